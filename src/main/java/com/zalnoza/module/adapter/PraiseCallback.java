@@ -1,0 +1,36 @@
+package com.zalnoza.module.adapter;
+
+import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
+import com.zalnoza.util.StringUtil;
+
+/**
+ * Result handler for a like request. It keeps the listener to reach the same work and holder that
+ * were updated on click.
+ */
+class PraiseCallback implements ResultCallback {
+    final PraiseClickListener2 praiseListener;
+
+    PraiseCallback(PraiseClickListener2 l) {
+        this.praiseListener = l;
+    }
+
+    @Override
+    public void notifyData(Object bean) {
+        onLikeSuccess((FamesWorkJsonTO)bean);
+    }
+
+
+    @Override
+    public void onRequestFailed(Exception exception) {
+        // Decrease for rollback
+        int newCount = Integer.valueOf(praiseListener.work.getLikeCount().intValue()).intValue() - 1;
+        this.praiseListener.work.setLikeCount(newCount);
+        ((WorksStripAdapter.WorkViewHolder) praiseListener.holder).praiseCount.setText(StringUtil.formatCount(Integer.valueOf(newCount)));
+    }
+
+    /**
+     * Nothing to do on success; the count was already raised at click time.
+     */
+    public void onLikeSuccess(FamesWorkJsonTO bean) {}
+}

@@ -1,0 +1,19 @@
+package com.zalnoza.module.community.activity;
+
+class ListRefreshTask implements Runnable {
+    final MessageRemoveTask task;
+
+    ListRefreshTask(MessageRemoveTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main thread. position must still point at the entry chosen when the removal
+        // started.
+        task.list.remove(task.position);
+        task.handler.activity.photoAdapter.removeAt(task.position);
+        task.handler.activity.photoAdapter.setDataList(task.list);
+        task.handler.activity.photoAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,22 @@
+package com.zalnoza.module.community.adapter;
+
+import android.view.View;
+
+/**
+ * A tap on the time label reports 10001, the same action as a content tap.
+ */
+class ReplyFloorClickListener implements View.OnClickListener {
+
+    final ReplyAdapter owner;
+    final int position;
+
+    ReplyFloorClickListener(final ReplyAdapter owner, final int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.owner.callback.onAction(10001, this.position);
+    }
+}

@@ -1,0 +1,30 @@
+package com.zalnoza.module.community.fragment;
+
+import com.zalnoza.usertools.common.to.CommunityJsonTO;
+import com.zalnoza.usertools.community.CommunityManager;
+import com.zalnoza.util.PraiseAnimator;
+
+class LikeIfStatusRunnable implements Runnable {
+    private final UnlikeCallback cb;
+    private final CommunityJsonTO topic;
+
+    LikeIfStatusRunnable(UnlikeCallback cb, CommunityJsonTO topic) {
+        this.cb = cb;
+        this.topic = topic;
+    }
+
+    @Override
+    public void run() {
+        // Only a reply status of "0" reverses the optimistic unlike, for example count 4 back to
+        // 5. The click status is cleared either way.
+        if (topic.getStatus().equals("0")) {
+            int likeCount4 = Integer.valueOf(cb.topic.getLikeCount()) + 1;
+            cb.topic.setLikeCount(likeCount4);
+            cb.topic.setParseok(1);
+            CommunityManager.getInstance().saveLikeLocally(cb.outer.fragment.getActivity(), cb.topic.getTopicId());
+            PraiseAnimator.showPraised(cb.likeIcon, cb.likeText, likeCount4, 99999);
+        }
+        cb.topic.setClickStatus(0);
+        cb.outer.fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalnoza.module.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.zalnoza.util.ImageLoadHelper;
+
+/**
+ * Here loadedOnce works as a scrolling flag. Image loading pauses once when a drag, settle or any
+ * other non-idle state begins, and resumes once on idle. Repeated state callbacks therefore never
+ * pause or resume twice.
+ */
+class IllustrationScrollListener extends RecyclerView.OnScrollListener {
+    final IllustrationFragment fragment;
+
+    IllustrationScrollListener(IllustrationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        switch (newState) {
+            case RecyclerView.SCROLL_STATE_IDLE:
+                if (fragment.loadedOnce) {
+                    ImageLoadHelper.getInstance().resumeLoading();
+                    fragment.loadedOnce = false;
+                }
+                break;
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+                if (!fragment.loadedOnce) {
+                    fragment.loadedOnce = true;
+                    ImageLoadHelper.getInstance().pauseLoading();
+                }
+                break;
+            case RecyclerView.SCROLL_STATE_SETTLING:
+                if (!fragment.loadedOnce) {
+                    fragment.loadedOnce = true;
+                    ImageLoadHelper.getInstance().pauseLoading();
+                }
+                break;
+            default:
+                if (!fragment.loadedOnce) {
+                    fragment.loadedOnce = true;
+                    ImageLoadHelper.getInstance().pauseLoading();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Reports 1 to adapter2 when dy is positive and -1 otherwise, so a zero dy also counts as -1.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy > 0) {
+            fragment.adapter2.notifyScroll(1);
+        } else {
+            fragment.adapter2.notifyScroll(-1);
+        }
+    }
+}

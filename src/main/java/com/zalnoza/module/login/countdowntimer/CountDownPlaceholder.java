@@ -1,0 +1,6 @@
+package com.zalnoza.module.login.countdowntimer;
+
+/**
+ * Has no fields or methods.
+ */
+class CountDownPlaceholder {}

@@ -1,0 +1,53 @@
+package com.zalnoza.module.main.fragment.fragment.fragment;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.zalnoza.util.ImageLoadHelper;
+
+/**
+ * Pauses image loading while the list flings and resumes it when the list goes idle or is dragged.
+ * fragment.loaded records that this listener paused loading.
+ */
+class FavoriteStoryScrollListener extends RecyclerView.OnScrollListener {
+    final ProfileFavoriteStoryFragment fragment;
+
+    FavoriteStoryScrollListener(ProfileFavoriteStoryFragment profileFavoriteStoryFragment) {
+        this.fragment = profileFavoriteStoryFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        switch (newState) {
+            // RecyclerView scroll states are 0 idle, 1 dragging and 2 settling. Loading is resumed
+            // only if this listener paused it, so resume is never sent twice.
+            case 0:
+                if (this.fragment.loaded) {
+                    ImageLoadHelper.getInstance().resumeLoading();
+                    this.fragment.loaded = false;
+                    return;
+                }
+                return;
+            case 1:
+                if (this.fragment.loaded) {
+                    ImageLoadHelper.getInstance().resumeLoading();
+                    this.fragment.loaded = false;
+                    return;
+                }
+                return;
+            case 2:
+                // Pauses only once per fling, even though settling can be reported again.
+                if (!this.fragment.loaded) {
+                    this.fragment.loaded = true;
+                    ImageLoadHelper.getInstance().pauseLoading();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+}

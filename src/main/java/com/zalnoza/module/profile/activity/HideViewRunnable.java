@@ -1,0 +1,18 @@
+package com.zalnoza.module.profile.activity;
+
+/**
+ * Calls hideView on whichever thread this is posted to.
+ */
+class HideViewRunnable implements Runnable {
+
+    final NewReplyActivity activity;
+
+    HideViewRunnable(NewReplyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.hideView();
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalnoza.module.profile.activity;
+
+import android.content.Intent;
+
+import com.zalnoza.module.base.ActionHandler;
+import com.zalnoza.module.community.activity.PictureListActivity;
+import com.zalnoza.util.FileHelper;
+
+/**
+ * Handles the two photo menu choices sent by CustomBottomView; unknown codes are ignored.
+ */
+class PhotoMenuHandler extends ActionHandler {
+
+    final ReplyEventHandler parent;
+
+    PhotoMenuHandler(ReplyEventHandler parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAction(int action, Object... value) {
+        switch (action) {
+            case 1001:
+                // Without an external storage root the picture list is not opened and no message
+                // is shown.
+                if (FileHelper.getExternalStorageRoot(parent.activity) != null) {
+                    Intent intent = new Intent(parent.activity,
+                            PictureListActivity.class);
+                    // Passes the number of images already chosen as "number".
+                    intent.putExtra("number", parent.activity.photoAdapter.getImageList().size());
+                    parent.activity.startActivity(intent);
+
+                }
+                break;
+
+            case 1002:
+                parent.activity.goPhotoAblum();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

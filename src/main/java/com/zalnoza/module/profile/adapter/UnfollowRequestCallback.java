@@ -1,0 +1,33 @@
+package com.zalnoza.module.profile.adapter;
+
+import android.os.Handler;
+
+import com.zalnoza.usertools.ResultCallback;
+
+/**
+ * Receives the follow result, which must be a String, and posts UnfollowStatusUpdater to the main
+ * looper, so the views are changed on the main thread.
+ */
+class UnfollowRequestCallback implements ResultCallback {
+
+    final FollowClickListener clickListener;
+
+    UnfollowRequestCallback(FollowClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+
+    @Override
+    public void notifyData(Object o) {
+        dispatchResult((String) o);
+    }
+
+    public void dispatchResult(final String r) {
+        Handler mainThreadHandler = new Handler(clickListener.adapter.context.getMainLooper());
+        mainThreadHandler.post(new UnfollowStatusUpdater(this, r));
+    }
+
+    @Override
+    public void onRequestFailed(Exception ex) {
+    }
+}

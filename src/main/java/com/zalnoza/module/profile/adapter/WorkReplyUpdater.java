@@ -1,0 +1,26 @@
+package com.zalnoza.module.profile.adapter;
+
+import android.text.SpannableString;
+
+/**
+ * Sets the CE reply only if the holder still shows the loader's position.
+ */
+class WorkReplyUpdater implements Runnable {
+    private final SpannableString content;
+    private final WorkReplyLoader loader;
+
+    WorkReplyUpdater(WorkReplyLoader loader, SpannableString content) {
+        this.loader = loader;
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if (loader.position == loader.holder.position) {
+                loader.holder.replyContent.setText(content);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zalnoza.module.story.adapter;
+
+import android.view.View;
+
+import com.zalnoza.module.BaseActivity;
+
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+/**
+ * Handles taps in paged reading. A tap between 30 and 70 percent of the tap axis toggles the bars.
+ * The outer bands hide the menus and turn one page, or leave the chapter at either end.
+ */
+class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
+    final CartoonPagerAdapter adapter;
+    final int position;
+
+    CartoonTapListener(CartoonPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onViewTap(View view, float x, float y) {
+        int scrollPosition;
+        if (adapter.activity.isLandscape) {
+            scrollPosition = BaseActivity.screenHeight;
+        } else {
+            scrollPosition = BaseActivity.screenWidth;
+        }
+        if (x > (scrollPosition * 3) / 10 && x < (scrollPosition * 7) / 10) {
+            if (!adapter.activity.getFlag()) {
+                adapter.activity.showTopAndBottomBar();
+                return;
+            }
+            adapter.activity.hiddenTopAndBottomBar();
+            return;
+        }
+        if (x < (scrollPosition * 3) / 10 && x > 0.0f) {
+            adapter.activity.hideAllMenu();
+            // Tapping back on the first page leaves the chapter. With autoPlay the directions
+            // swap: back at the first page opens the next chapter, and forward at the last page
+            // opens the previous one.
+            if (position - 1 < 0) {
+                adapter.activity.clearFlag();
+                if (adapter.autoPlay) {
+                    adapter.activity.nextChapterPending = true;
+                    adapter.activity.showNextChapter();
+                    return;
+                }
+                adapter.activity.prevChapterPending = true;
+                adapter.activity.showPreviousChapter();
+                return;
+            }
+            adapter.activity.setCurrentItem(position - 1);
+        } else if (x > (scrollPosition * 7) / 10 && x < scrollPosition) {
+            adapter.activity.hideAllMenu();
+            // The count includes the advert entry, so when an advert is appended, the advert page
+            // is the last page.
+            if (position + 1 >= adapter.pageUrls.size()) {
+                adapter.activity.clearFlag();
+                if (adapter.autoPlay) {
+                    adapter.activity.prevChapterPending = true;
+                    adapter.activity.showPreviousChapter();
+                    return;
+                }
+                adapter.activity.nextChapterPending = true;
+                adapter.activity.showNextChapter();
+                return;
+            }
+            adapter.activity.setCurrentItem(position + 1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalnoza.module.story.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Runs after the banner was detached from its previous parent. A failure to add it is ignored.
+ */
+class GoogleAdAttacher implements Runnable {
+    final CartoonPagerAdapter adapter;
+    final View view;
+
+    GoogleAdAttacher(CartoonPagerAdapter adapter, View view) {
+        this.adapter = adapter;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            ((RelativeLayout) view).addView(adapter.googleAdView);
+        } catch (Exception ex) {
+        }
+    }
+}

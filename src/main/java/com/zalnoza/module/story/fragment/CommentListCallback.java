@@ -1,0 +1,120 @@
+package com.zalnoza.module.story.fragment;
+
+import android.view.View;
+
+import com.zalnoza.R;
+import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.usertools.common.to.CommentJsonTO;
+import com.zalnoza.usertools.community.CommentApi;
+import com.zalnoza.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Receives a comment page, marks liked comments, loads them into the adapter and switches between
+ * the list, empty and error views.
+ */
+class CommentListCallback implements ResultCallback {
+
+    final DetailCommentFragment commentFragment;
+
+    CommentListCallback(DetailCommentFragment detailcommentfragment) {
+        commentFragment = detailcommentfragment;
+    }
+
+    @Override
+    public void onRequestFailed(Exception exception) {
+        ToastUtil.showLongToast(commentFragment.getActivity(), R.string.default_txt);
+        commentFragment.networkErrorView.setVisibility(View.GONE);
+        commentFragment.commentPullView.setVisibility(View.GONE);
+        commentFragment.noDataView.setVisibility(View.VISIBLE);
+        commentFragment.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void notifyData(Object obj) {
+        showComments((CommentJsonTO) obj);
+    }
+
+    public void showComments(CommentJsonTO commentJson) {
+        int i;
+        int commentListItemPosition = 0;
+        // getChild() must not be null, because it is iterated directly.
+        List<CommentJsonTO> chilData = commentJson.getChild();
+        List likedCommentIds = CommentApi.getInstance().getLikedCommentIds(commentFragment.getActivity());
+        List mcomments = new ArrayList();
+        List malist = new ArrayList();
+
+        for (Iterator iterator = chilData.iterator(); iterator.hasNext(); ) {
+            CommentJsonTO tmpJsonComment = (CommentJsonTO) iterator.next();
+            // Reset to "0" first; the flag becomes "1" only when the id is in the cached liked
+            // list.
+            tmpJsonComment.setCommentPraiseOk("0");
+            if (likedCommentIds.contains(tmpJsonComment.getCommentDetailId())) {
+                tmpJsonComment.setCommentPraiseOk("1");
+            }
+
+            // Both branches add the comment. Only comments with a non-null type raise the counter.
+            if (tmpJsonComment.getType() == null) {
+                mcomments.add(tmpJsonComment);
+            } else {
+                mcomments.add(tmpJsonComment);
+                commentListItemPosition++;
+            }
+        }
+        // Every comment gets the same value: the count of typed comments in this response. With 5
+        // comments, 2 of them typed, all get 2.
+        for (Iterator iterator = mcomments.iterator(); iterator.hasNext(); ) {
+            CommentJsonTO tmpJsonComment = (CommentJsonTO) iterator.next();
+            tmpJsonComment.setCommentListPostion(commentListItemPosition);
+            malist.add(tmpJsonComment);
+        }
+
+        // A pull refresh only completes the refresh and swaps the data, with no jump to a comment.
+        if (commentFragment.commentListView.isRefreshing()) {
+            commentFragment.commentListView.onRefreshComplete();
+            commentFragment.commentAdapter.updateComments(malist);
+            commentFragment.commentAdapter.notifyDataSetChanged();
+        } else {
+            // A pending commentDetailId scrolls to that comment at selection i + 1. The id is
+            // cleared once matched, so later loads do not jump again.
+            if (commentFragment.commentDetailId != 0L) {
+                i = 0;
+                for (Iterator iterator1 = malist.iterator(); iterator1.hasNext(); ) {
+                    CommentJsonTO tmpJsonComment = (CommentJsonTO) iterator1.next();
+                    if (tmpJsonComment.getCommentDetailId().longValue() == commentFragment.commentDetailId) {
+                        commentFragment.commentListView.setSelection(i + 1);
+                        commentFragment.commentDetailId = 0L;
+                    }
+                    i++;
+                }
+            }
+            commentFragment.commentAdapter.updateComments(malist);
+            commentFragment.commentAdapter.notifyDataSetChanged();
+            // Value 1 posts a scroll to the top so it runs after the data change, then clears the
+            // request.
+            if (commentFragment.pendingRefresh == 1) {
+                commentFragment.commentListView.post(new ScrollToTopRunnable(this));
+                commentFragment.pendingRefresh = 0;
+            }
+        }
+
+        // The write bar appears after any successful response, even an empty one.
+        commentFragment.writeLayout.setVisibility(View.VISIBLE);
+        // An empty result shows the no-data view; otherwise the list is shown. The error and
+        // loading views are hidden in both cases.
+        if (malist.size() == 0) {
+            commentFragment.networkErrorView.setVisibility(View.GONE);
+            commentFragment.commentPullView.setVisibility(View.GONE);
+            commentFragment.noDataView.setVisibility(View.VISIBLE);
+            commentFragment.loadingView.setVisibility(View.GONE);
+        } else {
+            commentFragment.networkErrorView.setVisibility(View.GONE);
+            commentFragment.commentPullView.setVisibility(View.VISIBLE);
+            commentFragment.noDataView.setVisibility(View.GONE);
+            commentFragment.loadingView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalnoza.usertools.community;
+
+import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.usertools.common.to.FamesStoryJsonTO;
+import com.zalnoza.util.HttpUtil;
+
+class StoryFetchTask implements Runnable {
+    final FamesApi owner;
+    final String url;
+    final ResultCallback cb;
+
+    StoryFetchTask(FamesApi owner, String url, ResultCallback cb) {
+        this.owner = owner;
+        this.url = url;
+        this.cb = cb;
+    }
+
+    @Override
+    public void run() {
+        try {
+            FamesStoryJsonTO result = HttpUtil.parseJson(HttpUtil.httpGet(url), FamesStoryJsonTO.class);
+            if (cb != null) {
+                cb.notifyData(result);
+            }
+        } catch (Exception e) {
+            if (cb != null) {
+                cb.onRequestFailed(e);
+            }
+        }
+    }
+}
