@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
         // MainActivity and finishes this screen.
         handler.sendEmptyMessageDelayed(1000, 3000L);
 
-        CommunityManager.getInstance().loadGroups(this, ErrorMessages.getLanguage(this));
+        CommunityManager.getInstance().loadGroups(this, null);
         CommunityManager.getInstance().getCachedGroups(this);
 
         DataCollector.postInstall(this);

@@ -11,7 +11,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
  * Completes a fetchRemoteBullets request. The loadingKeys entry is removed on both success and
  * failure, so later calls can fetch that key again.
  */
-class BulletFetchHandler extends HttpModelHandler {
+class BulletFetchHandler extends HttpModelHandler<DanmuJsonTO> {
 	final DanmuManager manager;
 	final Context context;
     final String bookType;
@@ -37,8 +37,8 @@ class BulletFetchHandler extends HttpModelHandler {
 	}
 
 	@Override
-    protected void onSuccess(Object result, Response response) {
-        onBulletLoaded((DanmuJsonTO) result, response);
+    protected void onSuccess(DanmuJsonTO result, Response response) {
+        onBulletLoaded(result, response);
     }
     
 	protected void onBulletLoaded(DanmuJsonTO result, Response response) {

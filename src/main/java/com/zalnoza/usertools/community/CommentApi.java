@@ -150,7 +150,7 @@ public class CommentApi {
 		return readCache(context, "comments", "commentLikeFile");
 	}
 	
-	private synchronized void saveCache(Context context, String dir, String fileName, CommentJsonTO commentJsonTO) {
+	synchronized void saveCache(Context context, String dir, String fileName, CommentJsonTO commentJsonTO) {
 		clearCache();
 		
 		File dirFile = new File(context.getFilesDir(), dir);

@@ -8,7 +8,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class CommentLikeResponseHandler extends HttpModelHandler {
+class CommentLikeResponseHandler extends HttpModelHandler<CommentJsonTO> {
     final CommentApi owner;
     final Context ctx;
     final ResultCallback cb;
@@ -21,8 +21,8 @@ class CommentLikeResponseHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object data, Response res) {
-        onCommentLiked((CommentJsonTO) data, res);
+    protected void onSuccess(CommentJsonTO data, Response res) {
+        onCommentLiked(data, res);
     }
 
     protected void onCommentLiked(CommentJsonTO comment, Response res) {

@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class CommentResponseHandler extends HttpModelHandler {
+class CommentResponseHandler extends HttpModelHandler<CommentJsonTO> {
     final CommentApi owner;
     final ResultCallback cb;
 
@@ -17,8 +17,8 @@ class CommentResponseHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object data, Response res) {
-        onCommentLoaded((CommentJsonTO)data, res);
+    protected void onSuccess(CommentJsonTO data, Response res) {
+        onCommentLoaded(data, res);
     }
 
     protected void onCommentLoaded(CommentJsonTO comment, Response res) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Receives the group list response. It caches the result on disk, appends its children to the
  * shared list and flags the owner's group data as stale.
  */
-class CommunityGroupHandler extends HttpModelHandler {
+class CommunityGroupHandler extends HttpModelHandler<CommunityGroupJsonTO> {
 	final CommunityManager owner;
 	final Context context;
 	final List groups;
@@ -30,8 +30,8 @@ class CommunityGroupHandler extends HttpModelHandler {
 	}
 
 	@Override
-    protected void onSuccess(Object result, Response response) {
-        onGroupsLoaded((CommunityGroupJsonTO) result, response);
+    protected void onSuccess(CommunityGroupJsonTO result, Response response) {
+        onGroupsLoaded(result, response);
     }
 
 	protected void onGroupsLoaded(CommunityGroupJsonTO result, Response response) {

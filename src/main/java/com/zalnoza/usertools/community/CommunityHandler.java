@@ -12,7 +12,7 @@ import com.litesuits.http.response.handler.HttpModelHandler;
  * Handles the community response by caching it through the owner and then passing it to the
  * listener.
  */
-class CommunityHandler extends HttpModelHandler {
+class CommunityHandler extends HttpModelHandler<CommunityJsonTO> {
 	final CommunityManager owner;
 	final Context context;
 	final ResultCallback listener;
@@ -24,14 +24,14 @@ class CommunityHandler extends HttpModelHandler {
 	}
 
 	@Override
-    protected void onSuccess(Object result, Response response) {
-        onCommunityLoaded((CommunityJsonTO) result, response);
+    protected void onSuccess(CommunityJsonTO result, Response response) {
+        onCommunityLoaded(result, response);
     }
 
 	protected void onCommunityLoaded(CommunityJsonTO result, Response response) {
 		// Saving happens before the listener is told, and it also runs when result is null. The
 		// listener receives the same object, null included.
-		CommunityManager.access$7000(owner, context, "famescommunity", "famescommunityLikeFile", result);
+		owner.writeCachedCommunity(context, "famescommunity", "famescommunityLikeFile", result);
 		try {
 			if (listener != null) {
 				listener.notifyData(result);

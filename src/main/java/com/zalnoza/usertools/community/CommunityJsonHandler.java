@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class CommunityJsonHandler extends HttpModelHandler
+class CommunityJsonHandler extends HttpModelHandler<CommunityJsonTO>
 {
     final CommunityManager manager;
     final ResultCallback callback;
@@ -25,9 +25,9 @@ class CommunityJsonHandler extends HttpModelHandler
     }
 
     @Override
-    protected void onSuccess(Object data, Response response)
+    protected void onSuccess(CommunityJsonTO data, Response response)
     {
-        deliverSuccess((CommunityJsonTO)data, response);
+        deliverSuccess(data, response);
     }
 
     @Override

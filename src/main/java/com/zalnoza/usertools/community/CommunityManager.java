@@ -428,7 +428,7 @@ public class CommunityManager {
         return readCachedCommunity(context, "famescommunity", "famescommunityLikeFile");
     }
 
-    private synchronized void writeCachedCommunity(Context ctx, String path, String cachedName, CommunityJsonTO communityJsonTO) {
+    synchronized void writeCachedCommunity(Context ctx, String path, String cachedName, CommunityJsonTO communityJsonTO) {
         // try remove all cached files
         clearGroupCache();
         File Dir = new File(FamesApplication.getInstance().getFilesDir(), path);

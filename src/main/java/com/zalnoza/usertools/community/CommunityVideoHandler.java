@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class CommunityVideoHandler extends HttpModelHandler
+class CommunityVideoHandler extends HttpModelHandler<CommunityVideoJsonTo>
 {
     final CommunityManager manager;
     final ResultCallback callback;
@@ -25,9 +25,9 @@ class CommunityVideoHandler extends HttpModelHandler
     }
 
     @Override
-    protected void onSuccess(Object data, Response response)
+    protected void onSuccess(CommunityVideoJsonTo data, Response response)
     {
-        deliverVideoSuccess((CommunityVideoJsonTo)data, response);
+        deliverVideoSuccess(data, response);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class FavoriteListHandler extends HttpModelHandler {
+class FavoriteListHandler extends HttpModelHandler<FavoriteJsonTO> {
     final UserHomeService owner;
     final ResultCallback callback;
 
@@ -16,8 +16,8 @@ class FavoriteListHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object obj, Response response) {
-        onFavoritesLoaded((FavoriteJsonTO) obj, response);
+    protected void onSuccess(FavoriteJsonTO obj, Response response) {
+        onFavoritesLoaded(obj, response);
     }
 
     protected void onFavoritesLoaded(FavoriteJsonTO favoriteList,

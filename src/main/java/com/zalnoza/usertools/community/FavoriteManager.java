@@ -98,7 +98,7 @@ public class FavoriteManager {
 		}
 	}
 
-	private String buildFavoriteJson(String email, String token,
+	String buildFavoriteJson(String email, String token,
 			FavoriteInfoEntity entity) {
 		JSONObject obj = new JSONObject();
 		try {

@@ -34,7 +34,7 @@ class FavoritesFetchTask implements Runnable {
 
     @Override
     public void run() {
-        String sessionKey = manager.buildSessionKey(param.getEmail(), param.getToken(), null);
+        String sessionKey = manager.buildFavoriteJson(param.getEmail(), param.getToken(), null);
         try {
             String json = HttpUtil.postJson("http://u.service.example/usermanagerapi/usermanager/appfa/getMangaFavorites", sessionKey);
             final FavoriteJsonTO favoriteList = HttpUtil.parseJson(json, FavoriteJsonTO.class);

@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class HistoryResponseHandler extends HttpModelHandler {
+class HistoryResponseHandler extends HttpModelHandler<HistortyTO> {
     final FamesApi owner;
     final ResultCallback cb;
 
@@ -17,8 +17,8 @@ class HistoryResponseHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object data, Response res) {
-        onHistoryLoaded((HistortyTO) data, res);
+    protected void onSuccess(HistortyTO data, Response res) {
+        onHistoryLoaded(data, res);
     }
 
     protected void onHistoryLoaded(HistortyTO history, Response res) {

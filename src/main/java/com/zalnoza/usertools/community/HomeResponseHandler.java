@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class HomeResponseHandler extends HttpModelHandler {
+class HomeResponseHandler extends HttpModelHandler<HomeJsonTO> {
 	
 	final HomeManager owner;
 	
@@ -18,8 +18,8 @@ class HomeResponseHandler extends HttpModelHandler {
 	}
 	
     @Override
-    protected void onSuccess(Object data, Response res) {
-    	deliverSuccess((HomeJsonTO)data, res);
+    protected void onSuccess(HomeJsonTO data, Response res) {
+    	deliverSuccess(data, res);
     }
     
     protected void deliverSuccess(HomeJsonTO homeTO, Response res) {

@@ -8,7 +8,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class LikeResponseHandler extends HttpModelHandler {
+class LikeResponseHandler extends HttpModelHandler<FamesWorkJsonTO> {
     final FamesApi owner;
     final Context ctx;
     final ResultCallback cb;
@@ -21,8 +21,8 @@ class LikeResponseHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object data, Response res) {
-        onWorkLoaded((FamesWorkJsonTO) data, res);
+    protected void onSuccess(FamesWorkJsonTO data, Response res) {
+        onWorkLoaded(data, res);
     }
 
     protected void onWorkLoaded(FamesWorkJsonTO work, Response res) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import com.zalnoza.data.db.AppDatabaseHelper;
+import com.zalnoza.database.FamesDatabaseHelper;
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.dao.DataQueueDao;
 import com.zalnoza.usertools.common.dao.FavoriteDAO;
@@ -92,7 +92,7 @@ public class UserAccountService {
     public void onLoggedIn(Context context) {
         CommunityManager.getInstance().refreshLikes(context);
         CommentApi.getInstance().loadUserLikes(context, null);
-        WorksApi.getInstance().refreshLikes(context);
+        FamesApi.getInstance().refreshLikes(context);
 
         NotificationManager.getInstance().startPolling(context);
 
@@ -126,12 +126,12 @@ public class UserAccountService {
             setLoginPromptsEnabled(context, true);
 
             CommunityManager.getInstance().clearGroupCache();
-            WorksApi.getInstance().clearLikeCache();
+            FamesApi.getInstance().clearLikeCache();
             CommentApi.getInstance().clearCache();
             FavoriteQueue.cancel();
 
             try {
-                AppDatabaseHelper db = new AppDatabaseHelper(context, null);
+                FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
                 DataQueueDao queueDao = new DataQueueDao(db);
                 queueDao.deleteAll();
 
@@ -149,7 +149,7 @@ public class UserAccountService {
         UserInfoEntity userInfo = null;
         String token = (String) PrefsStore.get(context, "userToken", "");
         if (token != null && !"".equals(token)) {
-            AppDatabaseHelper db = new AppDatabaseHelper(context, null);
+            FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
             UserInfoDao dao = new UserInfoDao(db);
             String userEmail = (String) PrefsStore.get(context, token, "");
 
@@ -165,7 +165,7 @@ public class UserAccountService {
             return;
         }
 
-        AppDatabaseHelper db = new AppDatabaseHelper(context, null);
+        FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
         UserInfoDao dao = new UserInfoDao(db);
         String userEmail = (String) PrefsStore.get(context, token, "");
         UserInfoEntity entity = dao.queryByEmail(userEmail);
@@ -182,7 +182,7 @@ public class UserAccountService {
                 return;
             }
 
-            AppDatabaseHelper db = new AppDatabaseHelper(context, null);
+            FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
             UserInfoDao dao = new UserInfoDao(db);
             final String u_id = (String) PrefsStore.get(context, token, "");
             UserInfoEntity entity = dao.queryByEmail(u_id);
@@ -199,7 +199,7 @@ public class UserAccountService {
                 return;
             }
 
-            AppDatabaseHelper db = new AppDatabaseHelper(context, null);
+            FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
             UserInfoDao dao = new UserInfoDao(db);
             final String u_id = (String) PrefsStore.get(context, token, "");
             UserInfoEntity entity = dao.queryByEmail(u_id);

@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class UserCenterHandler extends HttpModelHandler {
+class UserCenterHandler extends HttpModelHandler<UserCenterJsonTO> {
     final UserHomeService owner;
     final ResultCallback callback;
 
@@ -17,8 +17,8 @@ class UserCenterHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object obj, Response response) {
-        onUserCenterLoaded((UserCenterJsonTO) obj, response);
+    protected void onSuccess(UserCenterJsonTO obj, Response response) {
+        onUserCenterLoaded(obj, response);
     }
 
     @Override

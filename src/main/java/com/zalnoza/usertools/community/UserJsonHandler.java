@@ -5,7 +5,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class UserJsonHandler extends HttpModelHandler {
+class UserJsonHandler extends HttpModelHandler<UserJsonTO> {
     final UserAccountService owner;
 
     UserJsonHandler(UserAccountService owner) {
@@ -13,8 +13,8 @@ class UserJsonHandler extends HttpModelHandler {
     }
 
     @Override
-    protected void onSuccess(Object obj, Response response) {
-        onUserLoaded((UserJsonTO) obj, response);
+    protected void onSuccess(UserJsonTO obj, Response response) {
+        onUserLoaded(obj, response);
     }
 
     protected void onUserLoaded(UserJsonTO user, Response response) {

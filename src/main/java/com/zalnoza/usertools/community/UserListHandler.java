@@ -6,7 +6,7 @@ import com.litesuits.http.exception.HttpException;
 import com.litesuits.http.response.Response;
 import com.litesuits.http.response.handler.HttpModelHandler;
 
-class UserListHandler extends HttpModelHandler {
+class UserListHandler extends HttpModelHandler<FamesWorkJsonTO> {
 	
 	final UserListApi owner;
 	
@@ -18,8 +18,8 @@ class UserListHandler extends HttpModelHandler {
 	}
 	
     @Override
-    protected void onSuccess(Object data, Response res) {
-    	deliverSuccess((FamesWorkJsonTO)data, res);
+    protected void onSuccess(FamesWorkJsonTO data, Response res) {
+    	deliverSuccess(data, res);
     }
     
     protected void deliverSuccess(FamesWorkJsonTO userList, Response res) {
