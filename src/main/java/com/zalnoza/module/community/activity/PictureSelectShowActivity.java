@@ -156,7 +156,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             else if ("applovin".equals(adType))
             {
                 // applovin广告
-                ImageInfo imageInfo = advertInfo.getImageInfo();
+                ImageInfo imageInfo = advertInfo.getImage();
                 adImageView = AdvertManager.createAdImageView(this, advertInfo, imageInfo);
             }
 
@@ -454,6 +454,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
      * than removed from the container.
      */
     class PicturePagerAdapter extends PagerAdapter{
+        final PictureSelectShowActivity activity = PictureSelectShowActivity.this;
         private Context context;
         private List<String> items;
         ImagePreloader preloader;
@@ -604,9 +605,6 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
 
                 holder.progressBar = (LinearLayout) imageLayout.findViewById(R.id.cartoonContentItemProgressBar);
                 holder.contentLayout = (RelativeLayout) imageLayout.findViewById(R.id.rel_content_item_vp);
-                holder.photoView.setDragXY(0);
-                holder.photoView.setScreenWidth(BaseActivity.screenWidth);
-                holder.photoView.setScreenHeight(BaseActivity.screenHeight);
 
                 holder.webView = (WebView) imageLayout.findViewById(R.id.cartoonAdvertWebView);
                 holder.webView.setVerticalScrollBarEnabled(false);
@@ -660,7 +658,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             }
 
             pageViews.put("" + position, imageLayout);
-            // holder.position marks which page owns this recycled view. PageImageLoader and
+            // holder.position marks which page owns this recycled view. ImageLoader2 and
             // BitmapLoadTask compare their own position against it and drop their result once the
             // view has been rebound to another page.
             holder.position = position;
@@ -745,7 +743,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                         BitmapLoadTask task = new BitmapLoadTask(holder, position, imgUrl);
                         task.execute();
                     }else{
-                        PageImageLoader il = new PageImageLoader(holder, position, downloadedPaths, loadingUrls, cacheDir, items, fileNames);
+                        ImageLoader2 il = new ImageLoader2(holder, position, downloadedPaths, loadingUrls, cacheDir, items, fileNames);
                         this.preloader.submit(il);
                     }
 
@@ -773,7 +771,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                     }
 
                     ((RelativeLayout) imageLayout).addView(adImageView);
-                    String imageUrl= advertInfo.getImageInfo().getUrl();
+                    String imageUrl= advertInfo.getImage().getUrl();
                     // 显示广告小图
                     ImageLoadHelper.getInstance().displayImage2(imageUrl, adImageView,
                             R.drawable.bg_ad_read, R.drawable.bg_ad_read);
@@ -812,7 +810,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
          * single background thread.
          */
         final class ImagePreloader{
-            List<PageImageLoader> pendingLoaders = new ArrayList<PageImageLoader>();
+            List<ImageLoader2> pendingLoaders = new ArrayList<ImageLoader2>();
             List<Long> submitTimes = new ArrayList<Long>();
             private int maxBatchSize = 3;
             private boolean stopped = true;
@@ -832,7 +830,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                 workThread.start();
             }
 
-            public void  submit(PageImageLoader loader2){
+            public void  submit(ImageLoader2 loader2){
                 this.pendingLoaders.add(loader2);
                 this.submitTimes.add(System.currentTimeMillis());
             }
@@ -855,7 +853,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                                     }
                                     count = 0;
                                     for(int i = pedingSize - 1; i >= 0; i--){
-                                        PageImageLoader il = pendingLoaders.get(i);
+                                        ImageLoader2 il = pendingLoaders.get(i);
                                         il.load();
                                         count++;
                                         if(count >= maxBatchSize){
@@ -882,7 +880,8 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             }
         }
 
-        final class PageImageLoader{
+        final class ImageLoader2{
+            final PicturePagerAdapter adapter = PicturePagerAdapter.this;
             PageHolder holder;
             List<String> urls;
             int position;
@@ -894,7 +893,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             private LiteHttpClient httpClient;
             private HttpAsyncExcutor executor;
 
-            public PageImageLoader(PageHolder holder, int position, Map<String, String> downloadedPaths, List<String> loadingUrls,
+            public ImageLoader2(PageHolder holder, int position, Map<String, String> downloadedPaths, List<String> loadingUrls,
                                 String savePath, List<String> urls, Map<String, String> fileNames){
                 this.holder = holder;
                 this.position = position;

@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import uk.co.senab.photoview.CustomFlingListener;
 import uk.co.senab.photoview.PhotoView;
 
 /**
@@ -93,7 +94,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         // Adverts are considered only when the network is available and the chapter has at least
         // one page.
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            pageLoader.start();
+            pageLoader.start3();
             if (urls != null && urls.size() > 0) {
                 try {
                     adInfo = AdvertManager.pickAdvert(activity);
@@ -233,9 +234,6 @@ public class CartoonPagerAdapter extends PagerAdapter {
             // zooms.
             holder.photoView.getParent().requestDisallowInterceptTouchEvent(true);
             holder.loadingView = (LinearLayout) view.findViewById(R.id.cartoonContentItemProgressBar);
-            holder.photoView.setDragXY(0);
-            holder.photoView.setScreenWidth(BaseActivity.screenWidth);
-            holder.photoView.setScreenHeight(BaseActivity.screenHeight);
 
             holder.webView = (WebView) view.findViewById(R.id.cartoonAdvertWebView);
             holder.webView.setVerticalScrollBarEnabled(false);
@@ -294,7 +292,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         } else {
             action.setStarted(false);
         }
-        holder.photoView.getIPhotoViewImplementation().setCustomFlingAction(action);
+        CustomFlingListener.attach(holder.photoView, action);
         return view;
     }
 

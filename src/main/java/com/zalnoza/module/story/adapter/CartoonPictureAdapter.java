@@ -321,9 +321,6 @@ public class CartoonPictureAdapter extends BaseAdapter {
             view.setTag(holder);
             holders.add(holder);
             holder.photoView = (PhotoView) view.findViewById(R.id.cartoonContentItemImg);
-            holder.photoView.setDragXY(1);
-            holder.photoView.setScreenWidth(BaseActivity.screenWidth);
-            holder.photoView.setScreenHeight(BaseActivity.screenHeight);
 
             holder.loadingView = (LinearLayout) view.findViewById(R.id.cartoonContentItemProgressBar);
 
