@@ -26,7 +26,7 @@ class AccountNameChangeCallback implements ResultCallback {
     public void handleAccountResult(final UserJsonTO result) {
         try {
             if (result != null) {
-                ChangeAccountAlertDialog.listener.onAction(1005, result.getRemarks());
+                ChangeAccountAlertDialog.listener.onAccountChanged(1005, result.getRemarks());
             }
             loadingDialog.dismiss();
             parentListener.dialog.dismiss();

@@ -45,7 +45,7 @@ class DisplayNameChangeCallback implements ResultCallback {
                             parentListener.dialog.getActivity(), messageMap.values().iterator().next()));
                     loadingDialog.dismiss();
                 } else {
-                    ChangeAccountAlertDialog.listener.onAction(1007, result.getDisplayName());
+                    ChangeAccountAlertDialog.listener.onAccountChanged(1007, result.getDisplayName());
                     loadingDialog.dismiss();
                     parentListener.dialog.dismiss();
                 }

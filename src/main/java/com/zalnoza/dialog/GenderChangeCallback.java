@@ -27,7 +27,7 @@ class GenderChangeCallback implements ResultCallback {
     public void handleGenderResult(final UserJsonTO result) {
         try {
             if (result != null) {
-                dialog.listener.onGenderChanged(result.getGender());
+                dialog.listener.onGenderSelected(result.getGender());
                 loadingDialog.dismiss();
                 dialog.dismiss();
             } else {

@@ -25,7 +25,7 @@ class LocationChangeCallback implements ResultCallback {
      */
     public void handleLocationResult(final UserJsonTO result) {
         if (result != null) {
-            ChangeAccountAlertDialog.listener.onAction(1006, result.getLocation());
+            ChangeAccountAlertDialog.listener.onAccountChanged(1006, result.getLocation());
         }
         loadingDialog.dismiss();
         parentListener.dialog.dismiss();

@@ -46,7 +46,7 @@ class PasswordChangeCallback implements ResultCallback{
                 else {
                     // The password itself is never passed on. The listener receives a fixed
                     // placeholder string with code 1003.
-                    ChangeAccountAlertDialog.listener.onAction(1003, parentListener.dialog.getString(R.string.pswd_set_unshow));
+                    ChangeAccountAlertDialog.listener.onAccountChanged(1003, parentListener.dialog.getString(R.string.pswd_set_unshow));
                     loadingDialog.dismiss();
                     parentListener.dialog.dismiss();
                 }

@@ -46,7 +46,7 @@ class UsernameChangeCallback implements ResultCallback {
                             parentListener.dialog.getActivity(), messageMap.values().iterator().next()));
                     loadingDialog.dismiss();
                 } else {
-                    ChangeAccountAlertDialog.listener.onAction(1001, result.getUserName());
+                    ChangeAccountAlertDialog.listener.onAccountChanged(1001, result.getUserName());
                     loadingDialog.dismiss();
                     parentListener.dialog.dismiss();
                 }

@@ -89,7 +89,7 @@ public class DeepLinkRouter {
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             }else {
-                ((MainActivity)context).showIndex(2);
+                ((MainActivity)context).showIndex(1);
             }
         }else if("search".equalsIgnoreCase(type)){
             // search,illustrations,{keyword}

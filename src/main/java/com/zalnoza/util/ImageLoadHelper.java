@@ -87,6 +87,21 @@ public class ImageLoadHelper {
 		}
 	}
 
+	/**
+	 * Local or remote image without placeholders and without the memory cache, so a view whose
+	 * old bitmap was recycled never gets it back.
+	 */
+	public void displayImage(String imageUrl, ImageView imageView) {
+		displayImageExact(imageUrl, imageView, null);
+	}
+
+	/**
+	 * Like displayImage, but kept out of the memory cache (for large list pictures).
+	 */
+	public void displayImage2(String imageUrl, ImageView imageView, int loading, int fail) {
+		displayImageWithListener(imageUrl, imageView, loading, fail, null);
+	}
+
 	public void displayImageWithListener(String imageUrl, ImageView imageView, int loading, int fail,
 			ImageLoadingListener listener) {
 		if (!TextUtils.isEmpty(imageUrl) && (imageUrl.startsWith("http") || imageUrl.startsWith("file"))) {
@@ -116,7 +131,7 @@ public class ImageLoadHelper {
 
 	public void displayStaggered(String imageUrl, ImageView imageView, ImageLoadingListener listener) {
 		if (!TextUtils.isEmpty(imageUrl) && (imageUrl.startsWith("http") || imageUrl.startsWith("file"))) {
-			imageLoader.displayImageForStaggeredGrid(imageUrl, imageView, exactOptions, listener);
+			imageLoader.displayImage(imageUrl, imageView, exactOptions, listener);
 		}
 	}
 
@@ -125,15 +140,15 @@ public class ImageLoadHelper {
 				.showImageOnFail(placeholder).showImageOnLoading(placeholder).resetViewBeforeLoading(false).cacheOnDisk(true)
 				.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
-		imageLoader.displayImageForStaggeredGrid(imageUrl, imageView, options, null);
+		imageLoader.displayImage(imageUrl, imageView, options, null);
 	}
 
 	public void pauseLoading() {
-		imageLoader.pauseEngine2();
+		imageLoader.pause();
 	}
 
 	public void resumeLoading() {
-		imageLoader.resumeEngine2();
+		imageLoader.resume();
 	}
 
 	/**
@@ -155,6 +170,10 @@ public class ImageLoadHelper {
 				.bitmapConfig(Bitmap.Config.RGB_565).displayer(new FadeInBitmapDisplayer(300)).build();
 		imageLoader.displayImage(imageUrl,
 				imageView, options);
+	}
+
+	public void displayWithPlaceholder(String imageUrl, ImageView imageView, int placeholder) {
+		displayImageWithPlaceholder(imageUrl, imageView, placeholder);
 	}
 
 	public void displayImageNoCache(String imageUrl, ImageView imageView,

@@ -20,6 +20,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public abstract void setData(List<T> list);
 
+    /** setData under the name the favourites lists use. */
+    public void setItems(List<T> list) {
+        setData(list);
+    }
+
     public abstract void addData(List<T> list);
 
     public abstract List<T> getData();

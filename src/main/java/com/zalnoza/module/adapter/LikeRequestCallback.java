@@ -1,5 +1,8 @@
 package com.zalnoza.module.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.util.StringUtil;
@@ -7,7 +10,7 @@ import com.zalnoza.util.StringUtil;
 /**
  * Receives the result of a like request started by PraiseClickListener.
  */
-class LikeRequestCallback implements ResultCallback {
+class LikeRequestCallback implements ResultCallback, Runnable {
     final PraiseClickListener clickListener;
 
     LikeRequestCallback(PraiseClickListener clickListener) {
@@ -22,6 +25,12 @@ class LikeRequestCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception ex) {
+        new Handler(Looper.getMainLooper()).post(this);
+    }
+
+    /** The rollback touches views, so it runs on the main thread. */
+    @Override
+    public void run() {
         // Undoes the optimistic +1 by decrementing the item's current count, then updates the
         // label of the holder captured at click time.
         int temp = Integer.valueOf(clickListener.item.getLikeCount()).intValue() - 1;

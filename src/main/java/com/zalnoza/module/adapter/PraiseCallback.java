@@ -1,5 +1,8 @@
 package com.zalnoza.module.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.util.StringUtil;
@@ -8,7 +11,7 @@ import com.zalnoza.util.StringUtil;
  * Result handler for a like request. It keeps the listener to reach the same work and holder that
  * were updated on click.
  */
-class PraiseCallback implements ResultCallback {
+class PraiseCallback implements ResultCallback, Runnable {
     final PraiseClickListener2 praiseListener;
 
     PraiseCallback(PraiseClickListener2 l) {
@@ -23,6 +26,12 @@ class PraiseCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception exception) {
+        new Handler(Looper.getMainLooper()).post(this);
+    }
+
+    /** The rollback touches views, so it runs on the main thread. */
+    @Override
+    public void run() {
         // Decrease for rollback
         int newCount = Integer.valueOf(praiseListener.work.getLikeCount().intValue()).intValue() - 1;
         this.praiseListener.work.setLikeCount(newCount);

@@ -40,8 +40,8 @@ class PraiseClickListener2 implements View.OnClickListener {
             // No current params means no logged-in user. The code 3001 is handed to the login
             // listener unchanged, and nothing else happens.
             if (UserAccountService.getInstance().getCurrentParams(adapter.context) == null) {
-                if (adapter.loginListener != null) {
-                    adapter.loginListener.onLoginRequired(3001);
+                if (adapter.actionHandler != null) {
+                    adapter.actionHandler.onAction(3001);
                 }
                 return;
             }

@@ -189,6 +189,13 @@ public class WorksIllustrationAdapter extends BaseRecyclerAdapter<FamesWorkJsonT
 
 
 
+    /** Last scroll direction the list reported: 1 down, -1 up or still. */
+    int scrollDirection;
+
+    public void notifyScroll(int direction) {
+        scrollDirection = direction;
+    }
+
     public void setColumnCount(int columnCount) {
         this.columnCount = columnCount;
     }

@@ -10,7 +10,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.zalnoza.custom.recyclerview.RefreshRecyclerView;
 import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.helper.SelectionCache;
-import com.zalnoza.helper.view.decoration.DividerItemDecoration;
+import com.zalnoza.helper.recyclerview.decoration.DividerItemDecoration;
 import com.zalnoza.manager.recyclerview.PreCachingLayoutManager;
 import com.zalnoza.module.adapter.BaseRecyclerAdapter;
 import com.zalnoza.module.adapter.WorksStripAdapter;
@@ -65,7 +65,7 @@ public abstract class StripFragment extends BaseWorksFragment<FamesWorkJsonTO> {
     }
 
     @Override
-    protected String getWorksType() {
+    public String getWorksType() {
         return "strip";
     }
 
@@ -76,7 +76,7 @@ public abstract class StripFragment extends BaseWorksFragment<FamesWorkJsonTO> {
      * shared with every other place that uses it.
      */
     @Override
-    protected void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
+    public void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
         List<FamesWorkJsonTO> worksList = adapter.getData();
         if (worksList != null && worksList.size() > 0) {
             if (position > -1 && position < worksList.size()) {

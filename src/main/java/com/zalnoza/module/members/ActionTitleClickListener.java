@@ -18,11 +18,11 @@ class ActionTitleClickListener implements View.OnClickListener {
         // a second tap within a second scrolls the visible list back to the top
         if (System.currentTimeMillis() - this.activity.lastClickTime < 1000) {
             if (this.activity.followesFragment != null && !this.activity.followesFragment.isHidden()) {
-                this.activity.followesFragment.getFollowListView().setSelection(0);
+                this.activity.followesFragment.getFollowListView().getRefreshableView().setSelection(0);
             } else if (this.activity.followingFragment != null && !this.activity.followingFragment.isHidden()) {
-                this.activity.followingFragment.getFollowListView().setSelection(0);
+                this.activity.followingFragment.getFollowListView().getRefreshableView().setSelection(0);
             } else if (this.activity.memberNewFragment != null && !this.activity.memberNewFragment.isHidden()) {
-                this.activity.memberNewFragment.getFollowListView().setSelection(0);
+                this.activity.memberNewFragment.getFollowListView().getRefreshableView().setSelection(0);
             }
         }
         // Every tap updates the timestamp, so taps at 0, 800 and 1500 ms scroll twice: each gap is

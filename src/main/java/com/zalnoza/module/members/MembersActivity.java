@@ -81,9 +81,9 @@ public class MembersActivity extends TitleBaseActivity implements View.OnClickLi
         this.tabThree.setOnClickListener(this);
         this.prepareActionBar();
         this.getActionTitleTX().setOnClickListener(new ActionTitleClickListener(this));
-        // The starting tab comes from the TAB_INDEX extra, defaulting to 0. Only 0 and 1 check a
+        // The starting tab comes from the INDEX_KEY extra, defaulting to 0. Only 0 and 1 check a
         // radio button, so index 2 shows the third list without checking its tab.
-        int index = this.getIntent().getIntExtra(AppConstants.TAB_INDEX, 0);
+        int index = this.getIntent().getIntExtra(AppConstants.INDEX_KEY, 0);
         if (this.restoreTab) {
             index = this.currentTab;
         }

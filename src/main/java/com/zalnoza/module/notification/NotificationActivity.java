@@ -25,7 +25,7 @@ public class NotificationActivity extends PageStateBaseActivity
 	PullToRefreshListView listView;
 	NotificationAdapter adapter;
 	/**
-	 * Passed to every fetch and forwarded to NewReplyActivity. Here it is always false.
+	 * Passed to every fetch. Here it is always false.
 	 */
 	boolean isWork = false;
 

@@ -57,9 +57,9 @@ class NotificationItemClickListener
         {
         i = new Intent(this.activity, NewReplyActivity.class);
         data = new Bundle();
-        // The whole notification goes along, together with the activity's isWork flag.
+        // The whole notification goes along, together with whether it is about a work (WO/WOR).
         data.putSerializable("messagenotification", notification);
-        i.putExtra("isWork", this.activity.isWork);
+        i.putExtra("isWork", "WO".equals(notification.getMainType()) || "WOR".equals(notification.getMainType()));
         i.putExtras(data);
         this.activity.startActivity(i);
     }

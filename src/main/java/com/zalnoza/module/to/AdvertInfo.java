@@ -12,10 +12,18 @@ public class AdvertInfo implements Serializable {
 	private String description;
 	private ImageInfo image;
 	private Integer sortOrder;
+	/** The ad network or kind: "inmobi", "google", or the name of a picture advert. */
+	private String type;
 
 
 	public void setDescription(String description) {
 		this.description = description;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
 	}
 	public Integer getSortOrder() {
 		return sortOrder;

@@ -1,6 +1,6 @@
 package com.zalnoza.usertools.community;
 
-import com.zalnoza.helper.identity.IdentityManager;
+import com.zalnoza.helper.follow.FollowHelper;
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.util.HttpUtil;
 
@@ -31,9 +31,9 @@ class FollowRequestTask implements Runnable {
         String result = HttpUtil.postJson(uri, jsonString);
         if ("1".equals(result)) {
             if (add) {
-                IdentityManager.addFollow(email);
+                FollowHelper.addFollow(email);
             } else {
-                IdentityManager.removeFollow(email);
+                FollowHelper.removeFollow(email);
             }
         }
         if (callback != null) {

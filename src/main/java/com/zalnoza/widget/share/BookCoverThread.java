@@ -88,9 +88,10 @@ public class BookCoverThread extends Thread {
                 total += len;
                 outStream.write(buffer, 0, len);
                 // Once fewer than 2048 expected bytes remain, the buffer shrinks to the remainder.
-                // With length 5000 and full reads, after 4096 bytes the buffer becomes 904.
+                // With length 5000 and full reads, after 4096 bytes the buffer becomes 904. It never
+                // becomes empty: a read into an empty buffer returns 0, not -1, and would not end.
                 int size = length - total;
-                if (size < 2048)
+                if (size > 0 && size < 2048)
                     buffer = new byte[size];
             }
             data = outStream.toByteArray();

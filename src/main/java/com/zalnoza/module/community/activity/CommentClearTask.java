@@ -21,7 +21,7 @@ class CommentClearTask implements Runnable {
         com.zalnoza.util.ImageCompressor.paths.clear();
         com.zalnoza.util.ImageCompressor.counter = 0;
         com.zalnoza.util.FileUtils.clearFormatsDir();
-        owner.activity.replyAdapter.reset();
+        owner.activity.replyAdapter.recycleAll();
         owner.activity.onRefresh();
         List<com.zalnoza.module.community.to.UploadItem> photoItems = new ArrayList<>();
         owner.activity.replyAdapter.setItems(photoItems);

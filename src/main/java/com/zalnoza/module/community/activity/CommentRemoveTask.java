@@ -12,7 +12,7 @@ class CommentRemoveTask implements Runnable {
         // position is an int, so List.remove removes by index, not by value. Both count labels
         // then show the new size.
         this.task.list.remove(task.position);
-        task.owner.activity.replyAdapter.onItemRemoved(task.position);
+        task.owner.activity.replyAdapter.recycleAt(task.position);
         task.owner.activity.chooseImageText.setText(""+task.list.size());
         task.owner.activity.selectImageCountText.setText(""+task.list.size());
         task.owner.activity.replyAdapter.setItems(task.list);

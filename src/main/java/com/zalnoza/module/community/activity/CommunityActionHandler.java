@@ -26,7 +26,7 @@ class CommunityActionHandler extends ActionHandler {
     }
 
     @Override
-    public void onEvent(int eventId, Object... data) {
+    public void onAction(int eventId, Object... data) {
         switch (eventId) {
             case 1002: {// like
                 // data holds the row position, the like icon and the like count view, in that

@@ -97,7 +97,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
         private LinearLayout imageListLayout, googleLayout, twitterLayout, facebookLayout, moreLayout, replyLayout, groupLayout, emojiBottomLayout;
         private RelativeLayout praiseContainer;
         RelativeLayout createImageContainer;
-        LinearLayout editLayout, replyPhotoLayout, networkPromptLayout;
+        LinearLayout editLayout, imageCountLayout, networkPromptLayout;
         private RoundImageView userProfileImage;
         private View tagItemView, photoChooseView, groupTopView, praiseTopView, emojiChooseView;
         private ImageView tagDeleteImage, photoMoreButton, videoPictureView, originalImage, groupImageView;
@@ -454,12 +454,12 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         info = groupsMap.get(communityData.getGroup());
                 }
                 if (info != null) {
-                        if (TextUtils.isEmpty(info.getIconUrl())) {
-                                groupImageView.setBackgroundResource(info.getIconRes());
+                        if (TextUtils.isEmpty(info.getLocation())) {
+                                groupImageView.setBackgroundResource(info.getLikeCount());
                         } else {
-                                ImageLoadHelper.getInstance().displayImageUnchecked(info.getIconUrl(), groupImageView, R.drawable.ic_img_loading_categories, R.drawable.ic_img_loading_categories);
+                                ImageLoadHelper.getInstance().displayImageUnchecked(info.getLocation(), groupImageView, R.drawable.ic_img_loading_categories, R.drawable.ic_img_loading_categories);
                         }
-                        groupText.setText(info.getName());
+                        groupText.setText(info.getAvatarUrl());
                 } else {
                         groupLayout.setVisibility(View.GONE);
                         groupTopView.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 imageContainer = (RelativeLayout) findViewById(R.id.mangaUpdatesImageRL);
                 selectImageCountText = (TextView) findViewById(R.id.selectimgnumber);
                 chooseImageText = (TextView) findViewById(R.id.community_detail_reply_choosepictruetext);
-                replyPhotoLayout = (LinearLayout) findViewById(R.id.community_detail_reply_bbs_writes_choosepictrue);
+                imageCountLayout = (LinearLayout) findViewById(R.id.community_detail_reply_bbs_writes_choosepictrue);
                 recyclerView = (RefreshRecyclerView) findViewById(R.id.community_detail_recyclerview);
                 replyTextView = (TextView) findViewById(R.id.tv_community_detail_reply);
                 editLayout = (LinearLayout) findViewById(R.id.lin_community_edit);
@@ -588,7 +588,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 ArrayList<UploadItem> items = new ArrayList<>();
                 replyAdapter.setCategory(startTime);
                 replyAdapter.setItems(items);
-                replyAdapter.recycleHolder(emojiCallback);
+                replyAdapter.setActionHandler(emojiCallback);
                 photoGridView.setAdapter(replyAdapter);
         }
 
@@ -1148,7 +1148,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         }
                         switch (requestCode) {
                         case 0:
-                                CommunityManager.getInstance().loadLikeState(this, new CommunityPraiseStateCallback(this));
+                                CommunityManager.getInstance().loadLikes(this, new CommunityPraiseStateCallback(this));
                                 break;
                         case 123:
                                 if (ImageCompressor.paths.size() < 12 && resultCode == RESULT_OK) {
@@ -1163,7 +1163,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 }
                                 break;
                         default:
-                                CommunityManager.getInstance().loadLikeState(this, new CommunityPraiseCallback(this));
+                                CommunityManager.getInstance().loadLikes(this, new CommunityPraiseCallback(this));
                                 break;
                         }
                 }

@@ -141,7 +141,7 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
                         gridIButton.get(i).setLoaded(false);
                     }
                 }
-                activity.replyAdapter.setState("0");
+                activity.replyAdapter.setMode("0");
                 activity.replyAdapter.notifyDataSetChanged();
                 break;
             case 1008://添加图片列表菜单显示
@@ -167,7 +167,7 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
                     break;
                 }
                 if (activity.loginParam != null) {
-                    CommunityJsonTO info = (CommunityJsonTO) activity.replyListAdapter.getDataList().get(clickPosition);
+                    CommunityJsonTO info = (CommunityJsonTO) activity.replyListAdapter.getReplies().get(clickPosition);
                     if (info != null) {
                         // Condition for user reply to discussion
                         activity.isPostReply = false;
@@ -188,7 +188,7 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
             case 10002://回复列表项 头像被点击
                 // No login check here, so the avatar opens the profile even when logged out.
                 int position2 = (int) data[0];
-                com.zalnoza.usertools.common.to.CommunityJsonTO info2 = (CommunityJsonTO) activity.replyListAdapter.getDataList().get(position2);
+                com.zalnoza.usertools.common.to.CommunityJsonTO info2 = (CommunityJsonTO) activity.replyListAdapter.getReplies().get(position2);
                 // Jump to OtherUserHomeActivity pass the email parameter
                 Intent intent2 = new Intent(activity, OtherUserHomeActivity.class);
                 intent2.putExtra("email", info2.getEmail());

@@ -6,6 +6,7 @@ import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.util.FileUtils;
 import com.zalnoza.util.ImageCompressor;
+import com.zalnoza.util.PrefsStore;
 
 class CommunityGroupCallback implements ResultCallback {
     final CommunityWriteActivity activity;
@@ -32,10 +33,12 @@ class CommunityGroupCallback implements ResultCallback {
      * here.
      */
     public void handleSuccess(CommunityJsonTO results) {
+        // The post time starts the 180 s wait that CommunityManager.canPostNow checks.
+        PrefsStore.put(activity, "spCommunityPostTime", System.currentTimeMillis());
         ImageCompressor.uris.clear();
         ImageCompressor.paths.clear();
         ImageCompressor.counter = 0;
-        activity.photoAdapter.clearData();
+        activity.photoAdapter.recycleAll();
         FileUtils.clearFormatsDir();
         Intent intent = new Intent(activity, CategoryCommunityActivity.class);
         intent.putExtra("groupKey", activity.groupKey);

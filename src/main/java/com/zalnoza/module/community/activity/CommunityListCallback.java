@@ -100,11 +100,11 @@ class CommunityListCallback implements ResultCallback {
                 }
             }
 
-            if (outer.adapter.getUserEmail() == null || "".equals(outer.adapter.getUserEmail())) {
+            if (outer.adapter.getCurrentUserEmail() == null || "".equals(outer.adapter.getCurrentUserEmail())) {
                 ParamTO userParam = UserAccountService.getInstance().getCurrentParams(outer);
 
                 if (userParam != null) {
-                    outer.adapter.setUserEmail(userParam.getEmail());
+                    outer.adapter.setCurrentUserEmail(userParam.getEmail());
                 }
             }
 

@@ -112,7 +112,7 @@ public class CommunitySerchActivity extends TitleBaseActivity {
             // first load.
             ArrayList<CommunityJsonTO> temp = new ArrayList<CommunityJsonTO>();
             adapter.setDisplayMode(0);
-            adapter.bindSharedListeners(adapterListener);
+            adapter.setActionListener(adapterListener);
             ParamTO currentParams = UserAccountService.getInstance().getCurrentParams(CommunitySerchActivity.this);
             if (currentParams != null) {
                 adapter.setCurrentUserEmail(currentParams.getEmail());

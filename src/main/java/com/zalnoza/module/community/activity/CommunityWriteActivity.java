@@ -103,6 +103,8 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 	CustomEmoji myEmoji;
 	ViewPager emojiPager;
 	int currentPage = 0;
+	// field taking emoji input: 0 title, 1 content (CommunityWriteFocusListener)
+	int focusedField = 0;
 	// Others
 	private String userKey;
 	String groupKey;
@@ -286,7 +288,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 		FileUtils.clearFormatsDir();
 		photoAdapter.setCategory(createTime);
 		photoAdapter.setItems(photoItems);
-		photoAdapter.setListener(photoListener);
+		photoAdapter.setActionHandler(photoListener);
 		photoGrid.setAdapter(photoAdapter);
 	}
 

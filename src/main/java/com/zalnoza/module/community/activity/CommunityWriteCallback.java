@@ -31,7 +31,7 @@ class CommunityWriteCallback implements ResultCallback {
         ImageCompressor.uris.clear();
         ImageCompressor.paths.clear();
         ImageCompressor.counter = 0;
-        activity.photoAdapter.clearData();
+        activity.photoAdapter.recycleAll();
         FileUtils.clearFormatsDir();
         activity.loadingDialog.dismiss();
         activity.finish();

@@ -48,7 +48,7 @@ class CommunityWriteEventHandler extends ActionHandler {
             case 1003:
                 String url = (String) params[0];
                 int position = (Integer) params[1];
-                List<UploadItem> list = activity.photoAdapter.getDataList();
+                List<UploadItem> list = activity.photoAdapter.getItems();
                 activity.choosePictureText.setText("" + (list.size() - 1));
                 activity.selectedImageCountText.setText("" + (list.size() - 1));
                 new Thread(new MessageRemoveTask(this, url, list, position)).start();
@@ -177,14 +177,14 @@ class CommunityWriteEventHandler extends ActionHandler {
             // uploaded and not loaded, then the adapter state is set to "0".
             case 1007:
                 UploadItem item = (UploadItem) params[0];
-                List<UploadItem> fileList = activity.photoAdapter.getDataList();
+                List<UploadItem> fileList = activity.photoAdapter.getItems();
                 for (int i = 0; i < fileList.size(); i++) {
                     if (fileList.get(i).getFilePath().equals(item.getFilePath())) {
                         fileList.get(i).setUploadSuccess(false);
                         fileList.get(i).setLoaded(false);
                     }
                 }
-                activity.photoAdapter.setState("0");
+                activity.photoAdapter.setMode("0");
                 activity.photoAdapter.notifyDataSetChanged();
                 break;
             case 1008:

@@ -17,7 +17,7 @@ class GroupItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes the adapter's key list, so its order must match the rows shown.
         // groupPopup is nulled after dismissal, so later users must expect null.
-        String newKey = (String) activity.groupAdapter.getKeys().get(position);
+        String newKey = (String) activity.groupAdapter.getItems().get(position);
         activity.groupKey = newKey;
         activity.groupButton.setText(CommunityManager.getInstance().resolveGroupTitle(activity.groupMap, activity.groupKey));
         activity.groupArrowImage.setImageResource(R.drawable.groupoff);

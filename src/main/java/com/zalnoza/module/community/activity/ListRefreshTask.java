@@ -12,8 +12,8 @@ class ListRefreshTask implements Runnable {
         // Runs on the main thread. position must still point at the entry chosen when the removal
         // started.
         task.list.remove(task.position);
-        task.handler.activity.photoAdapter.removeAt(task.position);
-        task.handler.activity.photoAdapter.setDataList(task.list);
+        task.handler.activity.photoAdapter.recycleAt(task.position);
+        task.handler.activity.photoAdapter.setItems(task.list);
         task.handler.activity.photoAdapter.notifyDataSetChanged();
     }
 }

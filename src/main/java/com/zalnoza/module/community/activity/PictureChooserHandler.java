@@ -20,7 +20,7 @@ class PictureChooserHandler extends ActionHandler {
             case 1001:
                 if (FileHelper.getExternalStorageRoot(owner.activity) != null) {
                     Intent picIntent = new Intent(owner.activity, PictureListActivity.class);
-                    picIntent.putExtra("number", owner.activity.photoAdapter.getDataList().size());
+                    picIntent.putExtra("number", owner.activity.photoAdapter.getItems().size());
                     picIntent.putExtra("type", "1");
                     owner.activity.startActivity(picIntent);
                 }

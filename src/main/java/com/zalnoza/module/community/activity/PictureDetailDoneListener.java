@@ -20,8 +20,8 @@ class PictureDetailDoneListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every shown path not in the excluded list is a candidate for adding.
-        List<String> mDatas = activity.adapter.getPaths();
-        List<String> selectedDir = activity.adapter.getExcludedPaths();
+        List<String> mDatas = activity.adapter.getSelectedPaths();
+        List<String> selectedDir = activity.adapter.getDeselectedPaths();
         List<String> addPaths = new ArrayList<String>();
         for (int i = 0; i < mDatas.size(); i++) {
             if (!selectedDir.contains(mDatas.get(i))) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.zalnoza.AppConstants;
 import com.zalnoza.R;
-import com.zalnoza.helper.view.decoration.SpaceItemDecoration;
+import com.zalnoza.helper.recyclerview.decoration.SpaceItemDecoration;
 import com.zalnoza.module.TitleBaseActivity;
 import com.zalnoza.module.community.adapter.PictureSelectAdapter;
 import com.zalnoza.module.community.to.ImageItem;

@@ -19,10 +19,10 @@ class ReplyLoadMoreListener implements OnLoadMoreListener {
         activity.replyPage++;
         if (activity.sortMode == 0) {
             activity.getCommunityReply(activity.replyPage, false);
-            activity.replyListAdapter.setLoadState(0);// 加载更多数据
+            activity.replyListAdapter.setMode(0);// 加载更多数据
         } else {
             activity.getCommunityReplyUp(activity.replyPage, false);
-            activity.replyListAdapter.setLoadState(2);// 加载更多数据
+            activity.replyListAdapter.setMode(2);// 加载更多数据
         }
     }
 }

@@ -21,7 +21,7 @@ class ReportMenuHandler extends ActionHandler {
     }
 
     @Override
-    public void onEvent(int eventId, Object... data) {
+    public void onAction(int eventId, Object... data) {
         // Not logged in: the menu closes and login opens with request code 203, and no option
         // runs.
         ParamTO loginToken = UserAccountService.getInstance().getCurrentParams(outer.activity.context);

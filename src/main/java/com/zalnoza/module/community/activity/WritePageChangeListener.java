@@ -25,7 +25,7 @@ class WritePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int arg0) {
         // Shifted by one to skip the leading padding page; e.g. pager page 1 is emoji page 0.
         outer.currentPage = arg0 - 1;
-        outer.emojiManager.draw_Point(arg0);
+        outer.myEmoji.draw_Point(arg0);
         // the first and last pages are padding; bounce back to the neighbouring page
         if (arg0 == outer.emojiImages.size() - 1 || arg0 == 0) {
             if (arg0 == 0) {

@@ -229,7 +229,7 @@ public abstract class CommunityBaseFragment extends Fragment {
             else
                 adapter.setDisplayMode(0);
 
-            adapter.bindSharedListeners(actionListener);
+            adapter.setActionListener(actionListener);
             // 设置当前用户email
             ParamTO param = UserAccountService.getInstance().getCurrentParams(getActivity());
             if (param != null)
@@ -281,9 +281,9 @@ public abstract class CommunityBaseFragment extends Fragment {
         loading = true;
         if (!"".equals(groupBy) && groupBy != null) {
             if ("NEWEST".equals(getFragmentType()))
-                CommunityManager.getInstance().loadAllCommunitiesByGroup(getActivity(), groupBy, uuid, page, dataCallback);
+                CommunityManager.getInstance().loadAllCommunitiesByGroup(getActivity(), uuid, groupBy, page, dataCallback);
             else if ("POPULAR".equals(getFragmentType()))
-                CommunityManager.getInstance().loadHotCommunitiesByGroup(getActivity(), groupBy, uuid, page, dataCallback);
+                CommunityManager.getInstance().loadHotCommunitiesByGroup(getActivity(), uuid, groupBy, page, dataCallback);
         } else {
             if ("NEWEST".equals(getFragmentType())) {
                 // The banner is fetched only on a first-page load that is not a pull refresh, and

@@ -98,7 +98,7 @@ class CommunityDataCallback implements ResultCallback {
 
                 if (videoAd != null) {
                     // Ad fields map onto CommunityJsonTO. createdDt "Sponsored" is what
-                    // SponsoredItemClickListener tests, and clickUrl in youtubeUrl is what it
+                    // ListItemClickListener tests, and clickUrl in youtubeUrl is what it
                     // opens.
                     CommunityJsonTO sponsoredItem = new CommunityJsonTO();
 
@@ -130,7 +130,7 @@ class CommunityDataCallback implements ResultCallback {
 
             // Only a null or empty adapter email is filled. If getCurrentParams returns null it
             // stays unset until the next response.
-            if (fragment.adapter.getEmail() != null && !"".equals(fragment.adapter.getEmail())) {
+            if (fragment.adapter.getCurrentUserEmail() != null && !"".equals(fragment.adapter.getCurrentUserEmail())) {
                 emailNeedsSet = false;
             } else {
                 emailNeedsSet = true;
@@ -140,7 +140,7 @@ class CommunityDataCallback implements ResultCallback {
                 ParamTO userParams = UserAccountService.getInstance().getCurrentParams(fragment.getActivity());
 
                 if (userParams != null) {
-                    fragment.adapter.setEmail(userParams.getEmail());
+                    fragment.adapter.setCurrentUserEmail(userParams.getEmail());
                 }
             }
 

@@ -41,7 +41,7 @@ class CommunityItemClickListener implements RefreshRecyclerViewAdapter.OnItemCli
             extras.putInt("position", position);
             extras.putBoolean("isReplyEnter", true);
             detailIntent.putExtras(extras);
-            // Request code 1 is the same code that SponsoredItemClickListener uses for the detail
+            // Request code 1 is the same code that ListItemClickListener uses for the detail
             // screen.
             fragment.startActivityForResult(detailIntent, 1);
         }

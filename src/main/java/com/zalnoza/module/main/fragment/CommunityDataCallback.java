@@ -51,7 +51,7 @@ class CommunityDataCallback implements ResultCallback {
         // State 3 means data loaded normally. An empty result shows state 2, the same as a failed
         // request.
         if (communityFragment.items.size() > 0) {
-            communityFragment.adapter.setData(communityFragment.items);
+            communityFragment.adapter.setGroups(communityFragment.items);
             communityFragment.adapter.notifyDataSetChanged();
             Message loadingMessage = new Message();
             loadingMessage.what = 3;// 数据加载正常

@@ -5,8 +5,6 @@ import android.os.Message;
 
 import com.zalnoza.util.ImageCompressor;
 
-import java.io.IOException;
-
 /**
  * Background loop that compresses one ImageCompressor.paths entry per pass.
  */
@@ -26,7 +24,6 @@ class UploadWorker implements Runnable {
 			// sends message 2 and ends the thread.
 			if (ImageCompressor.counter != ImageCompressor.paths.size()
 					&& ImageCompressor.paths.size() != 0) {
-				try {
 					String path = ImageCompressor.paths
 							.get(ImageCompressor.counter);
 					String path2 = ImageCompressor.compressImageScaled(path);
@@ -48,9 +45,6 @@ class UploadWorker implements Runnable {
 					bundle.putString("path2", path);
 					msg.setData(bundle);
 					adapter.handler.sendMessage(msg);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 
 			} else {
 				Message msg = new Message();

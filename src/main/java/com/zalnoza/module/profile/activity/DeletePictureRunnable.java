@@ -12,12 +12,12 @@ import java.util.List;
  */
 class DeletePictureRunnable implements Runnable {
 
-    final ReplyEventHandler parent;
+    final ReplyActionHandler parent;
     final String content;
     final List list;
     final int position;
 
-    DeletePictureRunnable(ReplyEventHandler parent, String content, List list, int position) {
+    DeletePictureRunnable(ReplyActionHandler parent, String content, List list, int position) {
         this.parent = parent;
         this.content = content;
         this.list = list;

@@ -14,10 +14,10 @@ class DeletePictureUpdateRunnable implements Runnable {
         // the counters then show the remaining size.
         parent.list.remove(parent.position);
 
-        parent.parent.activity.photoAdapter.removeItem(parent.position);
+        parent.parent.activity.photoAdapter.recycleAt(parent.position);
         parent.parent.activity.choosePhotoText.setText((parent.list.size()) + "");
         parent.parent.activity.selectedImageCount.setText((parent.list.size()) + "");
-        parent.parent.activity.photoAdapter.setImageList(parent.list);
+        parent.parent.activity.photoAdapter.setItems(parent.list);
 
         parent.parent.activity.photoAdapter.notifyDataSetChanged();
     }

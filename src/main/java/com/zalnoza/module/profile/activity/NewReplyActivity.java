@@ -107,32 +107,32 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	TextView replyTextView;
 
 	// 按钮和图片上传区域
-	RelativeLayout relRemovePost;
-	RelativeLayout relCreateImage;
+	RelativeLayout removePostLayout;
+	RelativeLayout createImageLayout;
 	private LinearLayout replyListLayout;
 	private Button networkRetryButton;
 
 	// 输入框相关的定义
 	private View choose_emoji_view;
 	private View choose_photo_view;
-	ViewPager vpEmoji;
-	CustomEmoji colorFul;
-	TextView selectImageNumber;
-	TextView chooseImageBtn;
-	LinearLayout takePhotoBtn;
-	GridView imageGrid;
-	RelativeLayout mangaUpdatesImageRL;
+	ViewPager emojiPager;
+	CustomEmoji emojiView;
+	TextView selectedImageCount;
+	TextView choosePhotoText;
+	LinearLayout choosePhotoLayout;
+	GridView photoGrid;
+	RelativeLayout photoSelectLayout;
 	EditText replyEditText;
 
 	// 下面显示的控件定义部分
 	private TextView originalPostButton;
 
-	PostImageAdapter adapter;
+	PostImageAdapter photoAdapter;
 	private NotificationJsonTO notification;
 
 	// emoji
 	private LinearLayout emojiBottomLayout;
-	ArrayList<ImageView> dots;
+	ArrayList<ImageView> pageIndicators;
 	int emojiPageIndex; // 当前左右滑表情的索引
 	private String timeStamp;
 
@@ -167,15 +167,15 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 
 	private void Init_Data() {
 		// 添加表情的监听事件
-		colorFul = new CustomEmoji(NewReplyActivity.this, emojiBottomLayout, inputListener);
-		dots = colorFul.CommunityWrite();
-		ArrayList<View> allviews = colorFul.getPageView();
+		emojiView = new CustomEmoji(NewReplyActivity.this, emojiBottomLayout, inputListener);
+		pageIndicators = emojiView.CommunityWrite();
+		ArrayList<View> allviews = emojiView.getPageView();
 		EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(
 				allviews);
-		vpEmoji.setAdapter(emojiPagerAdapter);
-		vpEmoji.setCurrentItem(1);
+		emojiPager.setAdapter(emojiPagerAdapter);
+		emojiPager.setCurrentItem(1);
 		emojiPageIndex = 0;
-		vpEmoji.setOnPageChangeListener(new ReplyPageChangeListener(this));
+		emojiPager.setOnPageChangeListener(new ReplyPageChangeListener(this));
 	}
 
 	@SuppressWarnings("deprecation")
@@ -222,12 +222,12 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 
 		choose_photo_view = this.findViewById(R.id.community_detail_Re_photochoose);
 		emojiBottomLayout = (LinearLayout) this.findViewById(R.id.community_detail_iv_emojibottom);
-		vpEmoji = (ViewPager) this.findViewById(R.id.community_detail_vp_emoji);
+		emojiPager = (ViewPager) this.findViewById(R.id.community_detail_vp_emoji);
 		choose_emoji_view = this.findViewById(R.id.community_detail_Re_emojichoose);
-        mangaUpdatesImageRL=(RelativeLayout)findViewById(R.id.mangaUpdatesImageRL);
-		selectImageNumber=(TextView)this.findViewById(R.id.selectimgnumber);
-		chooseImageBtn=(TextView)this.findViewById(R.id.community_detail_reply_choosepictruetext);
-		takePhotoBtn=(LinearLayout)this.findViewById(R.id.community_detail_reply_bbs_writes_choosepictrue);
+        photoSelectLayout=(RelativeLayout)findViewById(R.id.mangaUpdatesImageRL);
+		selectedImageCount=(TextView)this.findViewById(R.id.selectimgnumber);
+		choosePhotoText=(TextView)this.findViewById(R.id.community_detail_reply_choosepictruetext);
+		choosePhotoLayout=(LinearLayout)this.findViewById(R.id.community_detail_reply_bbs_writes_choosepictrue);
 		
 
 		replyTextView = (TextView) this
@@ -240,7 +240,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 				.findViewById(R.id.tv_community_detail_reply_btn);
 
 		recyclerView = (RefreshRecyclerView) findViewById(R.id.community_detail_recyclerview);		
-		relRemovePost = (RelativeLayout) this.findViewById(R.id.rel_remove_post);
+		removePostLayout = (RelativeLayout) this.findViewById(R.id.rel_remove_post);
 		detailFrame = (LinearLayout)findViewById(R.id.frame_community_deta);
 		editLayout=(LinearLayout)findViewById(R.id.lin_community_edit);
 		
@@ -256,14 +256,14 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 		this.findViewById(R.id.btn_community_detail_reply_face).setOnClickListener(
 				this);
 		this.replyListLayout= (LinearLayout)this.findViewById(R.id.ll_community_detail_reply);
-		this.relCreateImage = (RelativeLayout)this.findViewById(R.id.rel_create_mangaUpdatesImageRL);
+		this.createImageLayout = (RelativeLayout)this.findViewById(R.id.rel_create_mangaUpdatesImageRL);
 		networkErrorView = (LinearLayout) this.findViewById(R.id.default_network_prompt_view);
 		this.networkRetryButton = (Button) networkErrorView.findViewById(R.id.default_network_prompt_refresh_btn);
 		this.networkRetryButton.setOnClickListener(new ListHeadClickListener(NewReplyActivity.this));
 		networkErrorView.setVisibility(View.GONE);
 
 		replyListLayout.setVisibility(View.GONE);
-		relCreateImage.setVisibility(View.VISIBLE);
+		createImageLayout.setVisibility(View.VISIBLE);
 		recyclerView.setVisibility(View.GONE);
 		this.findViewById(R.id.btn_community_detail_reply_photochose).setOnClickListener(
 				this);
@@ -289,22 +289,22 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	}
 
 	private void Init() {
-		imageGrid = (GridView) this
+		photoGrid = (GridView) this
 				.findViewById(R.id.community_detail_gv_photoshow);
-		imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));					
+		photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));					
 		// ImageCompressor state is static and shared between screens, so it is reset here.
 		// Leftover paths would block sending and would show up in the grid in onRestart.
 		ImageCompressor.uris.clear();
 	    ImageCompressor.paths.clear();
 	    ImageCompressor.counter=0;
 	    FileUtils.clearFormatsDir();
-		adapter = new PostImageAdapter(NewReplyActivity.this);		
+		photoAdapter = new PostImageAdapter(NewReplyActivity.this);		
 		List<UploadItem> data = new ArrayList<UploadItem>();		
-		adapter.setCategory(timeStamp);
-		adapter.setItems(data);
-		adapter.setListener(inputListener);
+		photoAdapter.setCategory(timeStamp);
+		photoAdapter.setItems(data);
+		photoAdapter.setActionHandler(inputListener);
 		
-		imageGrid.setAdapter(adapter);		
+		photoGrid.setAdapter(photoAdapter);		
 	
 	}
 
@@ -380,7 +380,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 				// succeeded, or any path still queued in ImageCompressor.paths. Sending is refused
 				// until both are settled.
 				boolean allFinished=false;
-				List<UploadItem> items=adapter.getItems();
+				List<UploadItem> items=photoAdapter.getItems();
 				for (int i = 0; i < items.size(); i++) {
 					if(!items.get(i).isUploadSuccess()){
 						allFinished=true;
@@ -400,8 +400,8 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 
 				// Uploaded server paths are looked up by each item's local file path, so
 				// imagePaths keeps the grid order.
-				Map<String, String> dataMap = adapter.getUploadedPaths();
-				List<UploadItem> itemList = adapter.getItems();
+				Map<String, String> dataMap = photoAdapter.getUploadedPaths();
+				List<UploadItem> itemList = photoAdapter.getItems();
 				for(int i=0;i<itemList.size();i++){
 					imagePaths.add(dataMap.get(itemList.get(i).getFilePath()));
 				}
@@ -547,10 +547,10 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 		// Back from another screen, such as the camera: if images are queued, show the image area
 		// and reload the adapter under the same timeStamp category.
 		if (ImageCompressor.paths.size() > 0) {
-			mangaUpdatesImageRL.setVisibility(View.VISIBLE);
-			imageGrid.setVisibility(View.GONE);
-			adapter.setCategory(timeStamp);
-			adapter.refresh();
+			photoSelectLayout.setVisibility(View.VISIBLE);
+			photoGrid.setVisibility(View.GONE);
+			photoAdapter.setCategory(timeStamp);
+			photoAdapter.refresh();
 		}
 	}
 
@@ -608,7 +608,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 		
 		if (!NetworkUtil.isNetworkAvailable(NewReplyActivity.this)) {
 			this.replyListLayout.setVisibility(View.GONE);
-			this.relCreateImage.setVisibility(View.GONE);
+			this.createImageLayout.setVisibility(View.GONE);
 			recyclerView.setVisibility(View.GONE);
 			networkErrorView.setVisibility(View.VISIBLE);
 		} else {
@@ -767,7 +767,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 			if (replyPageNo == 1) {
 				
 				this.replyListLayout.setVisibility(View.VISIBLE);
-				this.relCreateImage.setVisibility(View.GONE);
+				this.createImageLayout.setVisibility(View.GONE);
 				recyclerView.setVisibility(View.VISIBLE);
 			}
 		}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.zalnoza.R;
-import com.zalnoza.helper.recycler.decoration.SpaceItemDecoration;
+import com.zalnoza.helper.recyclerview.decoration.SpaceItemDecoration;
 import com.zalnoza.module.TitleBaseActivity;
 import com.zalnoza.module.community.to.ImageItem;
 import com.zalnoza.module.profile.adapter.ImageGridAdapter;

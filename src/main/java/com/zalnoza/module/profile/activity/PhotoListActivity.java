@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
 import com.zalnoza.R;
-import com.zalnoza.helper.recycler.decoration.SpaceItemDecoration;
+import com.zalnoza.helper.recyclerview.decoration.SpaceItemDecoration;
 import com.zalnoza.module.TitleBaseActivity;
 import com.zalnoza.module.community.adapter.AlbumAdapter;
 import com.zalnoza.module.community.to.ImageGroup;

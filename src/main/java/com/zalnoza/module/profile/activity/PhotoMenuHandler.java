@@ -11,9 +11,9 @@ import com.zalnoza.util.FileHelper;
  */
 class PhotoMenuHandler extends ActionHandler {
 
-    final ReplyEventHandler parent;
+    final ReplyActionHandler parent;
 
-    PhotoMenuHandler(ReplyEventHandler parent) {
+    PhotoMenuHandler(ReplyActionHandler parent) {
         this.parent = parent;
     }
 
@@ -27,7 +27,7 @@ class PhotoMenuHandler extends ActionHandler {
                     Intent intent = new Intent(parent.activity,
                             PictureListActivity.class);
                     // Passes the number of images already chosen as "number".
-                    intent.putExtra("number", parent.activity.photoAdapter.getImageList().size());
+                    intent.putExtra("number", parent.activity.photoAdapter.getItems().size());
                     parent.activity.startActivity(intent);
 
                 }

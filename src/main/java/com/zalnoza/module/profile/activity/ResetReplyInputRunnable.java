@@ -26,11 +26,11 @@ class ResetReplyInputRunnable implements Runnable {
         ImageCompressor.counter = 0;
         FileUtils.clearFormatsDir();
 
-        parent.activity.photoAdapter.clearImages();
+        parent.activity.photoAdapter.recycleAll();
         parent.activity.onRefresh();
         // A new empty list replaces the adapter's list after clearImages.
         List<UploadItem> selectedImageList = new ArrayList<>();
-        parent.activity.photoAdapter.setImageList(selectedImageList);
+        parent.activity.photoAdapter.setItems(selectedImageList);
         parent.activity.photoAdapter.notifyDataSetChanged();
 
         parent.activity.replyEditText.setText("");

@@ -31,7 +31,7 @@ class UserHomeInfoCallback implements ResultCallback {
         // Failure sends what = 2 to the activity handler; success sends 3.
         Message message2 = new Message();
         message2.what = 2;
-        activity.handler.sendMessage(message2);
+        activity.pageMessageHandler.sendMessage(message2);
     }
 
     public void handleUserInfo(UserCenterJsonTO userInfo) {
@@ -40,7 +40,7 @@ class UserHomeInfoCallback implements ResultCallback {
         // expects a non-null result.
         Message message2 = new Message();
         message2.what = 3;
-        activity.handler.sendMessage(message2);
+        activity.pageMessageHandler.sendMessage(message2);
 
         activity.userInfo = userInfo;
 

@@ -51,7 +51,7 @@ public class FavoritesAdapter extends BaseRecyclerAdapter<FavoriteInfoEntity> {
 
 
     @Override
-    public void replaceData(List<FavoriteInfoEntity> items) {
+    public void setData(List<FavoriteInfoEntity> items) {
         this.items.clear();
         this.items.addAll(items);
     }

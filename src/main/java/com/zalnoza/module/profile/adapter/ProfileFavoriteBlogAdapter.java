@@ -45,8 +45,8 @@ public class ProfileFavoriteBlogAdapter extends
     }
 
     @Override
-    public void setItems(List<FavoriteJsonTO> blogs) {
-        // Clears before copying, so passing back the list from getItems() leaves the adapter
+    public void setData(List<FavoriteJsonTO> blogs) {
+        // Clears before copying, so passing back the list from getData() leaves the adapter
         // empty. A null list throws in addAll after the clear has already run. Nothing here
         // notifies the RecyclerView.
         this.blogs.clear();
@@ -54,13 +54,13 @@ public class ProfileFavoriteBlogAdapter extends
     }
 
     @Override
-    public void appendItems(List<FavoriteJsonTO> blogs) {
+    public void addData(List<FavoriteJsonTO> blogs) {
         // Adds after the existing items; duplicates are kept as separate rows.
         this.blogs.addAll(blogs);
     }
 
     @Override
-    public List<FavoriteJsonTO> getItems() {
+    public List<FavoriteJsonTO> getData() {
         // Returns the live internal list, not a copy; changes made through it change what the
         // adapter shows.
         return blogs;

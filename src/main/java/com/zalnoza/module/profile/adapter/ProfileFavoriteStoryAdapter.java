@@ -37,20 +37,20 @@ public class ProfileFavoriteStoryAdapter extends
     }
 
     @Override
-    public void setItems(List<FavoriteJsonTO> items) {
-        // Clears before copying, so passing back getItems() leaves the adapter empty. Nothing here
+    public void setData(List<FavoriteJsonTO> items) {
+        // Clears before copying, so passing back getData() leaves the adapter empty. Nothing here
         // notifies the RecyclerView.
         this.items.clear();
         this.items.addAll(items);
     }
 
     @Override
-    public void appendItems(List<FavoriteJsonTO> items) {
+    public void addData(List<FavoriteJsonTO> items) {
         this.items.addAll(items);
     }
 
     @Override
-    public List<FavoriteJsonTO> getItems() {
+    public List<FavoriteJsonTO> getData() {
         return items;
     }
 

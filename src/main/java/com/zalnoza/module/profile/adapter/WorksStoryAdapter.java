@@ -30,7 +30,7 @@ public class WorksStoryAdapter extends BaseRecyclerAdapter<FavoriteInfoEntity> {
 
 
     @Override
-    public void replaceData(List<FavoriteInfoEntity> items) {
+    public void setData(List<FavoriteInfoEntity> items) {
         this.items.clear();
         this.items.addAll(items);
     }

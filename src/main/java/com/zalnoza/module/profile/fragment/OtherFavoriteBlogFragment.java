@@ -74,7 +74,7 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
                 if(page == 1 ){
                     adapter5.setItems((List)result.getChild());
                 }else{
-                    adapter5.addItems((List)result.getChild());
+                    adapter5.addData((List)result.getChild());
                 }
 
             }
@@ -84,7 +84,7 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
     }
 
     @Override
-    protected String getWorksType() {
+    public String getWorksType() {
         // This must equal the type string that OtherFavoritesFilterCallback matches, or no items
         // pass the filter.
         return "community";
@@ -92,12 +92,12 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
 
 
     @Override
-    protected void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
+    public void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
         boolean hasNetwork = NetworkUtil.isNetworkAvailable(getActivity());
         // Without a network the tap is ignored.
         if (hasNetwork) {
 
-            List<FavoriteJsonTO> list = adapter5.getItems();
+            List<FavoriteJsonTO> list = adapter5.getData();
 
             // The bounds check drops taps whose position no longer exists in the adapter's list.
             if (list != null && list.size() > 0 && position > -1 && position < list.size()) {

@@ -72,7 +72,7 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
                 if(page == 1 ){
                     adapter6.setItems((List)result.getChild());
                 }else{
-                    adapter6.addItems((List) result.getChild());
+                    adapter6.addData((List) result.getChild());
                 }
 
             }
@@ -82,7 +82,7 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
     }
 
     @Override
-    protected String getWorksType() {
+    public String getWorksType() {
         // This must equal the type string that OtherFavoritesFilterCallback matches, or no items
         // pass the filter.
         return "story";
@@ -90,12 +90,12 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
 
 
     @Override
-    protected void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
+    public void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
         boolean hasNetwork = NetworkUtil.isNetworkAvailable(getActivity());
         // Without a network the tap is ignored.
         if (hasNetwork) {
 
-            List<FavoriteJsonTO> list = adapter6.getItems();
+            List<FavoriteJsonTO> list = adapter6.getData();
 
             // The bounds check drops taps whose position is outside the current list.
             if (list != null && list.size() > 0 && position > -1 && position < list.size()) {

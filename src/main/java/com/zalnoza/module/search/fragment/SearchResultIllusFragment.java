@@ -27,12 +27,12 @@ public class SearchResultIllusFragment extends IllustrationFragment {
 
 	@Override
 	protected void prepareData(ResultCallback<FamesWorkJsonTO> callback) {
-		// This branch must match retrieveUrl: -1 sends the search URL to fetchWorks, and other
-		// types send the newest URL to fetchNewestIllus.
+		// This branch must match retrieveUrl: -1 sends the search URL to searchWorksByContent, and other
+		// types send the newest URL to loadWorksByTag.
 		if (searchType==-1) {
-			FamesApi.getInstance().fetchWorks(getActivity(), retrieveUrl(), page, searchContent, callback);
+			FamesApi.getInstance().searchWorksByContent(getActivity(), retrieveUrl(), page, searchContent, callback);
 		} else {
-			FamesApi.getInstance().fetchNewestIllus(getActivity(), retrieveUrl(), page, searchContent, callback);
+			FamesApi.getInstance().loadWorksByTag(getActivity(), retrieveUrl(), page, searchContent, callback);
 		}
 	}
 

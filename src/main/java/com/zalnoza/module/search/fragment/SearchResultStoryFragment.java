@@ -21,7 +21,7 @@ public class SearchResultStoryFragment extends StoryFragment {
 
 	@Override
 	protected void prepareData(ResultCallback<FamesStoryJsonTO> callback) {
-		FamesApi.getInstance().fetchStories(getActivity(), retrieveUrl(), page, searchContent, callback);
+		FamesApi.getInstance().searchStoriesByContent(getActivity(), retrieveUrl(), page, searchContent, callback);
 	}
 
 	@Override

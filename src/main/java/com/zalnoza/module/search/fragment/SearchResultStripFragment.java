@@ -27,9 +27,9 @@ public class SearchResultStripFragment extends StripFragment {
 
 	@Override
 	protected void prepareData(ResultCallback<FamesWorkJsonTO> callback) {
-		// Both URLs go through fetchWorks, so searchType changes only the URL, never the API
+		// Both URLs go through searchWorksByContent, so searchType changes only the URL, never the API
 		// method.
-		FamesApi.getInstance().fetchWorks(getActivity(), retrieveUrl(), page, searchContent, callback);
+		FamesApi.getInstance().searchWorksByContent(getActivity(), retrieveUrl(), page, searchContent, callback);
 	}
 
 	@Override

@@ -1059,7 +1059,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     }
 
     final int getFixNum(){
-        return pagerAdapter != null? pagerAdapter.getFixCount() : 0;
+        return pagerAdapter != null? pagerAdapter.getOffset() : 0;
     }
 
     /**
@@ -1146,7 +1146,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         }
 
         if (pagerAdapter != null) {
-            pagerAdapter.recycle();
+            pagerAdapter.destroy();
         }
 
     }
@@ -1174,7 +1174,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      * the title in the folder name.
      */
     private void startViewPicThread() {
-        cacheDir = getFilesDir() + "Fames/cache/" + chapterTitle.replaceAll(" ", "") + "/" + chapterId;
+        cacheDir = getFilesDir() + "/Fames/cache/" + chapterTitle.replaceAll(" ", "") + "/" + chapterId;
         ImageLoader2.getInstance().enqueue(imageUrls, imageCache, this,
         	cacheDir, cachedPaths, imageNameMap);
     }

@@ -22,16 +22,27 @@ class CommentPostCallback implements ResultCallback {
     }
 
     @Override
-    public void notifyData(Object activity) {
-        // The result must be a CommentJsonTO. Its content is not used.
-        onCommentPosted((CommentJsonTO)activity);
+    public void notifyData(final Object activity) {
+        // The result must be a CommentJsonTO. Its content is not used. It arrives on the
+        // request's thread, so the screen is updated on the main thread.
+        dialogActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onCommentPosted((CommentJsonTO) activity);
+            }
+        });
     }
     @Override
     public void onRequestFailed(Exception e) {
-        // Button and dialog are restored on both paths.
-        dialogActivity.postButton.setClickable(true);
-        ToastUtil.showLongToast(dialogActivity, R.string.default_txt);
-        dialogActivity.loadingDialog.dismiss();
+        dialogActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Button and dialog are restored on both paths.
+                dialogActivity.postButton.setClickable(true);
+                ToastUtil.showLongToast(dialogActivity, R.string.default_txt);
+                dialogActivity.loadingDialog.dismiss();
+            }
+        });
     }
 
     public void onCommentPosted(CommentJsonTO data){

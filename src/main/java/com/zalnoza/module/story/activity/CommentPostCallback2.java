@@ -17,18 +17,30 @@ class CommentPostCallback2 implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception exception) {
-    	// Exceptions are swallowed, so a failure while dismissing or toasting ends silently.
-    	try {
-            dialog.dismiss();
-            ToastUtil.showLongToast(activity, R.string.default_txt);
-        } catch (final Exception e) {
-            // do nothing
-        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Exceptions are swallowed, so a failure while dismissing or toasting ends
+                // silently.
+                try {
+                    dialog.dismiss();
+                    ToastUtil.showLongToast(activity, R.string.default_txt);
+                } catch (final Exception e) {
+                    // do nothing
+                }
+            }
+        });
     }
 
 	@Override
-	public void notifyData(Object data) {
-		handlePostResult((CommentJsonTO) data);
+	public void notifyData(final Object data) {
+		// The result arrives on the request's thread; the screen is updated on the main thread.
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				handlePostResult((CommentJsonTO) data);
+			}
+		});
 	}
 	
 	public void handlePostResult(CommentJsonTO result){

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Receives a comment page, marks liked comments, loads them into the adapter and switches between
- * the list, empty and error views.
+ * the list, empty and error views. Page 1 replaces the list; a later page is appended.
  */
 class CommentListCallback implements ResultCallback {
 
@@ -27,6 +27,12 @@ class CommentListCallback implements ResultCallback {
     @Override
     public void onRequestFailed(Exception exception) {
         ToastUtil.showLongToast(commentFragment.getActivity(), R.string.default_txt);
+        commentFragment.commentListView.onRefreshComplete();
+        // A failed later page steps the page back and keeps the list.
+        if (commentFragment.page > 1) {
+            commentFragment.page--;
+            return;
+        }
         commentFragment.networkErrorView.setVisibility(View.GONE);
         commentFragment.commentPullView.setVisibility(View.GONE);
         commentFragment.noDataView.setVisibility(View.VISIBLE);
@@ -41,8 +47,22 @@ class CommentListCallback implements ResultCallback {
     public void showComments(CommentJsonTO commentJson) {
         int i;
         int commentListItemPosition = 0;
-        // getChild() must not be null, because it is iterated directly.
+        // Refresh is ended before branching, so the pull spinner stops on both empty and non-empty
+        // results.
+        if (commentFragment.commentListView.isRefreshing()) {
+            commentFragment.commentListView.onRefreshComplete();
+        }
         List<CommentJsonTO> chilData = commentJson.getChild();
+        // A later page without comments steps the page back and keeps the list as it is.
+        if (commentFragment.page > 1 && (chilData == null || chilData.size() == 0)) {
+            commentFragment.page--;
+            ToastUtil.showLongToast(commentFragment.getActivity(), R.string.no_more_data);
+            return;
+        }
+        // A null child list counts as an empty page.
+        if (chilData == null) {
+            chilData = new ArrayList<CommentJsonTO>();
+        }
         List likedCommentIds = CommentApi.getInstance().getLikedCommentIds(commentFragment.getActivity());
         List mcomments = new ArrayList();
         List malist = new ArrayList();
@@ -66,17 +86,15 @@ class CommentListCallback implements ResultCallback {
         }
         // Every comment gets the same value: the count of typed comments in this response. With 5
         // comments, 2 of them typed, all get 2.
+        // Comments of a later page carry position -1, so they show no titles.
         for (Iterator iterator = mcomments.iterator(); iterator.hasNext(); ) {
             CommentJsonTO tmpJsonComment = (CommentJsonTO) iterator.next();
-            tmpJsonComment.setCommentListPostion(commentListItemPosition);
+            tmpJsonComment.setCommentListPostion(commentFragment.page > 1 ? -1 : commentListItemPosition);
             malist.add(tmpJsonComment);
         }
 
-        // A pull refresh only completes the refresh and swaps the data, with no jump to a comment.
-        if (commentFragment.commentListView.isRefreshing()) {
-            commentFragment.commentListView.onRefreshComplete();
-            commentFragment.commentAdapter.updateComments(malist);
-            commentFragment.commentAdapter.notifyDataSetChanged();
+        if (commentFragment.page > 1) {
+            commentFragment.commentAdapter.addComments(malist);
         } else {
             // A pending commentDetailId scrolls to that comment at selection i + 1. The id is
             // cleared once matched, so later loads do not jump again.
@@ -85,13 +103,13 @@ class CommentListCallback implements ResultCallback {
                 for (Iterator iterator1 = malist.iterator(); iterator1.hasNext(); ) {
                     CommentJsonTO tmpJsonComment = (CommentJsonTO) iterator1.next();
                     if (tmpJsonComment.getCommentDetailId().longValue() == commentFragment.commentDetailId) {
-                        commentFragment.commentListView.setSelection(i + 1);
+                        commentFragment.commentListView.getRefreshableView().setSelection(i + 1);
                         commentFragment.commentDetailId = 0L;
                     }
                     i++;
                 }
             }
-            commentFragment.commentAdapter.updateComments(malist);
+            commentFragment.commentAdapter.replaceComments(malist);
             commentFragment.commentAdapter.notifyDataSetChanged();
             // Value 1 posts a scroll to the top so it runs after the data change, then clears the
             // request.

@@ -130,7 +130,7 @@ public class DetailCommentFragment extends Fragment {
         CommentApi.getInstance().loadUserLikes(getActivity(), this.bookName, new CommentDataCallback(this));
     }
 
-    private ResultCallback<CommentJsonTO> firstPageCallback = new CommentLoadCallback(this);
+    private ResultCallback<CommentJsonTO> firstPageCallback = new CommentListCallback(this);
 
     private ResultCallback<CommentJsonTO> nextPageCallback = new CommentListCallback(this);
 

@@ -15,6 +15,6 @@ class ScrollToTopRunnable implements java.lang.Runnable {
     @Override
     public void run() {
         owner.commentFragment.commentListView.requestFocusFromTouch();
-        owner.commentFragment.commentListView.setSelection(0);
+        owner.commentFragment.commentListView.getRefreshableView().setSelection(0);
     }
 }

@@ -34,9 +34,9 @@ class BitmapResponseHandler extends HttpResponseHandler {
 						// Views are touched only while adapter.position still equals this task's
 						// position.
 						if(task.position == task.adapter.position) {
-							task.adapter.imageView.setVisibility(View.GONE);
+							task.adapter.photoView.setVisibility(View.GONE);
 							task.adapter.loadingView.setVisibility(View.GONE);
-							task.adapter.emptyView.setVisibility(View.VISIBLE);
+							task.adapter.container.setVisibility(View.VISIBLE);
 						}
 						return;
 					}
@@ -55,21 +55,21 @@ class BitmapResponseHandler extends HttpResponseHandler {
 						// Images under 10 pixels, e.g. 3x3=9, show the empty view instead.
 						if (height * width < 10) {
 							bmp.recycle();
-							task.adapter.imageView.setVisibility(View.GONE);
+							task.adapter.photoView.setVisibility(View.GONE);
 							task.adapter.loadingView.setVisibility(View.GONE);
-							task.adapter.emptyView.setVisibility(View.VISIBLE);
+							task.adapter.container.setVisibility(View.VISIBLE);
 						} else {
-							task.adapter.imageView.setImageBitmap(bmp);
-							task.adapter.imageView.setVisibility(View.VISIBLE);
+							task.adapter.photoView.setImageBitmap(bmp);
+							task.adapter.photoView.setVisibility(View.VISIBLE);
 							// With sizes present the height is set directly. Otherwise a posted
 							// toggle makes the view measure again.
 							if (task.sizes != null) {
-								task.adapter.imageView.getLayoutParams().height = realH;
+								task.adapter.photoView.getLayoutParams().height = realH;
 							} else {
-								task.adapter.imageView.post(new RefreshRunnable(this));
+								task.adapter.photoView.post(new RefreshRunnable(this));
 							}
 							task.adapter.loadingView.setVisibility(View.GONE);
-							task.adapter.emptyView.setVisibility(View.GONE);
+							task.adapter.container.setVisibility(View.GONE);
 							DanmuManager.getInstance().markLoaded(task.currentUrl);
 						}
 					}else{
@@ -85,8 +85,8 @@ class BitmapResponseHandler extends HttpResponseHandler {
 			protected void onFailure(Response res, HttpException e) {
 				if(task.position == task.adapter.position && task.urls.contains(task.currentUrl)){
                     task.adapter.loadingView.setVisibility(View.GONE);
-                    task.adapter.imageView.setVisibility(View.GONE);
-                    task.adapter.emptyView.setVisibility(View.VISIBLE);
+                    task.adapter.photoView.setVisibility(View.GONE);
+                    task.adapter.container.setVisibility(View.VISIBLE);
 				}
 			}
 		}

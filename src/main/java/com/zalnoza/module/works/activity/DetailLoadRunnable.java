@@ -4,10 +4,10 @@ import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 
 class DetailLoadRunnable implements Runnable {
 
-    final DetailLoadCallback parent;
+    final RequestCallbackHolder parent;
     final FamesWorkJsonTO work;
 
-    DetailLoadRunnable(DetailLoadCallback callback, FamesWorkJsonTO work) {
+    DetailLoadRunnable(RequestCallbackHolder callback, FamesWorkJsonTO work) {
         this.parent = callback;
         this.work = work;
     }

@@ -4,9 +4,9 @@ import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 
 class DetailRefreshRunnable implements Runnable {
 
-    final DetailRefreshCallback parent;
+    final ReplyTreeCallback parent;
     final FamesWorkJsonTO work;
-    DetailRefreshRunnable(DetailRefreshCallback callback, FamesWorkJsonTO work) {
+    DetailRefreshRunnable(ReplyTreeCallback callback, FamesWorkJsonTO work) {
         this.parent = callback;
         this.work = work;
     }

@@ -34,7 +34,7 @@ class FavoriteClickListener implements View.OnClickListener {
             return;
         }
 
-        if (owner.works == null && owner.works.size() > 0) {
+        if (owner.works == null || owner.works.size() == 0) {
             return;
         }
 
@@ -42,6 +42,8 @@ class FavoriteClickListener implements View.OnClickListener {
         if (work == null) {
             return;
         }
+        // The same type the page reads the favourite state with: workType 0 is "illus", others "strip".
+        String type = owner.activity.workType == 0 ? "illus" : "strip";
 
         // favoriteStatus 0 means not favorited. It becomes 1 only after the local insert succeeds.
         if (holder.favoriteStatus == 0) {
@@ -55,7 +57,7 @@ class FavoriteClickListener implements View.OnClickListener {
             favoriteInfo.setCreatedDt(work.getCreatedDt());
             favoriteInfo.setUpdatedDt(work.getCreatedDt());
             favoriteInfo.setEmail(work.getEmail());
-            favoriteInfo.setType("community");
+            favoriteInfo.setType(type);
 
             // The preview is the first thumb image, or the first full image when there are no
             // thumbs. The image count comes from the same list.
@@ -91,13 +93,13 @@ class FavoriteClickListener implements View.OnClickListener {
                 ToastUtil.showLongToast(owner.activity, R.string.default_txt);
             }
         } else {
-            // The delete matches the "community" type and work id used when adding. The icon and
+            // The delete matches the type and work id used when adding. The icon and
             // status change without checking the delete result.
-            owner.activity.favoriteStore.delete("TYPE=? and RESOURCE_ID=?", new String[]{"community", work.getWorkId()});
+            owner.activity.favoriteStore.delete("TYPE=? and RESOURCE_ID=?", new String[]{type, work.getWorkId()});
             ToastUtil.showLongToast(owner.activity, R.string.prompt_unfavorited);
             holder.favoriteIcon.setImageDrawable(owner.activity.getResources().getDrawable(R.drawable.bottom_favorite_normal));
             holder.favoriteStatus = 0;
-            FavoriteQueue.removeFavorite(owner.activity, owner.activity.delegate, work.getWorkId(), "community");
+            FavoriteQueue.removeFavorite(owner.activity, owner.activity.delegate, work.getWorkId(), type);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalnoza.custom.CustomBottomView;
 import com.zalnoza.helper.ClickGuard;
-import com.zalnoza.helper.common.FollowHelper;
+import com.zalnoza.helper.follow.FollowHelper;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.usertools.community.FollowManager;
 import com.zalnoza.usertools.community.UserAccountService;
@@ -29,9 +29,9 @@ class FollowClickListener implements View.OnClickListener{
             // A server flag of "1" means already following. A local follow or unfollow recorded by
             // FollowHelper overrides it, and follow wins when both are recorded.
             boolean unfollow="1".equals(work.getIsFollower());
-            if(FollowHelper.isLocallyFollowed(work.getEmail())){
+            if(FollowHelper.isFollowed(work.getEmail())){
                 unfollow=true;
-            } else if(FollowHelper.isLocallyUnfollowed(work.getEmail())){
+            } else if(FollowHelper.isUnfollowed(work.getEmail())){
                 unfollow=false;
             }
             if(unfollow){

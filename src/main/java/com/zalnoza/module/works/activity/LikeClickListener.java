@@ -43,7 +43,7 @@ class LikeClickListener implements View.OnClickListener {
                 return;
             }
 
-            if (owner.works != null || owner.works.size() <= 0) {
+            if (owner.works != null && owner.works.size() > 0) {
                 if (!NetworkUtil.isNetworkAvailable(owner.activity.appContext)) {
                     holder.likeStatus = 0;
                     ToastUtil.showToast(owner.activity.appContext, owner.activity.getString(R.string.network_unavailabe));

@@ -23,7 +23,7 @@ class LikesShowListRunnable implements Runnable {
         // The refresh indicator is stopped 1000 ms later for every result, empty ones included.
         parent.activity.listView.postDelayed(new LikesRefreshCompleteTask(this), 1000);
         // An empty or null child list shows the no-data view only on page 1. On later pages it
-        // falls through to appendList.
+        // falls through to appendUsers.
         if ((work.getChild() == null || work.getChild().size() == 0) && parent.activity.page == 1) {
             parent.activity.promptView.setVisibility(View.GONE);
             parent.activity.listView.setVisibility(View.GONE);
@@ -31,12 +31,12 @@ class LikesShowListRunnable implements Runnable {
             return;
         }
         List<FamesWorkJsonTO> array = work.getChild();
-        // Page 1 replaces the list and notifies. Later pages go through appendList.
+        // Page 1 replaces the list and notifies. Later pages go through appendUsers.
         if (parent.activity.page == 1) {
-            parent.activity.adapter.setList(array);
+            parent.activity.adapter.replaceUsers(array);
             parent.activity.adapter.notifyDataSetChanged();
         } else {
-            parent.activity.adapter.appendList(array);
+            parent.activity.adapter.appendUsers(array);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.zalnoza.util.ToastUtil;
  * Closes the loading dialog for a reply send. Only a result with status "1" triggers the UI
  * update.
  */
-class SendCommentCallback implements ResultCallback {
+class SendCommentCallback implements ResultCallback, Runnable {
     final SendCommentClickListener parent;
     final View view;
 
@@ -29,6 +29,12 @@ class SendCommentCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception exception) {
+        new Handler(parent.owner.activity.appContext.getMainLooper()).post(this);
+    }
+
+    /** The failure toast needs the main thread. */
+    @Override
+    public void run() {
         // Any exception from dismissing the dialog or showing the toast is dropped.
         try {
             parent.owner.activity.loadingDialog.dismiss();

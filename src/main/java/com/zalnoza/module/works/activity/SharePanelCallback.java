@@ -21,7 +21,7 @@ class SharePanelCallback extends ActionHandler {
         if (UserAccountService.getInstance().getCurrentParams(parent.parent.outer.appContext) != null) {
             Intent intent=new Intent(parent.parent.outer.appContext, ReportActivity.class);
             intent.putExtra("type","WO");
-            intent.putExtra("author",parent.work.getUserName());
+            intent.putExtra("author",parent.work.getEmail());
             intent.putExtra("contentId",parent.work.getWorkId());
             parent.parent.outer.appContext.startActivity(intent);
             parent.parent.outer.sharePanel.dismiss();

@@ -1,5 +1,8 @@
 package com.zalnoza.module.works.activity;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.util.StringUtil;
@@ -8,7 +11,7 @@ import com.zalnoza.util.StringUtil;
  * Result callback tied to one work. A successful result does nothing. A failed request lowers that
  * work's like count by one and sets likeStatus back to 0.
  */
-class UnlikeCallback implements ResultCallback {
+class UnlikeCallback implements ResultCallback, Runnable {
     final LikeClickListener owner;
     final FamesWorkJsonTO work;
 
@@ -28,6 +31,12 @@ class UnlikeCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception exception) {
+        new Handler(Looper.getMainLooper()).post(this);
+    }
+
+    /** The rollback touches views, so it runs on the main thread. */
+    @Override
+    public void run() {
         int likeCount = StringUtil.intOrZero(work.getLikeCount());
         --likeCount;
         owner.holder.scrollPosition = likeCount;

@@ -103,6 +103,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
     boolean isRefreshing = false;
     CustomSharePanel sharePanel;
     boolean isFavoriteChanged = false;
+    boolean isPageBound, isLoadingWork;
 
     String workTitle;
     String authorName;
@@ -180,6 +181,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
             XListView.IXListViewListener {
         List<FamesWorkJsonTO> works;// 作品列表
         private ActionHandler itemListener;
+        final WorksDetailActivity activity = WorksDetailActivity.this, outer = WorksDetailActivity.this;
 
         public WorksPagerAdapter(List<FamesWorkJsonTO> works) {
             itemListener = new WorksEventHandler(this);
@@ -416,7 +418,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
          * used only as the cache key. Slot 0 holds the scroll position and slot 1 holds the reply
          * total. workType values other than 0 or 1 have no cache, and nothing is stored for them.
          */
-        private void cachePageState(int position) {
+        void cachePageState(int position) {
             Map<Integer, Integer[]> cache = null;
 
             if (workType == 0) {
@@ -474,7 +476,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
          * both win over the server's isFollower flag. Only the string "1" counts as following on
          * the server side.
          */
-        private void updateFollowButton(FamesWorkJsonTO work, PageViewHolder holder) {
+        void updateFollowButton(FamesWorkJsonTO work, PageViewHolder holder) {
             String targetEmail = work.getEmail();
 
             if (FollowHelper.isFollowed(targetEmail)) {
@@ -642,7 +644,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
          * Only pages whose image list already has an adapter are recycled. Pages that never bound
          * images are skipped.
          */
-        private void refreshReplyList(PageViewHolder holder) {
+        void refreshReplyList(PageViewHolder holder) {
             if (holder != null && holder.imageList != null && holder.imageList.getAdapter() != null) {
                 ((ImageListAdapter) holder.imageList.getAdapter()).recycleImages();
             }
@@ -665,7 +667,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
 
         // 在主线程中显示标签
         @SuppressLint("InflateParams")
-        private void postShowTags(String tags, CustomLayout tagLayout) {
+        void postShowTags(String tags, CustomLayout tagLayout) {
             // Tags are added on the main thread through a posted runnable. The caller may be on
             // any thread, as long as the context has a main looper.
             new Handler(appContext.getMainLooper()).post(new TagAddRunnable(this, tags, tagLayout));

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalnoza.AppConstants;
 import com.zalnoza.database.dao.base.BaseDao;
-import com.zalnoza.database.helper.AppDatabaseHelper;
+import com.zalnoza.database.FamesDatabaseHelper;
 import com.zalnoza.usertools.common.entity.FavoriteInfoEntity;
 import com.zalnoza.usertools.common.to.FavoriteJsonTO;
 import com.zalnoza.util.DateUtils;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class FavoriteDAO extends BaseDao<FavoriteInfoEntity> {
     public FavoriteDAO(Context context) {
-        super(new AppDatabaseHelper(context, null));
+        super(new FamesDatabaseHelper(context, null));
     }
 
     public int addFavorite(FavoriteInfoEntity favoriteEntity) {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import com.zalnoza.database.dao.base.BaseDao;
-import com.zalnoza.database.helper.AppDatabaseHelper;
+import com.zalnoza.database.FamesDatabaseHelper;
 import com.zalnoza.usertools.common.entity.ReadHistoryEntity;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.List;
 public class ReadHistoryDAO extends BaseDao<ReadHistoryEntity> {
 
 	public ReadHistoryDAO(Context context) {
-		super(new AppDatabaseHelper(context, null));
+		super(new FamesDatabaseHelper(context, null));
 	}
 
 	/**

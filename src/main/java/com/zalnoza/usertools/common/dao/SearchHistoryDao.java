@@ -3,7 +3,7 @@ package com.zalnoza.usertools.common.dao;
 import android.content.Context;
 
 import com.zalnoza.database.dao.base.BaseDao;
-import com.zalnoza.database.helper.AppDatabaseHelper;
+import com.zalnoza.database.FamesDatabaseHelper;
 import com.zalnoza.usertools.common.entity.SearchHistoryEntity;
 import com.zalnoza.util.DateUtils;
 
@@ -13,7 +13,7 @@ import java.util.List;
 public class SearchHistoryDao extends BaseDao<SearchHistoryEntity> {
 
 	public SearchHistoryDao(Context context) {
-		super(new AppDatabaseHelper(context, null));
+		super(new FamesDatabaseHelper(context, null));
 	}
 
 	public int insertSearchHistory(SearchHistoryEntity entity) {

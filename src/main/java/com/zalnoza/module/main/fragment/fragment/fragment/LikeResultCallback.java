@@ -11,9 +11,9 @@ import com.zalnoza.usertools.common.to.CommunityJsonTO;
  */
 class LikeResultCallback implements ResultCallback {
     final CommunityJsonTO dto;
-    final ProfileBlogActionHandler handler;
+    final AdapterActionListener handler;
 
-    LikeResultCallback(ProfileBlogActionHandler actionHandler, CommunityJsonTO communityJsonTO) {
+    LikeResultCallback(AdapterActionListener actionHandler, CommunityJsonTO communityJsonTO) {
         this.handler = actionHandler;
         this.dto = communityJsonTO;
     }

@@ -58,17 +58,17 @@ public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
     }
 
     @Override
-    protected String getWorksType() {
+    public String getWorksType() {
         return "community";
     }
 
     @Override
-    protected void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
+    public void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
         // Taps are ignored while offline.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
-        List<FavoriteInfoEntity> entities = adapter3.getItems();
+        List<FavoriteInfoEntity> entities = adapter3.getData();
         // Stale positions are guarded against here. The detail screen gets only the topic id, so a
         // bare CommunityJsonTO is built from the favorite's resource id.
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
@@ -91,7 +91,7 @@ public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
     protected void onViewItemLongClick(RecyclerView.ViewHolder holder, int position) {
         // Long press works even offline; FavoriteBlogLongClickListener receives both the favorite
         // and the dialog.
-        List<FavoriteInfoEntity> entities = adapter3.getItems();
+        List<FavoriteInfoEntity> entities = adapter3.getData();
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             FavoriteInfoEntity favorites = entities.get(position);
             ListChooseDialog dialog = new ListChooseDialog(getActivity(), favorites.getTitle());

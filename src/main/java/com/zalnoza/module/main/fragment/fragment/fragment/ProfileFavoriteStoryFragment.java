@@ -57,17 +57,17 @@ public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
     }
 
     @Override
-    protected String getWorksType() {
+    public String getWorksType() {
         return "story";
     }
 
     @Override
-    protected void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
+    public void onViewItemClick(RecyclerView.ViewHolder holder, int position) {
         // Taps are ignored while offline.
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
-        List<FavoriteInfoEntity> entities = adapter4.getItems();
+        List<FavoriteInfoEntity> entities = adapter4.getData();
         // Stale or negative positions are dropped before the list is indexed.
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
@@ -84,7 +84,7 @@ public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
     protected void onViewItemLongClick(RecyclerView.ViewHolder holder, int position) {
         // Long press works even offline; FavoriteStoryLongClickListener receives both the favorite
         // and the dialog.
-        List<FavoriteInfoEntity> entities = adapter4.getItems();
+        List<FavoriteInfoEntity> entities = adapter4.getData();
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             FavoriteInfoEntity favorites = entities.get(position);
             ListChooseDialog dialog = new ListChooseDialog(getActivity(), favorites.getTitle());

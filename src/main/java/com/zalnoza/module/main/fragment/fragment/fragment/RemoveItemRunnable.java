@@ -5,9 +5,9 @@ package com.zalnoza.module.main.fragment.fragment.fragment;
  */
 class RemoveItemRunnable implements Runnable {
     final int position;
-    final ProfileBlogActionHandler handler;
+    final AdapterActionListener handler;
 
-    RemoveItemRunnable(ProfileBlogActionHandler actionHandler, int position) {
+    RemoveItemRunnable(AdapterActionListener actionHandler, int position) {
         this.handler = actionHandler;
         this.position = position;
     }

@@ -1,0 +1,65 @@
+package com.zalnoza.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalnoza.R;
+import com.zalnoza.TestUtil;
+import com.zalnoza.module.login.countdowntimer.CountDownTimerService;
+import com.zalnoza.module.login.fragment.ForgotPSWDActivity;
+import com.zalnoza.util.ErrorMessages;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A4: forgot password (ForgotPSWDActivity) with the 60 s resend countdown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPasswordTest {
+
+    @After
+    public void stopCountdown() {
+        if (CountDownTimerService.instance != null) {
+            CountDownTimerService.instance.stopCountDown();
+            CountDownTimerService.instance = null;
+        }
+    }
+
+    @Test
+    public void unknownEmailIsRefusedKnownOneStartsTheCountdown() {
+        final ForgotPSWDActivity activity = Robolectric.buildActivity(ForgotPSWDActivity.class).setup().get();
+        Screens.click(activity, R.id.btn_forgot_pswd_send);
+        TestUtil.waitFor("the empty-field prompt", 10, () -> Screens.toast().length() > 0);
+        assertEquals(activity.getString(R.string.email_null), Screens.toast());
+
+        // 404 from the stand-in (unknown email), shown through error_nums / error_options.
+        Screens.resetToasts();
+        Screens.type(activity, R.id.et_forgot_pswd_email, "nobody.here@app.example");
+        Screens.click(activity, R.id.btn_forgot_pswd_send);
+        TestUtil.waitFor("the server's answer", 20, () -> Screens.toast().length() > 0);
+        assertEquals(ErrorMessages.translateError(activity, "404"), Screens.toast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_forgot_pswd_prompt).getVisibility());
+        assertEquals(0, CountDownTimerService.instance.getTimerStatus());
+
+        Screens.type(activity, R.id.et_forgot_pswd_email, "alice@app.example");
+        Screens.click(activity, R.id.btn_forgot_pswd_send);
+        TestUtil.waitFor("the sent hint", 20,
+                () -> activity.findViewById(R.id.tv_forgot_pswd_prompt).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_forgot_pswd_login).getVisibility());
+        assertFalse(activity.findViewById(R.id.btn_forgot_pswd_send).isClickable());
+        TestUtil.waitFor("the countdown", 10,
+                () -> ((TextView) activity.findViewById(R.id.tv_forgot_pswd_send_time)).getText().toString().matches("5\\d"));
+        assertEquals(1, CountDownTimerService.instance.getTimerStatus());
+
+        Screens.click(activity, R.id.btn_forgot_pswd_login);
+        assertTrue(activity.isFinishing());
+    }
+}

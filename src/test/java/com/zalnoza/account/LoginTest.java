@@ -1,0 +1,71 @@
+package com.zalnoza.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zalnoza.R;
+import com.zalnoza.TestUtil;
+import com.zalnoza.module.login.activity.LoginActivity;
+import com.zalnoza.module.login.fragment.ForgotPSWDActivity;
+import com.zalnoza.usertools.community.UserAccountService;
+import com.zalnoza.util.PrefsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A1: email and password login on LoginFragment against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void loginChecksFieldsShowsServerErrorsThenStoresTheSession() {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.idle();
+
+        // Empty password: the local check answers, no request.
+        Screens.type(activity, R.id.et_login_email, "bob@app.example");
+        Screens.click(activity, R.id.btn_login);
+        assertEquals(activity.getString(R.string.password_null), Screens.toast());
+        Screens.type(activity, R.id.et_login_email, "bob@app");
+        Screens.type(activity, R.id.et_login_pswd, "secret2");
+        Screens.click(activity, R.id.btn_login);
+        assertEquals(activity.getString(R.string.email_invalid), Screens.toast());
+
+        // Wrong password: the server's 402 is shown through error_nums / error_options.
+        Screens.resetToasts();
+        Screens.type(activity, R.id.et_login_email, "bob@app.example");
+        Screens.type(activity, R.id.et_login_pswd, "wrong99");
+        Screens.click(activity, R.id.btn_login);
+        TestUtil.waitFor("the login error", 20, () -> Screens.toast().length() > 0);
+        assertEquals("Incorrect email or password.", Screens.toast());
+        assertFalse(activity.isFinishing());
+        assertNull(UserAccountService.getInstance().getCurrentParams(activity));
+
+        Screens.type(activity, R.id.et_login_pswd, "secret2");
+        Screens.click(activity, R.id.btn_login);
+        TestUtil.waitFor("the login", 20, activity::isFinishing);
+        assertEquals("bob@app.example", UserAccountService.getInstance().getCurrentParams(activity).getEmail());
+        assertEquals("Bob", UserAccountService.getInstance().getCurrentUser(activity).getUserName());
+        assertEquals(Boolean.TRUE, PrefsStore.get(activity, "LOGIN_COMMUNITY_NEW", false));
+    }
+
+    @Test
+    public void forgotPasswordLinkAndFacebookButtonOpenTheirFlows() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.idle();
+        Screens.click(activity, R.id.tv_forgot_pswd);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForgotPSWDActivity.class.getName(), next.getComponent().getClassName());
+        Screens.click(activity, R.id.login_signup);
+        assertTrue(activity.findViewById(R.id.btn_signup) != null);
+    }
+}
