@@ -138,7 +138,11 @@ final class CommunityApp {
         if (view == null) {
             throw new AssertionError("no '" + text + "' on " + activity.getClass().getSimpleName());
         }
-        view.performClick();
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
         idle();
     }
 

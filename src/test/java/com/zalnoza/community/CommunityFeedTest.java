@@ -54,6 +54,7 @@ public class CommunityFeedTest {
                 View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 900);
         list.real().scrollBy(0, 20000);
+        assertEquals(2, page(newest));
         final CommunityBaseFragment feed = newest;
         TestUtil.waitFor("page 2 answered", 20, () -> page(feed) == 1 && list.real().getAdapter().getItemCount() == rows);
 
@@ -75,6 +76,9 @@ public class CommunityFeedTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+        System.out.println("DBG status=" + posted[0].getStatus() + " page=" + page(newest));
+        for (int i = 0; i < 40; i++) { CommunityApp.idle(); Thread.sleep(100); }
+        System.out.println("DBG page=" + page(newest) + " " + CommunityApp.texts(newest.getView()));
         CommunityApp.waitForText(main, title);
 
         // A banner tap goes through the deep-link router: "communitygroup,originalf" opens that group.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,19 +61,22 @@ public class LocalDataTest {
         FavoriteQueue.cancel();
     }
 
-    private static ResultCallback<UserJsonTO> ignore() {
+    /** Signs in through the app and waits for its answer (the user row is written before it). */
+    private void login(String email, String password) {
+        final boolean[] done = {false};
+        UserAccountService.getInstance().login(app, email, password, answer(done));
+        TestUtil.waitFor("the login", 20, () -> done[0]);
+    }
+
+    private static ResultCallback<UserJsonTO> answer(final boolean[] done) {
         return new ResultCallback<UserJsonTO>() {
             public void notifyData(UserJsonTO data) {
+                done[0] = true;
             }
 
             public void onRequestFailed(Exception e) {
             }
         };
-    }
-
-    private void login(String email, String password) {
-        UserAccountService.getInstance().login(app, email, password, ignore());
-        TestUtil.waitFor("the login", 20, () -> UserAccountService.getInstance().getCurrentUser(app) != null);
     }
 
     /** A new account, so its favourites on the stand-in start empty. */
@@ -82,8 +86,9 @@ public class LocalDataTest {
         user.setUserName(name);
         user.setPassword("secret9");
         user.setEmail(name + "@app.example");
-        UserAccountService.getInstance().register(app, user, ignore());
-        TestUtil.waitFor("the signup", 20, () -> UserAccountService.getInstance().getCurrentUser(app) != null);
+        final boolean[] done = {false};
+        UserAccountService.getInstance().register(app, user, answer(done));
+        TestUtil.waitFor("the signup", 20, () -> done[0]);
         return UserAccountService.getInstance().getCurrentParams(app);
     }
 
@@ -166,10 +171,10 @@ public class LocalDataTest {
         assertTrue(dao.addFavorite(favorite("community", "1002", "My first strip")) > 0);
         assertTrue(dao.addFavorite(favorite("story", "3001", "Quiet Harbour")) > 0);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.bottom_navigation_profile).performClick();
+        TestUtil.waitFor("the profile tabs", 20, () -> ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount() > 0);
         final ViewPager pager = main.findViewById(R.id.viewpager_fragment_profile_content);
-        TestUtil.waitFor("the profile tabs", 20, () -> pager.getAdapter() != null);
         pager.setCurrentItem(1);
         TestUtil.waitFor("both blog favourites", 20, () -> row(pager, "My first strip") != null
                 && row(pager, "Best fight scene ever?") != null);

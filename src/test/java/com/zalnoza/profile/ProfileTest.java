@@ -1,36 +1,87 @@
 package com.zalnoza.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
+import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.main.MainActivity;
+import com.zalnoza.module.members.MembersActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
- * P1: the Profile tab shows the signed-in user and the counts and tabs from showMyHome.
+ * P1 own profile (the Profile tab) and P3 its follower and following lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    @Test
-    public void profileTabShowsUserCountsAndTabs() {
-        Profiles.login("alice@app.example", "secret1");
+    private static MainActivity openProfileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.bottom_navigation_profile).performClick();
-        final TabLayout tabs = main.findViewById(R.id.tabs_fragment_profile);
-        TestUtil.waitFor("the home counts", 20, () -> tabs.getTabCount() > 0);
+        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        TestUtil.waitFor("the profile tabs", 20,
+                () -> ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount() > 0);
+        return main;
+    }
+
+    @Test
+    public void profileTabShowsTheUserTheHomeCountsAndRefreshesOnDoubleTap() {
+        Profiles.login("alice@app.example", "secret1");
+        MainActivity main = openProfileTab();
         assertEquals("Alice", ((TextView) main.findViewById(R.id.tv_profile_name)).getText().toString());
-        assertEquals(3, tabs.getTabCount());
-        System.out.println("followers " + ((TextView) main.findViewById(R.id.tv_profile_followers)).getText());
+        assertTrue(((TextView) main.findViewById(R.id.tv_user_home_per_information)).getText().toString().endsWith("Lisbon"));
+        assertNotNull(Profiles.shown(main, "I draw cats and read too much manga."));
+        Integer.parseInt(((TextView) main.findViewById(R.id.tv_profile_followers)).getText().toString());
+        // Alice has stories, so the stories tab follows topics and favourites.
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount());
+        Profiles.waitShown(main, "Cat sketches");
+
+        // A second tap on the current tab refreshes it: the spinner shows, the data reloads.
+        final SwipeRefreshLayout refresh = main.findViewById(R.id.layout_swiperefresh_fragment_profile);
+        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        assertTrue(refresh.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestUtil.waitFor("the refresh to end", 20, () -> !refresh.isRefreshing());
+    }
+
+    @Test
+    public void newUserHasNoStoriesTabAndEmptyFollowListsOpenOnTheTappedList() {
+        Profiles.registerFresh();
+        MainActivity main = openProfileTab();
+        assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount());
+
+        Profiles.tap(main.findViewById(R.id.tv_profile_followers));
+        MembersActivity followers = Profiles.next(main, MembersActivity.class);
+        assertTrue(((RadioButton) followers.findViewById(R.id.fragment_main_tab_one)).isChecked());
+        Profiles.waitShown(followers, followers.getString(R.string.nofollowyet));
+
+        Profiles.tap(main.findViewById(R.id.tv_profile_follow));
+        MembersActivity following = Profiles.next(main, MembersActivity.class);
+        assertTrue(((RadioButton) following.findViewById(R.id.fragment_main_tab_two)).isChecked());
+        Profiles.waitShown(following, following.getString(R.string.nofollowingyet));
+        assertFalse(((RadioButton) following.findViewById(R.id.fragment_main_tab_three)).isShown());
+    }
+
+    @Test
+    public void signedOutProfileTabOpensLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        Profiles.next(main, LoginActivity.class);
     }
 }

@@ -5,6 +5,7 @@ import static com.zalnoza.story.StoryTestSupport.get;
 import static com.zalnoza.story.StoryTestSupport.signIn;
 import static com.zalnoza.story.StoryTestSupport.signUp;
 import static com.zalnoza.story.StoryTestSupport.text;
+import static com.zalnoza.story.StoryTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * D1 to D3: a book's comments with the reader's liked marks and paging, writing a comment, and the comment detail
@@ -88,8 +90,12 @@ public class StoryCommentsTest {
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.mangaCommentLV);
         pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         pull.setRefreshing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("DBG refreshing=" + pull.isRefreshing() + " mode=" + pull.getCurrentMode() + " toast=" + toast());
+        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
+        System.out.println("DBG2 refreshing=" + pull.isRefreshing() + " toast=" + toast() + " n=" + adapter.getCount());
         TestUtil.waitFor("no more comments", 20, () -> activity.getString(R.string.no_more_data)
-                .equals(ShadowToast.getTextOfLatestToast()));
+                .equals(toast()));
         assertEquals(shown, adapter.getCount());
         assertFalse(pull.isRefreshing());
     }
@@ -107,7 +113,7 @@ public class StoryCommentsTest {
         DetailCommentAdapter adapter = openComments(activity);
         int row = indexOf(adapter, 5003);
         int likes = adapter.getComments().get(row).getLikeCount();
-        View view = adapter.getView(row, null, (ListView) ((PullToRefreshListView)
+        View view = adapter.getView(row, null, ((PullToRefreshListView)
                 activity.findViewById(R.id.mangaCommentLV)).getRefreshableView());
         view.findViewById(R.id.detailCommentPraiseNoemaliv).performClick();
         assertEquals("1", adapter.getComments().get(row).getCommentPraiseOk());
@@ -127,7 +133,7 @@ public class StoryCommentsTest {
         // A blank comment is refused on the spot.
         ((EditText) dialog.findViewById(R.id.detailCommentDialogEditText)).setText("   ");
         dialog.findViewById(R.id.detailCommentPostHttp).performClick();
-        assertEquals(dialog.getString(R.string.CommentNoEdit), ShadowToast.getTextOfLatestToast());
+        assertEquals(dialog.getString(R.string.CommentNoEdit), toast());
         assertFalse(dialog.isFinishing());
 
         final String words = "A knight worth following " + System.nanoTime();
@@ -137,7 +143,7 @@ public class StoryCommentsTest {
         assertEquals(2, shadowOf(dialog).getResultCode());
 
         shadowOf(activity).receiveResult(request, 2, shadowOf(dialog).getResultIntent());
-        assertEquals(activity.getString(R.string.CommentPostOk), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.CommentPostOk), toast());
         TestUtil.waitFor("the new comment listed", 20, () -> words.equals(adapter.getComments().get(0).getCommentDetail()));
     }
 
@@ -147,7 +153,8 @@ public class StoryCommentsTest {
         DetailActivity activity = book("Quiet Harbour");
         DetailCommentAdapter adapter = openComments(activity);
         int row = indexOf(adapter, 5002);
-        adapter.getView(row, null, null).findViewById(R.id.detailCommentContext).performClick();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.mangaCommentLV)).getRefreshableView();
+        adapter.getView(row, null, list).findViewById(R.id.detailCommentContext).performClick();
         final CommentDetailActivity detail = follow(activity, CommentDetailActivity.class);
         assertEquals("Thanks for reading everyone!", text(detail, R.id.tv_comment_detail_main_content));
         final RecyclerView replies = ((RefreshRecyclerView) detail.findViewById(R.id.comment_detail_recyclerview)).real();

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * W11: reading a chapter from the story screen, moving to the next one, keeping the read position and
@@ -96,14 +96,14 @@ public class StoryReaderTest {
         assertEquals(false, PrefsStore.get(reader, "isReadPageMode_LeftRight", true));
 
         reader.findViewById(R.id.readLight).performClick();
-        PopupWindow light = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow light = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(light.isShowing());
         ((SeekBar) light.getContentView().findViewById(R.id.light_seekbar)).setProgress(90);
         assertEquals(100, PrefsStore.get(reader, "brightness", 0));
         assertEquals(100 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
 
         reader.findViewById(R.id.showLandscape).performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, shadowOf(reader).getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
         assertEquals(true, PrefsStore.get(reader, "isLandsacpe", false));
     }
 

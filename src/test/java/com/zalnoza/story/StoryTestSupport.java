@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.usertools.ResultCallback;
@@ -15,6 +17,7 @@ import com.zalnoza.usertools.common.to.UserJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -81,6 +84,12 @@ final class StoryTestSupport {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast the app showed (its toasts carry their own text view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textToast)).getText().toString();
     }
 
     /** Lets the next tap through the app's two-second tap guard. */

@@ -49,6 +49,8 @@ class CommunityListCallback implements ResultCallback {
 
 
     public void handleResponse(CommunityJsonTO communityResult) {
+        // The page as asked for: the step back below must not make an empty later page replace the list.
+        boolean firstPage = outer.page == 1;
         // A missing or empty page beyond the first steps the page back, so the next load-more asks
         // for the same page again.
         if ((communityResult == null
@@ -109,7 +111,7 @@ class CommunityListCallback implements ResultCallback {
             }
 
             // Page 1 replaces the adapter's items; later pages append.
-            if (outer.page == 1) {
+            if (firstPage) {
                 outer.adapter.setItems(topics);
             } else {
                 outer.adapter.addItems(topics);

@@ -62,6 +62,8 @@ class CommunityDataCallback implements ResultCallback {
         // A null response or a null or empty child list counts as no more data. For example, an
         // empty page 4 leaves page 3, so the next load-more asks for page 4 again.
         boolean noMoreData = (response == null || response.getChild() == null || response.getChild().size() == 0);
+        // The page as asked for: the step back below must not make an empty later page replace the list.
+        boolean firstPage = fragment.page == 1;
 
         if (noMoreData && fragment.page > 1) {
             fragment.page--;
@@ -145,7 +147,7 @@ class CommunityDataCallback implements ResultCallback {
             }
 
             // Apply data to the adapter based on page number
-            if (fragment.page == 1) {
+            if (firstPage) {
                 fragment.adapter.setItems(items);
             } else {
                 fragment.adapter.addItems(items);

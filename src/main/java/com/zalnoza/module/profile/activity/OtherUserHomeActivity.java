@@ -71,7 +71,8 @@ public class OtherUserHomeActivity extends PageStateBaseActivity implements View
 
     int followState = 0;  // 0-to be follow 1-follow already
     /**
-     * Cleared while a follow request is in flight. FollowUiUpdater sets it back on any reply, and
+     * Cleared while a follow request is in flight, and on the viewer's own page, where the header
+     * must not show the button again. FollowUiUpdater sets it back on any reply, and
      * FollowCallback sets it back on failure.
      */
     boolean followEnabled = true;
@@ -132,6 +133,7 @@ public class OtherUserHomeActivity extends PageStateBaseActivity implements View
         // and returns false, so the button stays visible.
         if (paramTO != null && paramTO.getEmail().equals(email)) {
             followButton.setVisibility(View.GONE);
+            followEnabled = false;
         }
     }
 
@@ -335,6 +337,7 @@ public class OtherUserHomeActivity extends PageStateBaseActivity implements View
                 ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(this);
                 if (paramTO != null && paramTO.getEmail().equals(email)) {
                     followButton.setVisibility(View.GONE);
+                    followEnabled = false;
                     // Only the 2101 path reloads the page data.
                     retrieveData();
                 }
@@ -343,6 +346,7 @@ public class OtherUserHomeActivity extends PageStateBaseActivity implements View
                 paramTO = UserAccountService.getInstance().getCurrentParams(this);
                 if (paramTO != null && paramTO.getEmail().equals(email)) {
                     followButton.setVisibility(View.GONE);
+                    followEnabled = false;
                 }
                 break;
             default:

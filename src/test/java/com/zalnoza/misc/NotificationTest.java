@@ -1,0 +1,141 @@
+package com.zalnoza.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zalnoza.R;
+import com.zalnoza.TestUtil;
+import com.zalnoza.module.main.MainActivity;
+import com.zalnoza.module.notification.NotificationActivity;
+import com.zalnoza.module.profile.activity.NewReplyActivity;
+import com.zalnoza.module.story.activity.CommentDetailActivity;
+import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.usertools.common.to.CommentJsonTO;
+import com.zalnoza.usertools.common.to.CommunityJsonTO;
+import com.zalnoza.usertools.common.to.NotificationJsonTO;
+import com.zalnoza.usertools.community.CommunityManager;
+import com.zalnoza.usertools.community.NotificationManager;
+import com.zalnoza.usertools.community.UserAccountService;
+import com.zalnoza.util.PrefsStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * N1: the new-notification badge; N2: the notification list and the screens its rows open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+
+    /** Adapter position (the list has a header row) of the first notification of the type. */
+    private static int find(ListView list, String type) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof NotificationJsonTO && type.equals(((NotificationJsonTO) item).getMainType())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no " + type + " notification");
+    }
+
+    @Test
+    public void listOpensWorkRepliesAndBookComments() {
+        Misc.login("alice@app.example", "secret1");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_message)).getRefreshableView();
+        TestUtil.waitFor("alice's notifications", 20, () -> Misc.screen(activity).contains("commented on your work"));
+        assertFalse((Boolean) PrefsStore.get(activity, "spHasNewNotification", true));
+
+        // A work reply opens NewReplyActivity as a work; with that flag the reply it loads is
+        // found on the work.
+        list.performItemClick(null, find(list, "WO"), 0);
+        Intent work = shadowOf(activity).peekNextStartedActivity();
+        NotificationJsonTO wo = (NotificationJsonTO) work.getSerializableExtra("messagenotification");
+        final CommunityJsonTO[] loaded = new CommunityJsonTO[1];
+        NotificationManager.getInstance().fetchReplies(activity, 1, wo.getTopicId(), wo.getReplyId(),
+                new ResultCallback<CommunityJsonTO>() {
+                    public void notifyData(CommunityJsonTO data) {
+                        loaded[0] = data;
+                    }
+
+                    public void onRequestFailed(Exception e) {
+                    }
+                }, work.getBooleanExtra("isWork", false));
+        TestUtil.waitFor("the work reply", 20, () -> loaded[0] != null);
+        assertEquals("Love the colour.", loaded[0].getContent());
+        Misc.next(activity, NewReplyActivity.class);
+
+        // Topic replies are not works.
+        list.performItemClick(null, find(list, "CU"), 0);
+        assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isWork", true));
+
+        // A book comment opens the comment screen with the comment's id.
+        list.performItemClick(null, find(list, "CE"), 0);
+        Intent comment = shadowOf(activity).peekNextStartedActivity();
+        assertEquals(5002L, (long) ((CommentJsonTO) comment.getSerializableExtra("comment")).getCommentDetailId());
+        Misc.next(activity, CommentDetailActivity.class);
+    }
+
+    @Test
+    public void replyToMyTopicBadgesTheProfileTabWhenILogIn() {
+        // Polling is a singleton; stop what an earlier test may have left running.
+        NotificationManager.getInstance().stopPolling();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        String author = Misc.registerFresh();
+
+        // No notifications yet: the list shows its empty prompt.
+        NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        TestUtil.waitFor("the empty list", 20, () -> Misc.screen(empty).contains("No notifications yet"));
+
+        final String[] topicId = new String[1];
+        CommunityManager.getInstance().addTopic(app, "Badge test", "Anyone?", "en", "offtopice", null, null, null,
+                null, null, new ResultCallback<CommunityJsonTO>() {
+                    public void notifyData(CommunityJsonTO data) {
+                        topicId[0] = data.getTopicId();
+                    }
+
+                    public void onRequestFailed(Exception e) {
+                    }
+                });
+        TestUtil.waitFor("the new topic", 20, () -> topicId[0] != null);
+        UserAccountService.getInstance().logout(app);
+        Misc.registerFresh();
+        final boolean[] replied = new boolean[1];
+        CommunityManager.getInstance().addReply(app, topicId[0], "Here!", "en", null, null, null,
+                new ResultCallback<CommunityJsonTO>() {
+                    public void notifyData(CommunityJsonTO data) {
+                        replied[0] = true;
+                    }
+
+                    public void onRequestFailed(Exception e) {
+                    }
+                });
+        TestUtil.waitFor("the reply", 20, () -> replied[0]);
+        UserAccountService.getInstance().logout(app);
+        NotificationManager.getInstance().stopPolling();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioButton profile = (RadioButton) main.findViewById(R.id.bottom_navigation_profile);
+        Drawable badge = main.getResources().getDrawable(R.drawable.ic_profile_prompt);
+        assertTrue(profile.getCompoundDrawables()[1] == null
+                || profile.getCompoundDrawables()[1].getConstantState() != badge.getConstantState());
+        Misc.login(author, "secret9");
+        TestUtil.waitFor("the badge", 20, () ->
+                profile.getCompoundDrawables()[1].getConstantState() == badge.getConstantState());
+        assertTrue(NotificationManager.getInstance().hasNewNotification(main));
+    }
+}
