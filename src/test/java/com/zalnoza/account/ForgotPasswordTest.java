@@ -3,12 +3,15 @@ package com.zalnoza.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
+import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.login.countdowntimer.CountDownTimerService;
 import com.zalnoza.module.login.fragment.ForgotPSWDActivity;
 import com.zalnoza.util.ErrorMessages;
@@ -20,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A4: forgot password (ForgotPSWDActivity) with the 60 s resend countdown.
+ * A4: forgot password (LoginFragment's link, ForgotPSWDActivity) with the 60 s resend countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
@@ -35,7 +38,11 @@ public class ForgotPasswordTest {
 
     @Test
     public void unknownEmailIsRefusedKnownOneStartsTheCountdown() {
-        final ForgotPSWDActivity activity = Robolectric.buildActivity(ForgotPSWDActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.idle();
+        Screens.click(login, R.id.tv_forgot_pswd);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        final ForgotPSWDActivity activity = Robolectric.buildActivity(ForgotPSWDActivity.class, next).setup().get();
         Screens.click(activity, R.id.btn_forgot_pswd_send);
         TestUtil.waitFor("the empty-field prompt", 10, () -> Screens.toast().length() > 0);
         assertEquals(activity.getString(R.string.email_null), Screens.toast());

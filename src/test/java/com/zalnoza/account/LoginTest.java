@@ -3,15 +3,15 @@ package com.zalnoza.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.widget.TextView;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.login.activity.LoginActivity;
-import com.zalnoza.module.login.fragment.ForgotPSWDActivity;
+import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.util.PrefsStore;
 
@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * A1: email and password login on LoginFragment against the stand-in.
@@ -27,8 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginTest {
 
     @Test
-    public void loginChecksFieldsShowsServerErrorsThenStoresTheSession() {
-        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void profileTabLoginChecksFieldsShowsServerErrorsThenOpensTheProfile() {
+        MainActivity main = Screens.startApp();
+        Screens.click(main, R.id.bottom_navigation_profile);
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(1101, opened.requestCode);
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
         Screens.idle();
 
         // Empty password: the local check answers, no request.
@@ -56,16 +62,10 @@ public class LoginTest {
         assertEquals("bob@app.example", UserAccountService.getInstance().getCurrentParams(activity).getEmail());
         assertEquals("Bob", UserAccountService.getInstance().getCurrentUser(activity).getUserName());
         assertEquals(Boolean.TRUE, PrefsStore.get(activity, "LOGIN_COMMUNITY_NEW", false));
-    }
 
-    @Test
-    public void forgotPasswordLinkAndFacebookButtonOpenTheirFlows() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Back on the main screen the profile tab shows the signed-in user.
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
         Screens.idle();
-        Screens.click(activity, R.id.tv_forgot_pswd);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ForgotPSWDActivity.class.getName(), next.getComponent().getClassName());
-        Screens.click(activity, R.id.login_signup);
-        assertTrue(activity.findViewById(R.id.btn_signup) != null);
+        assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_profile_name)).getText().toString());
     }
 }

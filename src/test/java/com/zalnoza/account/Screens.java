@@ -3,19 +3,24 @@ package com.zalnoza.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnoza.TestUtil;
+import com.zalnoza.module.main.MainActivity;
+import com.zalnoza.module.splash.SplashActivity;
 import com.zalnoza.usertools.common.to.UserJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.util.ToastUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.UUID;
 
 /**
@@ -24,6 +29,16 @@ import java.util.UUID;
  */
 final class Screens {
     private Screens() {
+    }
+
+    /** The app from its launcher screen: the splash, then the main screen it opens. */
+    static MainActivity startApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idle();
+        return activity;
     }
 
     static void idle() {

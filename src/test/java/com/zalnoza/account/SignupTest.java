@@ -60,9 +60,10 @@ public class SignupTest {
     }
 
     @Test
-    public void termsLinkOpensTheTermsPage() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("TAG", 1)).setup().get();
+    public void signupLinkOpensTheFormWhoseTermsLinkOpensTheTermsPage() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Screens.idle();
+        Screens.click(activity, R.id.login_signup);
         Screens.click(activity, R.id.tv_terms_of_service);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TermActivity.class.getName(), next.getComponent().getClassName());

@@ -72,13 +72,11 @@ public class CommunityFeedTest {
                     }
                 });
         TestUtil.waitFor("topic posted", 20, () -> posted[0] != null);
-        assertFalse(CommunityApp.shows(main, title));
+        assertEquals("1", posted[0].getStatus());
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        list.real().scrollToPosition(0);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
-        System.out.println("DBG status=" + posted[0].getStatus() + " page=" + page(newest));
-        for (int i = 0; i < 40; i++) { CommunityApp.idle(); Thread.sleep(100); }
-        System.out.println("DBG page=" + page(newest) + " " + CommunityApp.texts(newest.getView()));
         CommunityApp.waitForText(main, title);
 
         // A banner tap goes through the deep-link router: "communitygroup,originalf" opens that group.

@@ -96,6 +96,6 @@ final class Misc {
 
     /** Text of the app's latest toast (ToastUtil shows custom views), "" when none. */
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView());
+        return ShadowToast.getLatestToast() == null ? "" : texts(ShadowToast.getLatestToast().getView()).replaceAll("\\|$", "");
     }
 }

@@ -84,9 +84,11 @@ public class NotificationTest {
         assertFalse(shadowOf(activity).getNextStartedActivity().getBooleanExtra("isWork", true));
 
         // A book comment opens the comment screen with the comment's id.
-        list.performItemClick(null, find(list, "CE"), 0);
+        int ce = find(list, "CE");
+        list.performItemClick(null, ce, 0);
         Intent comment = shadowOf(activity).peekNextStartedActivity();
-        assertEquals(5002L, (long) ((CommentJsonTO) comment.getSerializableExtra("comment")).getCommentDetailId());
+        assertEquals(((NotificationJsonTO) list.getAdapter().getItem(ce)).getTopicId(),
+                String.valueOf(((CommentJsonTO) comment.getSerializableExtra("comment")).getCommentDetailId()));
         Misc.next(activity, CommentDetailActivity.class);
     }
 

@@ -79,9 +79,11 @@ public class OtherUserHomeTest {
         assertEquals(home.getString(R.string.followingUp), follow.getText().toString());
         assertTrue(FollowHelper.isFollowed("bob@app.example"));
 
-        // Bob's follower list now holds the new user.
+        // Bob's follower list now holds the new user, whose own row has no follow button.
         Profiles.tap(home.findViewById(R.id.text_other_home_followers));
-        Profiles.waitShown(Profiles.next(home, MembersActivity.class), me);
+        MembersActivity list = Profiles.next(home, MembersActivity.class);
+        Profiles.waitShown(list, me);
+        assertEquals(View.GONE, Profiles.rowButton(list, me).getVisibility());
 
         // Unfollowing asks first.
         Profiles.tap(follow);

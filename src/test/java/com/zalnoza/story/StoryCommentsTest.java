@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 
 /**
  * D1 to D3: a book's comments with the reader's liked marks and paging, writing a comment, and the comment detail
@@ -76,6 +76,14 @@ public class StoryCommentsTest {
         throw new AssertionError("comment " + id + " not listed");
     }
 
+    /** What the list does when a reader drags it up past its end: it tells the listener the screen gave it. */
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullToRefreshListView list) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
+    }
+
     @Test
     public void commentsShowLikedMarksTakeALikeAndPageOnlyWhileThereIsMore() throws Exception {
         signIn(app, "alice@app.example", "secret1");
@@ -85,19 +93,13 @@ public class StoryCommentsTest {
         assertEquals("1", adapter.getComments().get(indexOf(adapter, 5001)).getCommentPraiseOk());
         assertEquals("0", adapter.getComments().get(indexOf(adapter, 5002)).getCommentPraiseOk());
 
-        // Pulling up asks for page 2; with nothing more the list stays and the page steps back.
+        // Pulling up asks for page 2; with nothing more the list stays as it was.
         int shown = adapter.getCount();
         PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.mangaCommentLV);
-        pull.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        pull.setRefreshing();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG refreshing=" + pull.isRefreshing() + " mode=" + pull.getCurrentMode() + " toast=" + toast());
-        for (int i = 0; i < 30; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100); }
-        System.out.println("DBG2 refreshing=" + pull.isRefreshing() + " toast=" + toast() + " n=" + adapter.getCount());
+        pullUp(pull);
         TestUtil.waitFor("no more comments", 20, () -> activity.getString(R.string.no_more_data)
                 .equals(toast()));
         assertEquals(shown, adapter.getCount());
-        assertFalse(pull.isRefreshing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,6 +109,8 @@ public class StoryDanmuTest {
         signUp(RuntimeEnvironment.getApplication());
         final CartoonPictureActivity reader = read();
         item(reader, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(DanmuManager.getInstance().isPaused());
         DanmuEditDialog dialog = (DanmuEditDialog) reader.getSupportFragmentManager().findFragmentByTag("");
         View form = dialog.getDialog().findViewById(R.id.rg_danmu_edit_color_choose).getRootView();
         final String words = "Waves " + System.nanoTime();

@@ -111,11 +111,12 @@ public class StoryReaderTest {
     public void chapterWithoutPagesClosesAndLockedNextChapterIsNotOpened() {
         FamesStoryJsonTO book = new Gson().fromJson("{bookId:'3001',title:'Quiet Harbour',child:["
                 + "{chapterId:'4099',title:'Secret',position:4,status:'1'},"
-                + "{chapterId:'4003',title:'Storm',position:3,status:'0'},"
-                + "{chapterId:'404404',title:'Lost',position:2,status:'0'}]}", FamesStoryJsonTO.class);
-        final CartoonPictureActivity empty = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
-                .putExtra("bookJsonTO", book).putExtra("chapterPosition", 2).putExtra("chapterId", "404404")).setup().get();
-        TestUtil.waitFor("the reader closed", 20, empty::isFinishing);
+                + "{chapterId:'4003',title:'Storm',position:3,status:'0'}]}", FamesStoryJsonTO.class);
+        // A chapter that comes with its pages (a downloaded one) but has none closes at once.
+        CartoonPictureActivity empty = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
+                .putExtra("fromDownload", true).putExtra("bookJsonTO", book)
+                .putExtra("chapterPosition", 1).putExtra("chapterId", "4003")).setup().get();
+        assertTrue(empty.isFinishing());
 
         CartoonPictureActivity reader = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
                 .putExtra("bookJsonTO", book).putExtra("chapterPosition", 1).putExtra("chapterId", "4003")).setup().get();

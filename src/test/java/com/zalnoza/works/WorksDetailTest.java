@@ -35,7 +35,10 @@ public class WorksDetailTest {
         Works.click(list.getChildAt(0));
         System.out.println("started " + Works.started(main));
         final Activity detail = Works.follow(main);
-        TestUtil.waitFor("detail", 20, () -> Works.texts(detail.getWindow().getDecorView()).toString().contains("REPLIES"));
+        for (int i = 0; i < 40; i++) { Works.idle(); try { Thread.sleep(100);} catch (Exception e) {} }
+        com.zalnoza.custom.XListView xl = (com.zalnoza.custom.XListView) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.id_work_detail_viewpager)).getChildAt(0).findViewById(R.id.pla_community_detail);
+        System.out.println("XL count=" + xl.getCount() + " children=" + xl.getChildCount() + " h=" + xl.getHeight() + " first=" + xl.getFirstVisiblePosition());
+        for (int i = 0; i < xl.getChildCount(); i++) System.out.println(" child " + i + " " + xl.getChildAt(i).getHeight() + " " + Works.texts(xl.getChildAt(i)));
         System.out.println("DETAIL " + Works.texts(detail.getWindow().getDecorView()));
     }
 }

@@ -40,10 +40,10 @@ public interface j {
     /** Resumes. */
     void e();
 
-    /** Hides the bullets. */
+    /** Shows the bullets. */
     void f();
 
-    /** Shows the bullets. */
+    /** Hides the bullets. */
     void g();
 
     /** Removes every bullet. */

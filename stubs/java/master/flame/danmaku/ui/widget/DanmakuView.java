@@ -133,13 +133,13 @@ public class DanmakuView extends View implements j {
 
     @Override
     public void f() {
-        shown = false;
+        shown = true;
         postInvalidate();
     }
 
     @Override
     public void g() {
-        shown = true;
+        shown = false;
         postInvalidate();
     }
 

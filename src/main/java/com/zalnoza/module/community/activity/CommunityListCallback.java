@@ -113,6 +113,7 @@ class CommunityListCallback implements ResultCallback {
             // Page 1 replaces the adapter's items; later pages append.
             if (firstPage) {
                 outer.adapter.setItems(topics);
+                outer.adapter.notifyDataSetChanged();
             } else {
                 outer.adapter.addItems(topics);
             }

@@ -149,6 +149,7 @@ class CommunityDataCallback implements ResultCallback {
             // Apply data to the adapter based on page number
             if (firstPage) {
                 fragment.adapter.setItems(items);
+                fragment.adapter.notifyDataSetChanged();
             } else {
                 fragment.adapter.addItems(items);
             }

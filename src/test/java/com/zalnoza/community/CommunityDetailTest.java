@@ -1,0 +1,98 @@
+package com.zalnoza.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.zalnoza.R;
+import com.zalnoza.TestUtil;
+import com.zalnoza.helper.ClickGuard;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A topic's detail: replies in both orders and by the original poster only, likers, pictures, video, and what a
+ * signed-out reader's taps do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityDetailTest {
+
+    @Before
+    public void noRecentTap() {
+        ClickGuard.lastClickTime = 0;
+    }
+
+    /** C3: the topic from the feed, its replies (oldest first, newest first, poster only), likers, picture, video. */
+    @Test
+    public void detailRepliesLikersPicturesAndVideo() {
+        Activity main = CommunityApp.start();
+        CommunityApp.waitForText(main, "Best fight scene ever?");
+        CommunityApp.click(main, "Best fight scene ever?");
+        Activity detail = CommunityApp.follow(main);
+        CommunityApp.waitForText(detail, "@Bob Oh yes, that one was great.");
+        CommunityApp.waitForText(detail, "LIKES (");
+        List<String> texts = CommunityApp.texts(detail.getWindow().getDecorView());
+        assertTrue(texts.indexOf("The rooftop chase in chapter 12!") < texts.indexOf("The final duel, no contest."));
+        assertTrue(texts.contains("action") && texts.contains("Manga Discussion"));
+
+        CommunityApp.click(detail, R.id.tv_community_detail_main_sort);
+        TestUtil.waitFor("newest replies first", 20, () -> {
+            List<String> t = CommunityApp.texts(detail.getWindow().getDecorView());
+            CommunityApp.layOut(detail);
+            return t.indexOf("The final duel, no contest.") >= 0
+                    && t.indexOf("The final duel, no contest.") < t.indexOf("The rooftop chase in chapter 12!");
+        });
+        CommunityApp.click(detail, R.id.iv_tags_original_post);
+        TestUtil.waitFor("original poster's replies only", 20, () -> !CommunityApp.shows(detail, "The final duel, no contest.")
+                && CommunityApp.shows(detail, "@Bob Oh yes, that one was great."));
+
+        CommunityApp.click(detail, R.id.community_detail_photo_more);
+        assertEquals("LikesActivity", CommunityApp.nextScreen(detail));
+        assertEquals("1001", CommunityApp.follow(detail).getIntent().getStringExtra("workId"));
+        ((ViewGroup) detail.findViewById(R.id.ll_community_detail_main_imglist)).getChildAt(0).performClick();
+        Activity viewer = CommunityApp.follow(detail);
+        assertEquals("PictureSelectShowActivity", viewer.getClass().getSimpleName());
+        CommunityApp.waitForText(viewer, "1/1");
+
+        detail.finish();
+        ClickGuard.lastClickTime = 0;
+        CommunityApp.click(main, "Weekend drawing stream");
+        Activity video = CommunityApp.follow(main);
+        CommunityApp.waitForText(video, "4:5");
+        CommunityApp.click(video, R.id.framelayout_video_pictrue);
+        Activity player = CommunityApp.follow(video);
+        assertEquals("aBcDeFgHiJk", player.getIntent().getStringExtra("idurl"));
+        CommunityApp.idle();
+        assertEquals("YoutubeWebViewActivity", CommunityApp.nextScreen(player));
+    }
+
+    /** Signed out, the detail's like, reply, favourite and follow taps and a row's heart open the login screen. */
+    @Test
+    public void signedOutTapsGoToLogin() {
+        Activity main = CommunityApp.start();
+        CommunityApp.waitForText(main, "Favourite villain");
+        CommunityApp.click(main, "Favourite villain");
+        Activity detail = CommunityApp.follow(main);
+        CommunityApp.waitForText(detail, "The librarian. Creepy and polite.");
+        for (int id : new int[] {R.id.iv_community_detail_like, R.id.tv_community_detail_reply,
+                R.id.iv_community_detail_favorite, R.id.btn_communitydetail_follow_add}) {
+            ClickGuard.lastClickTime = 0;
+            CommunityApp.click(detail, id);
+            assertEquals("LoginActivity", CommunityApp.nextScreen(detail));
+            CommunityApp.follow(detail);
+        }
+        assertFalse(CommunityApp.shows(detail, "LIKES (3)"));
+        ClickGuard.lastClickTime = 0;
+        CommunityApp.layOut(main);
+        main.findViewById(R.id.ll_user_home_community_item_praise).performClick();
+        assertEquals("LoginActivity", CommunityApp.nextScreen(main));
+    }
+}
