@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.splash.SplashActivity;
+import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.usertools.common.entity.UserInfoEntity;
 import com.zalnoza.usertools.common.to.UserJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.util.ToastUtil;
@@ -81,12 +83,12 @@ final class Screens {
     static String registerFresh() {
         final String name = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
         final UserJsonTO[] reply = new UserJsonTO[1];
-        com.zalnoza.usertools.common.entity.UserInfoEntity user = new com.zalnoza.usertools.common.entity.UserInfoEntity();
+        UserInfoEntity user = new UserInfoEntity();
         user.setEmail(name + "@app.example");
         user.setUserName(name);
         user.setPassword("secret9");
         UserAccountService.getInstance().register(RuntimeEnvironment.getApplication(), user,
-                new com.zalnoza.usertools.ResultCallback<UserJsonTO>() {
+                new ResultCallback<UserJsonTO>() {
                     public void notifyData(UserJsonTO data) {
                         reply[0] = data;
                     }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnoza.TestUtil;
+import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.module.splash.SplashActivity;
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.entity.UserInfoEntity;
@@ -132,7 +133,9 @@ final class CommunityApp {
         return null;
     }
 
+    /** Taps the view showing the text (or its nearest clickable parent), past the app's 2 s double-tap guard. */
     static void click(Activity activity, String text) {
+        ClickGuard.lastClickTime = 0;
         layOut(activity);
         TextView view = textView(activity.getWindow().getDecorView(), text);
         if (view == null) {
@@ -147,6 +150,7 @@ final class CommunityApp {
     }
 
     static void click(Activity activity, int id) {
+        ClickGuard.lastClickTime = 0;
         layOut(activity);
         activity.findViewById(id).performClick();
         idle();

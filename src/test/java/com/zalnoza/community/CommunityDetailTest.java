@@ -11,7 +11,6 @@ import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.helper.ClickGuard;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityDetailTest {
-
-    @Before
-    public void noRecentTap() {
-        ClickGuard.lastClickTime = 0;
-    }
 
     /** C3: the topic from the feed, its replies (oldest first, newest first, poster only), likers, picture, video. */
     @Test
@@ -63,7 +57,6 @@ public class CommunityDetailTest {
         CommunityApp.waitForText(viewer, "1/1");
 
         detail.finish();
-        ClickGuard.lastClickTime = 0;
         CommunityApp.click(main, "Weekend drawing stream");
         Activity video = CommunityApp.follow(main);
         CommunityApp.waitForText(video, "4:5");
@@ -84,14 +77,13 @@ public class CommunityDetailTest {
         CommunityApp.waitForText(detail, "The librarian. Creepy and polite.");
         for (int id : new int[] {R.id.iv_community_detail_like, R.id.tv_community_detail_reply,
                 R.id.iv_community_detail_favorite, R.id.btn_communitydetail_follow_add}) {
-            ClickGuard.lastClickTime = 0;
             CommunityApp.click(detail, id);
             assertEquals("LoginActivity", CommunityApp.nextScreen(detail));
             CommunityApp.follow(detail);
         }
         assertFalse(CommunityApp.shows(detail, "LIKES (3)"));
-        ClickGuard.lastClickTime = 0;
         CommunityApp.layOut(main);
+        ClickGuard.lastClickTime = 0;
         main.findViewById(R.id.ll_user_home_community_item_praise).performClick();
         assertEquals("LoginActivity", CommunityApp.nextScreen(main));
     }

@@ -30,8 +30,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class WorksSortChangeTest {
 
-    private static void touch(RecyclerView grid, int action, View at) {
-        float x = at.getLeft() + at.getWidth() / 2f;
+    private static void touch(RecyclerView grid, int action, View at, int past) {
+        float x = at.getLeft() + at.getWidth() / 2f + past;
         float y = at.getTop() + at.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -39,15 +39,20 @@ public class WorksSortChangeTest {
         event.recycle();
     }
 
-    /** Long-presses the first tile and drags it over the last one. */
+    /** Long-presses the first tile and drags it past the next ones to the end. */
     private static void dragFirstToLast(RecyclerView grid) {
         View first = grid.getChildAt(0);
         View last = grid.getChildAt(grid.getChildCount() - 1);
-        touch(grid, MotionEvent.ACTION_DOWN, first);
+        touch(grid, MotionEvent.ACTION_DOWN, first, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(1));
-        touch(grid, MotionEvent.ACTION_MOVE, last);
-        touch(grid, MotionEvent.ACTION_UP, last);
+        // The first move hands the gesture to the drag; a tile swaps once the dragged one has
+        // passed its far edge.
+        touch(grid, MotionEvent.ACTION_MOVE, first, 1);
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(1), 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(grid, MotionEvent.ACTION_MOVE, last, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(grid, MotionEvent.ACTION_UP, last, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -58,16 +63,16 @@ public class WorksSortChangeTest {
         assertEquals("Popular|Newest|Ranking|", Misc.texts(sort));
 
         dragFirstToLast(sort);
-        assertEquals("Ranking|Newest|Popular|", Misc.texts(sort));
+        assertEquals("Newest|Ranking|Popular|", Misc.texts(sort));
         activity.findViewById(R.id.actionbar_tv_done).performClick();
         assertEquals(10001, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-        assertEquals(Arrays.asList("works_sort_ranking", "works_sort_newest", "works_sort_popular"),
+        assertEquals(Arrays.asList("works_sort_newest", "works_sort_ranking", "works_sort_popular"),
                 PrefsStore.getList(activity, "works_sort_sort", new ArrayList<String>()));
         assertEquals(Arrays.asList("works_sort_illustration", "works_sort_strip", "works_sort_story"),
                 PrefsStore.getList(activity, "works_sort_category", new ArrayList<String>()));
 
         WorksSortChangeActivity again = Robolectric.buildActivity(WorksSortChangeActivity.class).setup().get();
-        assertEquals("Ranking|Newest|Popular|", Misc.texts(again.findViewById(R.id.works_sort_change_sort)));
+        assertEquals("Newest|Ranking|Popular|", Misc.texts(again.findViewById(R.id.works_sort_change_sort)));
     }
 }

@@ -17,6 +17,7 @@ import com.zalnoza.TestUtil;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.members.MembersActivity;
+import com.zalnoza.module.profile.activity.ProfileDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,9 @@ public class ProfileTest {
         Profiles.registerFresh();
         MainActivity main = openProfileTab();
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount());
+        // With no details yet, the introduction invites the user to fill them in.
+        Profiles.tap(Profiles.shown(main, main.getString(R.string.noprofile)));
+        Profiles.next(main, ProfileDetailActivity.class);
 
         Profiles.tap(main.findViewById(R.id.tv_profile_followers));
         MembersActivity followers = Profiles.next(main, MembersActivity.class);

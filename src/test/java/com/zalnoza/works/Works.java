@@ -5,14 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.module.main.MainActivity;
+import com.zalnoza.module.main.fragment.WorksFragment;
+import com.zalnoza.module.main.fragment.fragment.WorksIllustrationFragment;
+import com.zalnoza.module.works.activity.WorksDetailActivity;
+import com.zalnoza.module.works.detail.ReplyAdapter;
+import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.module.splash.SplashActivity;
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.UserJsonTO;
@@ -92,6 +102,80 @@ final class Works {
         ClickGuard.lastClickTime = 0;
         view.performClick();
         idle();
+    }
+
+    /** The Works tab's page of the given type, after opening the tab from the bottom bar. */
+    static <T extends Fragment> T worksPage(MainActivity main, Class<T> type) {
+        click(main.findViewById(R.id.bottom_navigation_works));
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof WorksFragment) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(page)) {
+                        return type.cast(page);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Opens the page's tag popup and taps one tag; the popup closes and the page reloads. */
+    static void pickTag(View page, String tag) {
+        click(page.findViewById(R.id.works_navigation_second_4));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(byText(popup.getContentView(), tag));
+    }
+
+    /** The dates ("2016-06-04 10:03") shown under root, in view order. */
+    static List<String> dates(View root) {
+        List<String> out = new ArrayList<>();
+        for (String text : texts(root)) {
+            if (text.matches("\\d{4}-\\d\\d-\\d\\d.*")) {
+                out.add(text);
+            }
+        }
+        return out;
+    }
+
+    /** Works tab, newest illustrations filtered by a tag, then the detail screen of the titled cell. */
+    static WorksDetailActivity openWork(MainActivity main, String tag, final String title) {
+        final View page = worksPage(main, WorksIllustrationFragment.class).getView();
+        click(page.findViewById(R.id.works_navigation_second_2));
+        pickTag(page, tag);
+        TestUtil.waitFor(title + " in the list", 20, () -> texts(page).contains(title));
+        RecyclerView grid = list(page);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(title)) {
+                click(grid.getChildAt(i));
+                final WorksDetailActivity detail = (WorksDetailActivity) follow(main);
+                TestUtil.waitFor("the replies of " + title, 20, () -> page(detail, title) != null
+                        && !texts(page(detail, title)).contains("Loading…") && replies(detail, title) != null);
+                return detail;
+            }
+        }
+        throw new AssertionError(title + " not in the grid");
+    }
+
+    /** The detail pager's page showing the work with this title (null until bound). */
+    static View page(Activity detail, String title) {
+        ViewGroup pager = detail.findViewById(R.id.id_work_detail_viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView head = pager.getChildAt(i).findViewById(R.id.actionbar_tv_title);
+            if (title.equals(head.getText().toString().trim())) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The replies the page's list holds, null before the first answer. */
+    static List<FamesWorkJsonTO> replies(Activity detail, String title) {
+        View page = page(detail, title);
+        if (page == null || page.findViewById(R.id.pla_community_detail).getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        ListView list = page.findViewById(R.id.pla_community_detail);
+        return ((ReplyAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getReplies();
     }
 
     /** Text of the app's latest toast (ToastUtil shows custom views), "" when none. */

@@ -3,61 +3,83 @@ package com.zalnoza.works;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.PopupWindow;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
-import com.zalnoza.module.main.fragment.WorksFragment;
 import com.zalnoza.module.main.fragment.fragment.WorksIllustrationFragment;
+import com.zalnoza.module.main.fragment.fragment.WorksStoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import java.util.List;
+
+/**
+ * W1 and W2: the Works tab's illustration and story lists, their sort tabs and their tag popups.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class WorksListTest {
 
-    static <T extends Fragment> T child(Fragment parent, Class<T> cls) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
+    @Test
+    public void illustrationsBySortAndTag() {
+        MainActivity main = Works.start();
+        final View page = Works.worksPage(main, WorksIllustrationFragment.class).getView();
+        TestUtil.waitFor("popular illustrations", 20, () -> Works.texts(page).toString().contains("#"));
+        assertFalse("strips stay out of the illustration grid", Works.texts(page).contains("Monday again"));
+
+        Works.click(page.findViewById(R.id.works_navigation_second_2));
+        TestUtil.waitFor("newest illustrations", 20, () -> Works.texts(page).contains("Yellow field #22"));
+        List<String> dates = Works.dates(page);
+        assertTrue(dates.size() > 2);
+        for (int i = 1; i < dates.size(); i++) {
+            assertTrue("newest first: " + dates, dates.get(i - 1).compareTo(dates.get(i)) >= 0);
         }
-        throw new AssertionError("no " + cls.getSimpleName());
+
+        // A tag from the popup reloads the newest page with that tag as its header.
+        Works.pickTag(page, "Cat");
+        TestUtil.waitFor("cat works", 20, () -> Works.texts(page).contains("Red fox #1"));
+        List<String> shown = Works.texts(page);
+        assertTrue(shown.contains("Cat"));
+        assertFalse(shown.toString(), shown.contains("Yellow field #22") || shown.contains("Green hill #21"));
+
+        // The header's clear button drops the tag and reloads the page unfiltered.
+        Works.click(page.findViewById(R.id.works_tag_item_delete));
+        TestUtil.waitFor("the unfiltered page", 20, () -> Works.texts(page).contains("Yellow field #22"));
+        assertFalse(Works.texts(page).contains("Cat"));
+
+        Works.click(page.findViewById(R.id.works_navigation_second_3));
+        TestUtil.waitFor("ranking", 20, () -> Works.texts(page).toString().contains("#"));
+
+        // A tag no illustration carries shows the empty page naming it.
+        Works.pickTag(page, "Comedy");
+        TestUtil.waitFor("the empty tag page", 20, () -> Works.texts(page).contains("No results for \"Comedy\""));
     }
 
     @Test
-    public void explore() {
+    public void storiesByTabAndGenre() {
         MainActivity main = Works.start();
-        Works.click(main.findViewById(R.id.bottom_navigation_works));
-        WorksFragment works = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof WorksFragment) works = (WorksFragment) f;
-        final View illus = child(works, WorksIllustrationFragment.class).getView();
-        TestUtil.waitFor("illustrations", 20, () -> Works.texts(illus).toString().contains("#"));
-        System.out.println("POP " + Works.texts(illus));
-        Works.click(illus.findViewById(R.id.works_navigation_second_2));
-        TestUtil.waitFor("newest", 20, () -> Works.texts(illus).toString().contains("#22"));
-        System.out.println("NEW " + Works.texts(illus));
-        Works.click(illus.findViewById(R.id.works_navigation_second_4));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("POPUP " + Works.texts(popup.getContentView()));
-        Works.click(Works.byText(popup.getContentView(), "Cat"));
-        System.out.println("showing " + popup.isShowing());
-        for (int i = 0; i < 30; i++) { Works.idle(); try { Thread.sleep(100);} catch (Exception e) {} }
-        System.out.println("AFTER " + Works.texts(illus) + " tag=" + com.zalnoza.util.PrefsStore.get(main, "works_illus_tag", "?"));
-        for (Fragment f : child(works, WorksIllustrationFragment.class).getChildFragmentManager().getFragments()) System.out.println("F " + f + " hidden=" + f.isHidden() + " view=" + (f.getView() == null ? null : Works.texts(f.getView())));
-        TestUtil.waitFor("cat", 20, () -> Works.texts(illus).toString().contains("Cat"));
-        Works.idle();
-        TestUtil.waitFor("cat list", 20, () -> Works.texts(illus).toString().contains("#"));
-        System.out.println("CAT " + Works.texts(illus));
-        Works.click(illus.findViewById(R.id.works_navigation_second_4));
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Works.click(Works.byText(popup.getContentView(), "Comedy"));
-        TestUtil.waitFor("empty", 20, () -> Works.texts(illus).toString().contains("No results"));
-        System.out.println("COMEDY " + Works.texts(illus));
+        Fragment stories = Works.worksPage(main, WorksStoryFragment.class);
+        Works.click(main.findViewById(R.id.works_navigation_2));
+        final View page = stories.getView();
+        TestUtil.waitFor("recommended stories", 20, () -> Works.texts(page).contains("Star Courier"));
+        List<String> shown = Works.texts(page);
+        assertTrue(shown.indexOf("Star Courier") < shown.indexOf("Moss Knight"));
+
+        Works.click(page.findViewById(R.id.works_navigation_second_2));
+        TestUtil.waitFor("updated stories", 20, () -> Works.texts(page).contains("Quiet Harbour"));
+
+        Works.pickTag(page, "Fantasy");
+        TestUtil.waitFor("fantasy stories", 20, () -> Works.texts(page).contains("Moss Knight"));
+        shown = Works.texts(page);
+        assertTrue(shown.contains("Fantasy"));
+        assertFalse(shown.contains("Star Courier"));
+        assertEquals("1", (String) com.zalnoza.util.PrefsStore.get(main, "works_story_second_navigation_selected", ""));
     }
 }

@@ -365,6 +365,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
         if (informationText.getVisibility() == View.GONE && introductionText.getVisibility() == View.GONE) {
+            introductionText.setVisibility(View.VISIBLE);
             introductionText.setText(getString(R.string.noprofile));
         }
     }

@@ -321,6 +321,7 @@ public class OtherUserHomeActivity extends PageStateBaseActivity implements View
         }
 
         if (perInformationText.getVisibility() == View.GONE && introductionText.getVisibility() == View.GONE) {
+            introductionText.setVisibility(View.VISIBLE);
             introductionText.setText(getString(R.string.noprofileother));
         }
     }

@@ -25,9 +25,10 @@ class LikeResultCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception error) {
-        // Takes back the +1 applied before the request, then redraws the list.
+        // Takes back the +1 applied before the request, then redraws the list on the main thread
+        // (a failed request reports from its worker thread).
         this.dto.setLikeCount(Integer.valueOf(this.dto.getLikeCount()).intValue() - 1);
-        this.handler.fragment.adapter.notifyDataSetChanged();
+        new Handler(this.handler.fragment.context.getMainLooper()).post(new LikeRefreshRunnable(this));
     }
 
     public void onLikeConfirmed(CommunityJsonTO result) {

@@ -1,0 +1,162 @@
+package com.zalnoza.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zalnoza.R;
+import com.zalnoza.TestUtil;
+import com.zalnoza.helper.ClickGuard;
+import com.zalnoza.usertools.community.CommunityManager;
+import com.zalnoza.usertools.community.UserAccountService;
+import com.zalnoza.usertools.sync.FavoriteQueue;
+import com.zalnoza.util.HttpUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What a signed-in reader does on topics: reply (with emoji, to a replier), like and unlike, favourite, copy.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityActionsTest {
+    private static final String U = "http://u.service.example/usermanagerapi/usermanager/";
+
+    /** C4: an empty reply is refused; a reply with an emoji, and one to a replier, reach the topic. */
+    @Test
+    public void replyWithEmojiAndToAReplier() {
+        CommunityApp.signUp();
+        Activity detail = openFromFeed(CommunityApp.start(), "Looking for slice of life");
+        CommunityApp.waitForText(detail, "Try \"Quiet Harbour\", very calm.");
+        TextView input = (TextView) detail.findViewById(R.id.et_community_detail_reply);
+
+        CommunityApp.click(detail, R.id.tv_community_detail_reply);
+        input.setText("   ");
+        CommunityApp.resetToasts();
+        CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
+        assertEquals(detail.getString(R.string.CommentNoEdit), CommunityApp.toast());
+
+        String text = "Calm reads " + System.nanoTime() + " ";
+        input.setText(text);
+        ((android.widget.EditText) input).setSelection(text.length());
+        CommunityApp.click(detail, R.id.btn_community_detail_reply_face);
+        ViewPager pages = (ViewPager) detail.findViewById(R.id.community_detail_vp_emoji);
+        GridView firstPage = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof GridView && firstPage == null) {
+                firstPage = (GridView) pages.getChildAt(i);
+            }
+        }
+        firstPage.performItemClick(null, 0, 0);
+        assertEquals(text + "[smile]", input.getText().toString());
+        CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
+        CommunityApp.waitForText(detail, text + "[smile]");
+        assertEquals("", input.getText().toString());
+
+        CommunityApp.click(detail, "Try \"Quiet Harbour\", very calm.");
+        assertEquals("@Alice", input.getHint().toString());
+        String answer = "Will read it " + System.nanoTime();
+        input.setText(answer);
+        CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
+        CommunityApp.waitForText(detail, "@Alice " + answer);
+    }
+
+    /** C5: like and unlike from a row and from the detail; a like the backend refuses is rolled back. */
+    @Test
+    public void likeAndUnlikeWithRollbackOnRefusal() throws Exception {
+        String me = CommunityApp.signUp();
+        TestUtil.waitFor("like cache of the new user", 20,
+                () -> CommunityManager.getInstance().getLocalLikes(RuntimeEnvironment.getApplication()) != null);
+        // The backend now counts this user's like on 1005; the app's like cache does not know it.
+        String token = UserAccountService.getInstance().getCurrentParams(RuntimeEnvironment.getApplication()).getToken();
+        assertTrue(HttpUtil.postJson(U + "community/addLike", "{\"token\":\"" + token + "\",\"email\":\"" + me
+                + "\",\"topicId\":\"1005\"}").contains("\"1\""));
+        Activity main = CommunityApp.start();
+        CommunityApp.waitForText(main, "Underrated sci-fi");
+
+        View row = row(main, "Underrated sci-fi");
+        TextView rowCount = (TextView) row.findViewById(R.id.tv_user_home_community_item_praiseNormal);
+        int before = count(rowCount);
+        ClickGuard.lastClickTime = 0;
+        row.findViewById(R.id.ll_user_home_community_item_praise).performClick();
+        CommunityApp.idle();
+        assertEquals(before + 1, count(rowCount));
+        TestUtil.waitFor("like stored", 20, () -> HttpUtil.httpGet(U + "community/getUserLikes?email=" + me).contains("1008"));
+
+        Activity detail = openFromFeed(main, "Underrated sci-fi");
+        TextView likes = (TextView) detail.findViewById(R.id.tv_community_detail_likecount);
+        assertEquals(before + 1, count(likes));
+        CommunityApp.click(detail, R.id.iv_community_detail_like);
+        assertEquals(before, count(likes));
+        TestUtil.waitFor("like removed", 20, () -> !HttpUtil.httpGet(U + "community/getUserLikes?email=" + me).contains("1008"));
+        detail.finish();
+
+        Activity refused = openFromFeed(main, "Reader skips a page");
+        TextView refusedLikes = (TextView) refused.findViewById(R.id.tv_community_detail_likecount);
+        int shown = count(refusedLikes);
+        // The optimistic count shows before the answer, which only runs when the main looper idles.
+        ClickGuard.lastClickTime = 0;
+        refused.findViewById(R.id.iv_community_detail_like).performClick();
+        assertEquals(shown + 1, count(refusedLikes));
+        TestUtil.waitFor("like rolled back", 20, () -> count(refusedLikes) == shown);
+        assertFalse(CommunityApp.shows(refused, refused.getString(R.string.likesUP, shown + 1)));
+    }
+
+    /** C9 and C10: a favourite is kept locally and queued to the backend; the content's copy menu fills the clipboard. */
+    @Test
+    public void favouriteAndCopy() throws Exception {
+        // A queue worker left by an earlier test holds another app instance; let it end so this app starts its own.
+        FavoriteQueue.cancel();
+        java.lang.reflect.Field running = FavoriteQueue.class.getDeclaredField("running");
+        running.setAccessible(true);
+        TestUtil.waitFor("old favourite worker gone", 15, () -> !running.getBoolean(null));
+        String me = CommunityApp.signUp();
+        Activity detail = openFromFeed(CommunityApp.start(), "My first strip");
+        CommunityApp.waitForText(detail, "Nice timing in panel three.");
+        CommunityApp.resetToasts();
+        CommunityApp.click(detail, R.id.iv_community_detail_favorite);
+        assertEquals(detail.getString(R.string.prompt_favorited), CommunityApp.toast());
+        TestUtil.waitFor("favourite on the backend", 30,
+                () -> HttpUtil.httpGet(U + "apphome/getOtherFavoriteList?email=" + me).contains("\"1002\""));
+
+        detail.findViewById(R.id.tv_community_detail_main_content).performLongClick();
+        CommunityApp.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.detail_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Finished my first four-panel strip, feedback welcome.",
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    static Activity openFromFeed(Activity main, String title) {
+        CommunityApp.waitForText(main, title);
+        CommunityApp.click(main, title);
+        return CommunityApp.follow(main);
+    }
+
+    /** The feed row showing the given title. */
+    static View row(Activity main, String title) {
+        CommunityApp.layOut(main);
+        View view = CommunityApp.textView(main.getWindow().getDecorView(), title);
+        while (view.findViewById(R.id.ll_user_home_community_item_praise) == null) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static int count(TextView view) {
+        String text = view.getText().toString();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
+    }
+}
