@@ -11,7 +11,7 @@ Environment: STUB_HOST (127.0.0.1), STUB_HTTP_PORT (80), STUB_HTTPS_PORT (443),
 STUB_CERT / STUB_KEY (run/cert.pem, run/key.pem), STUB_SEED (seed.json).
 
 Error codes put in messageMap (the app translates them through its own resource table):
-401 missing field, 402 wrong email or password, 403 wrong current password, 404 unknown email,
+401 missing field, 402 wrong email or password, 403 wrong current password, 408 unknown email,
 405 email already registered, 406 user name taken, 407 invalid or expired token.
 """
 import json
@@ -395,7 +395,7 @@ def forget_password(req):
     if not req.p.get('email'):
         return fail(email='401')
     if not user(req.p['email']):
-        return fail(email='404')
+        return fail(email='408')
     return {'status': '1', 'messageMap': {}}
 
 

@@ -47,12 +47,12 @@ public class ForgotPasswordTest {
         TestUtil.waitFor("the empty-field prompt", 10, () -> Screens.toast().length() > 0);
         assertEquals(activity.getString(R.string.email_null), Screens.toast());
 
-        // 404 from the stand-in (unknown email), shown through error_nums / error_options.
+        // 408 from the stand-in (unknown email), shown through error_nums / error_options.
         Screens.resetToasts();
         Screens.type(activity, R.id.et_forgot_pswd_email, "nobody.here@app.example");
         Screens.click(activity, R.id.btn_forgot_pswd_send);
         TestUtil.waitFor("the server's answer", 20, () -> Screens.toast().length() > 0);
-        assertEquals(ErrorMessages.translateError(activity, "404"), Screens.toast());
+        assertEquals(ErrorMessages.translateError(activity, "408"), Screens.toast());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_forgot_pswd_prompt).getVisibility());
         assertEquals(0, CountDownTimerService.instance.getTimerStatus());
 

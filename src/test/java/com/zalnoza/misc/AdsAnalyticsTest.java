@@ -25,13 +25,17 @@ import java.io.File;
 
 /**
  * AD1, AD2: with the stand-in's empty advert configuration the banner, the lists and the reader
- * show no advert; AN1: the install report; AN2: the tracked screens still open.
+ * show no advert; AN1: the action and install reports; AN2: the tracked screens still open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest {
 
     @Test
-    public void splashReportsTheInstallOnce() {
+    public void storyViewAndInstallAreReported() {
+        // Opening a story reports a "click" on its title; the reports go one after another, so
+        // the install report after it arrives only if that one went through.
+        DetailActivity story = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("bookId", "3001")).setup().get();
+        TestUtil.waitFor("the story", 20, () -> Misc.screen(story).contains("Quiet Harbour"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         File installation = new File(splash.getFilesDir(), "INSTALLATION");
         TestUtil.waitFor("the install report", 20, installation::exists);

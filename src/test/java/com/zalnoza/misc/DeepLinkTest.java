@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.zalnoza.R;
@@ -35,21 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Intent route(MainActivity main, String event) {
         DeepLinkRouter.handleUri(event, main);
         Misc.idle();
@@ -64,9 +48,8 @@ public class DeepLinkTest {
     public void bannerTapAndEachLinkOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The banner's current page opens the screen its event names (stories, group or work).
-        TestUtil.waitFor("the banner", 20, () -> find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class) != null
-                && Misc.texts(find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class)).length() > 2);
-        ViewPager pager = find(find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class), ViewPager.class);
+        TestUtil.waitFor("the banner", 20, () -> Misc.texts(Misc.find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class)).length() > 2);
+        ViewPager pager = Misc.find(Misc.find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class), ViewPager.class);
         String title = Misc.texts((View) pager.getParent());
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

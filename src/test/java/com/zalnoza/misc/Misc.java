@@ -73,6 +73,20 @@ final class Misc {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The first shown view of the type under the view, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** All visible texts under the view, joined by '|'. */
     static String texts(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {

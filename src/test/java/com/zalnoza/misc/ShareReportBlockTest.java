@@ -104,36 +104,19 @@ public class ShareReportBlockTest {
         assertTrue(report.isFinishing());
     }
 
-    /** The community rows on screen with their "..." buttons, by title. */
-    private static View moreButtonOf(CategoryCommunityActivity list, String text) {
-        RecyclerView rows = findRows(list.getWindow().getDecorView());
+    /** The "..." button of the row showing the text. */
+    private static View moreButtonOf(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getChildCount(); i++) {
-            View row = rows.getChildAt(i);
-            if (Misc.texts(row).contains(text)) {
-                return row.findViewById(R.id.iv_user_home_community_show_dialogIM);
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView findRows(View view) {
-        if (view instanceof RecyclerView && view.isShown() && ((RecyclerView) view).getChildCount() > 0) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRows(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+            if (Misc.texts(rows.getChildAt(i)).contains(text)) {
+                return rows.getChildAt(i).findViewById(R.id.iv_user_home_community_show_dialogIM);
             }
         }
         return null;
     }
 
     /** Taps "..." on the row, then the sheet item, then "yes". */
-    private static void block(CategoryCommunityActivity list, String row, int item) {
-        moreButtonOf(list, row).performClick();
+    private static void block(RecyclerView rows, String row, int item) {
+        moreButtonOf(rows, row).performClick();
         Misc.idle();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
         Misc.idle();
@@ -148,20 +131,21 @@ public class ShareReportBlockTest {
         Misc.registerFresh();
         Intent intent = new Intent().putExtra("communityGroupBy", "group").putExtra("groupKey", "originalf");
         CategoryCommunityActivity list = Robolectric.buildActivity(CategoryCommunityActivity.class, intent).setup().get();
-        TestUtil.waitFor("the group's topics", 20, () -> findRows(list.getWindow().getDecorView()) != null);
+        TestUtil.waitFor("the group's topics", 20,
+                () -> Misc.find(list.getWindow().getDecorView(), RecyclerView.class).getChildCount() > 0);
+        RecyclerView rows = Misc.find(list.getWindow().getDecorView(), RecyclerView.class);
 
         // Block the first row's topic: that row goes away.
-        RecyclerView rows = findRows(list.getWindow().getDecorView());
         String first = Misc.texts(rows.getChildAt(0));
         int count = rows.getAdapter().getItemCount();
-        block(list, first, R.id.item_popupwindows_camera);
+        block(rows, first, R.id.item_popupwindows_camera);
         TestUtil.waitFor("the row removed", 20, () -> rows.getAdapter().getItemCount() == count - 1);
         assertEquals("Blocked", Misc.toast());
         assertFalse(Misc.texts(rows).contains(first));
 
         // Block the author of the (new) first row: the list reloads without their topics.
         String author = ((TextView) rows.getChildAt(0).findViewById(R.id.tv_user_home_community_item_name)).getText().toString();
-        block(list, Misc.texts(rows.getChildAt(0)), R.id.item_popupwindows_block);
+        block(rows, Misc.texts(rows.getChildAt(0)), R.id.item_popupwindows_block);
         TestUtil.waitFor("the list without " + author, 20, () -> rows.getChildCount() > 0
                 && !Misc.texts(rows).contains("|" + author + "|"));
     }

@@ -22,6 +22,7 @@ import com.zalnoza.module.main.fragment.WorksFragment;
 import com.zalnoza.module.main.fragment.fragment.WorksIllustrationFragment;
 import com.zalnoza.module.works.activity.WorksDetailActivity;
 import com.zalnoza.module.works.detail.ReplyAdapter;
+import com.zalnoza.usertools.common.entity.UserInfoEntity;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.module.splash.SplashActivity;
 import com.zalnoza.usertools.ResultCallback;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Drives the app for the works tests: start from the splash screen, sign in through the app's own login call,
@@ -97,6 +99,25 @@ final class Works {
                 () -> UserAccountService.getInstance().getCurrentParams(RuntimeEnvironment.getApplication()) != null);
     }
 
+    /** A new account on the stand-in, signed in through UserAccountService.register; returns its user name. */
+    static String registerFresh() {
+        String name = "w" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setEmail(name + "@app.example");
+        user.setUserName(name);
+        user.setPassword("secret9");
+        UserAccountService.getInstance().register(RuntimeEnvironment.getApplication(), user, new ResultCallback<UserJsonTO>() {
+            public void notifyData(UserJsonTO data) {
+            }
+
+            public void onRequestFailed(Exception e) {
+            }
+        });
+        TestUtil.waitFor("the registration", 20,
+                () -> UserAccountService.getInstance().getCurrentParams(RuntimeEnvironment.getApplication()) != null);
+        return name;
+    }
+
     /** Clicks a view; the app's shared two-second click guard is cleared first, as if the user had waited. */
     static void click(View view) {
         ClickGuard.lastClickTime = 0;
@@ -104,19 +125,32 @@ final class Works {
         idle();
     }
 
-    /** The Works tab's page of the given type, after opening the tab from the bottom bar. */
+    /** The Works tab's page of the given type; the first call opens the tab from the bottom bar. */
     static <T extends Fragment> T worksPage(MainActivity main, Class<T> type) {
-        click(main.findViewById(R.id.bottom_navigation_works));
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof WorksFragment) {
-                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
-                    if (type.isInstance(page)) {
-                        return type.cast(page);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof WorksFragment && tab.isVisible()) {
+                    for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                        if (type.isInstance(page)) {
+                            return type.cast(page);
+                        }
                     }
                 }
             }
+            click(main.findViewById(R.id.bottom_navigation_works));
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The illustration grid's cell showing this title. */
+    static View cell(MainActivity main, String title) {
+        RecyclerView grid = list(worksPage(main, WorksIllustrationFragment.class).getView());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(title)) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title + " not in the grid");
     }
 
     /** Opens the page's tag popup and taps one tag; the popup closes and the page reloads. */
@@ -143,17 +177,10 @@ final class Works {
         click(page.findViewById(R.id.works_navigation_second_2));
         pickTag(page, tag);
         TestUtil.waitFor(title + " in the list", 20, () -> texts(page).contains(title));
-        RecyclerView grid = list(page);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(title)) {
-                click(grid.getChildAt(i));
-                final WorksDetailActivity detail = (WorksDetailActivity) follow(main);
-                TestUtil.waitFor("the replies of " + title, 20, () -> page(detail, title) != null
-                        && !texts(page(detail, title)).contains("Loading…") && replies(detail, title) != null);
-                return detail;
-            }
-        }
-        throw new AssertionError(title + " not in the grid");
+        click(cell(main, title));
+        final WorksDetailActivity detail = (WorksDetailActivity) follow(main);
+        TestUtil.waitFor("the replies of " + title, 20, () -> replies(detail, title) != null);
+        return detail;
     }
 
     /** The detail pager's page showing the work with this title (null until bound). */

@@ -1,9 +1,11 @@
 package com.zalnoza.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +14,9 @@ import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.works.activity.WorksDetailActivity;
+import com.zalnoza.usertools.common.dao.FavoriteDAO;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
+import com.zalnoza.usertools.community.FamesApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +78,110 @@ public class WorksDetailTest {
         Intent author = shadowOf(detail).getNextStartedActivity();
         assertEquals("com.zalnoza.module.profile.activity.OtherUserHomeActivity", author.getComponent().getClassName());
         assertEquals("alice@app.example", author.getStringExtra("email"));
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void likeNeedsSignInThenCountsOnce() {
+        MainActivity main = Works.start();
+        final WorksDetailActivity detail = Works.openWork(main, "Cat", "Purple night #5");
+        View page = Works.page(detail, "Purple night #5");
+        Works.click(page.findViewById(R.id.iv_illuar_detail_like));
+        assertEquals("com.zalnoza.module.login.activity.LoginActivity", Works.started(detail));
+        shadowOf(detail).getNextStartedActivity();
+        Works.click(Works.cell(main, "Red fox #7").findViewById(R.id.works_illustration_item_praise));
+        assertEquals("com.zalnoza.module.login.activity.LoginActivity", Works.started(main));
+        shadowOf(main).getNextStartedActivity();
+
+        final String name = Works.registerFresh();
+        int before = Integer.parseInt(text(page, R.id.tv_illuar_detail_likecount));
+        Works.click(page.findViewById(R.id.iv_illuar_detail_like));
+        Works.click(page.findViewById(R.id.iv_illuar_detail_like));
+        assertEquals(String.valueOf(before + 1), text(page, R.id.tv_illuar_detail_likecount));
+        assertEquals(String.valueOf(before + 1), text(page, R.id.tv_works_like));
+        assertTrue(FamesApi.getInstance().getLikedWorkIds(detail).contains("2005"));
+
+        // From the grid: the count rises at once and the heart is spent.
+        View cell = Works.cell(main, "Red fox #7");
+        int cellBefore = Integer.parseInt(text(cell, R.id.works_illustration_item_praise_nums));
+        Works.click(cell.findViewById(R.id.works_illustration_item_praise));
+        cell = Works.cell(main, "Red fox #7");
+        assertEquals(String.valueOf(cellBefore + 1), text(cell, R.id.works_illustration_item_praise_nums));
+        assertFalse(cell.findViewById(R.id.works_illustration_item_praise).isEnabled());
+        assertTrue(FamesApi.getInstance().getLikedWorkIds(detail).contains("2007"));
+
+        // The server counted it: the work's likers now list the new user.
+        Works.click(page.findViewById(R.id.lin_works_like));
+        final Activity likers = Works.follow(detail);
+        TestUtil.waitFor("the likers", 20, () -> Works.texts(likers.getWindow().getDecorView()).contains(name));
+    }
+
+    static FamesWorkJsonTO reply(List<FamesWorkJsonTO> replies, String content) {
+        for (FamesWorkJsonTO r : replies) {
+            if (content.equals(r.getContent())) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void replyToWorkAndToReply() {
+        MainActivity main = Works.start();
+        final String name = Works.registerFresh();
+        final WorksDetailActivity detail = Works.openWork(main, "Cat", "Red fox #13");
+        View page = Works.page(detail, "Red fox #13");
+        int before = Integer.parseInt(text(page, R.id.tv_illuar_detail_replycount));
+        Works.click(page.findViewById(R.id.tv_community_detail_reply));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_community_detail_reply).getVisibility());
+
+        Works.click(page.findViewById(R.id.tv_community_detail_reply_btn));
+        assertEquals("Please write something first", Works.toast());
+
+        final String first = "Sharp lines " + name;
+        ((TextView) page.findViewById(R.id.et_community_detail_reply)).setText(first);
+        Works.click(page.findViewById(R.id.tv_community_detail_reply_btn));
+        TestUtil.waitFor("the reply in the list", 20, () -> reply(Works.replies(detail, "Red fox #13"), first) != null);
+        assertEquals(String.valueOf(before + 1), text(page, R.id.tv_illuar_detail_replycount));
+        assertEquals("", text(page, R.id.et_community_detail_reply));
+
+        // Tapping a reply answers it: the input names its author and the answer carries "@name".
+        Works.click(Works.byText(page, first));
+        assertEquals("@" + name, ((TextView) page.findViewById(R.id.et_community_detail_reply)).getHint().toString());
+        final String second = "Thanks " + name;
+        ((TextView) page.findViewById(R.id.et_community_detail_reply)).setText(second);
+        Works.click(page.findViewById(R.id.tv_community_detail_reply_btn));
+        TestUtil.waitFor("the answer in the list", 20, () -> reply(Works.replies(detail, "Red fox #13"), second) != null);
+        FamesWorkJsonTO answer = reply(Works.replies(detail, "Red fox #13"), second);
+        assertEquals("@" + name, answer.getAitUser());
+        assertEquals(reply(Works.replies(detail, "Red fox #13"), first).getReplyId(), answer.getAitReplyId());
+    }
+
+    @Test
+    public void favouriteKeepsTheWorkAsIllustration() {
+        MainActivity main = Works.start();
+        WorksDetailActivity detail = Works.openWork(main, "Cat", "Red fox #19");
+        View page = Works.page(detail, "Red fox #19");
+        Works.click(page.findViewById(R.id.iv_illuar_detail_favorite));
+        Intent login = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.zalnoza.module.login.activity.LoginActivity", login.getComponent().getClassName());
+
+        // Back from signing in, the page reads the account again.
+        Works.registerFresh();
+        shadowOf(detail).receiveResult(login, Activity.RESULT_CANCELED, null);
+        Works.click(page.findViewById(R.id.iv_illuar_detail_favorite));
+        assertEquals("Added to favorites", Works.toast());
+        FavoriteDAO store = new FavoriteDAO(detail);
+        assertEquals(1, store.find(null, "TYPE=? and RESOURCE_ID=?", new String[]{"illus", "2019"}, null, null, null, null).size());
+
+        // Opened again, the work shows as a favourite; a second tap removes it.
+        shadowOf(detail).clickMenuItem(android.R.id.home);
+        detail.finish();
+        detail = Works.openWork(main, "Cat", "Red fox #19");
+        page = Works.page(detail, "Red fox #19");
+        Works.click(page.findViewById(R.id.iv_illuar_detail_favorite));
+        assertEquals("Removed from favorites", Works.toast());
+        assertEquals(0, store.find(null, "TYPE=? and RESOURCE_ID=?", new String[]{"illus", "2019"}, null, null, null, null).size());
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.zalnoza.util.NetworkUtil;
 import com.zalnoza.util.StringUtil;
 
+import java.net.URLEncoder;
+
 final class ActionReporter implements Runnable {
 	final Context context;
 	final String resourceType;
@@ -32,7 +34,8 @@ final class ActionReporter implements Runnable {
 			
 			String deviceId = StringUtil.getDeviceId(context);
 			if (deviceId != null) {
-				String sfx = "?deviceId=" + deviceId + "&resourceType=" + resourceType + "&resourceName=" + resourceName
+				// The name is a title ("Quiet Harbour"), so it is encoded to make a valid request line.
+				String sfx = "?deviceId=" + deviceId + "&resourceType=" + resourceType + "&resourceName=" + URLEncoder.encode(resourceName, "UTF-8")
 						+ "&action=" + action;
 				String url = "http://col.service.example/AppDataCollection/data/collection/asynaction"
 						+ sfx;
