@@ -53,6 +53,22 @@ final class Misc {
         return user.getEmail();
     }
 
+    /** Runs an app call and waits for the data it hands to its callback. */
+    @SuppressWarnings("unchecked")
+    static <T> T result(String what, java.util.function.Consumer<ResultCallback<T>> call) {
+        final Object[] box = new Object[1];
+        call.accept(new ResultCallback<T>() {
+            public void notifyData(T data) {
+                box[0] = data;
+            }
+
+            public void onRequestFailed(Exception e) {
+            }
+        });
+        TestUtil.waitFor(what, 20, () -> box[0] != null);
+        return (T) box[0];
+    }
+
     static <T> ResultCallback<T> ignore() {
         return new ResultCallback<T>() {
             public void notifyData(T data) {

@@ -17,7 +17,6 @@ import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.notification.NotificationActivity;
 import com.zalnoza.module.profile.activity.NewReplyActivity;
 import com.zalnoza.module.story.activity.CommentDetailActivity;
-import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.CommentJsonTO;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.usertools.common.to.NotificationJsonTO;
@@ -65,18 +64,9 @@ public class NotificationTest {
         list.performItemClick(null, find(list, "WO"), 0);
         Intent work = shadowOf(activity).peekNextStartedActivity();
         NotificationJsonTO wo = (NotificationJsonTO) work.getSerializableExtra("messagenotification");
-        final CommunityJsonTO[] loaded = new CommunityJsonTO[1];
-        NotificationManager.getInstance().fetchReplies(activity, 1, wo.getTopicId(), wo.getReplyId(),
-                new ResultCallback<CommunityJsonTO>() {
-                    public void notifyData(CommunityJsonTO data) {
-                        loaded[0] = data;
-                    }
-
-                    public void onRequestFailed(Exception e) {
-                    }
-                }, work.getBooleanExtra("isWork", false));
-        TestUtil.waitFor("the work reply", 20, () -> loaded[0] != null);
-        assertEquals("Love the colour.", loaded[0].getContent());
+        CommunityJsonTO loaded = Misc.result("the work reply", cb -> NotificationManager.getInstance()
+                .fetchReplies(activity, 1, wo.getTopicId(), wo.getReplyId(), cb, work.getBooleanExtra("isWork", false)));
+        assertEquals(wo.getReplyContent(), loaded.getContent());
         Misc.next(activity, NewReplyActivity.class);
 
         // Topic replies are not works.
@@ -103,30 +93,12 @@ public class NotificationTest {
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         TestUtil.waitFor("the empty list", 20, () -> Misc.screen(empty).contains("No notifications yet"));
 
-        final String[] topicId = new String[1];
-        CommunityManager.getInstance().addTopic(app, "Badge test", "Anyone?", "en", "offtopice", null, null, null,
-                null, null, new ResultCallback<CommunityJsonTO>() {
-                    public void notifyData(CommunityJsonTO data) {
-                        topicId[0] = data.getTopicId();
-                    }
-
-                    public void onRequestFailed(Exception e) {
-                    }
-                });
-        TestUtil.waitFor("the new topic", 20, () -> topicId[0] != null);
+        String topicId = Misc.<CommunityJsonTO>result("the new topic", cb -> CommunityManager.getInstance()
+                .addTopic(app, "Badge test", "Anyone?", "en", "offtopice", null, null, null, null, null, cb)).getTopicId();
         UserAccountService.getInstance().logout(app);
         Misc.registerFresh();
-        final boolean[] replied = new boolean[1];
-        CommunityManager.getInstance().addReply(app, topicId[0], "Here!", "en", null, null, null,
-                new ResultCallback<CommunityJsonTO>() {
-                    public void notifyData(CommunityJsonTO data) {
-                        replied[0] = true;
-                    }
-
-                    public void onRequestFailed(Exception e) {
-                    }
-                });
-        TestUtil.waitFor("the reply", 20, () -> replied[0]);
+        Misc.<CommunityJsonTO>result("the reply", cb -> CommunityManager.getInstance()
+                .addReply(app, topicId, "Here!", "en", null, null, null, cb));
         UserAccountService.getInstance().logout(app);
         NotificationManager.getInstance().stopPolling();
 

@@ -6,73 +6,152 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.post.activity.PostIllustrationActivity;
+import com.zalnoza.module.post.pictures.PostImageAdapter;
+import com.zalnoza.module.works.activity.WorksDetailActivity;
+import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
+import com.zalnoza.usertools.community.FamesApi;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 
+import javax.imageio.ImageIO;
+
+/**
+ * W8 and W9: publishing an illustration from the "More" menu with a camera picture, and editing it from its
+ * detail page.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1400dp")
 public class PublishTest {
 
-    @Test
-    public void explore() throws Exception {
+    @Before
+    public void storage() {
+        // A device with mounted storage the user has allowed the app to write.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** More menu, then the illustration entry: the post screen, kept by its controller for the camera round trip. */
+    static ActivityController<PostIllustrationActivity> postScreen(MainActivity main) {
+        Works.click(main.findViewById(R.id.bottom_navigation_more));
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Works.click(more.getContentView().findViewById(R.id.more_illustration));
+        return Robolectric.buildActivity(PostIllustrationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** The camera entry of the picture menu; the "camera" writes a 400x300 photo and the screen comes back. */
+    static void takePhoto(ActivityController<PostIllustrationActivity> screen) throws Exception {
+        PostIllustrationActivity post = screen.get();
+        Works.click(post.findViewById(R.id.iv_illustration_upload));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        Works.click(Works.byText(menu.getWindow().getDecorView(), "Take Photo"));
+        Intent camera = shadowOf(post).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
+        screen.pause().stop().restart().start().resume();
+        final PostImageAdapter pictures = (PostImageAdapter) ((GridView) post.findViewById(R.id.gv_illustration)).getAdapter();
+        TestUtil.waitFor("the picture's upload", 20, () -> pictures.getUploadResults().size() == 1
+                && pictures.getPictures().get(0).isUploadSuccess());
+    }
+
+    @Test
+    public void publishIllustration() throws Exception {
         MainActivity main = Works.start();
         Works.signIn("bob@app.example", "secret2");
-        Works.click(main.findViewById(R.id.bottom_navigation_more));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Works.click(popup.getContentView().findViewById(R.id.more_illustration));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ActivityController<PostIllustrationActivity> c = Robolectric.buildActivity(PostIllustrationActivity.class, next).setup();
-        PostIllustrationActivity post = c.get();
-        System.out.println("POST " + Works.texts(post.getWindow().getDecorView()));
-        Works.click(post.findViewById(R.id.iv_illustration_upload));
-        System.out.println("dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println(Works.texts(d.getWindow().getDecorView()));
-        Works.click(Works.byText(d.getWindow().getDecorView(), "Take Photo"));
-        Intent camera = shadowOf(post).getNextStartedActivity();
-        System.out.println("camera " + camera);
-        android.net.Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", new File(out.getPath()));
-        shadowOf(post).receiveResult(camera, Activity.RESULT_OK, null);
-        System.out.println("paths " + com.zalnoza.util.ImageCompressor.paths + " exists " + new File(out.getPath()).length());
-        c.pause().stop().restart().start().resume();
-        for (int i = 0; i < 60; i++) { Works.idle(); Thread.sleep(100); }
-        System.out.println("AFTER " + Works.texts(post.getWindow().getDecorView()) + " grid=" + post.findViewById(R.id.gv_illustration).getVisibility());
-        android.widget.GridView g = post.findViewById(R.id.gv_illustration);
-        System.out.println("paths2 " + com.zalnoza.util.ImageCompressor.paths + " counter " + com.zalnoza.util.ImageCompressor.counter + " files " + com.zalnoza.util.FileUtils.listFilePaths() + " busy=" + post.findViewById(R.id.mangaUpdatesImageRL).getVisibility());
-        System.out.println("grid count " + g.getAdapter().getCount() + " children " + g.getChildCount());
-        TestUtil.waitFor("upload", 20, () -> Works.texts(post.findViewById(R.id.gv_illustration)).isEmpty() && ((com.zalnoza.module.post.pictures.PostImageAdapter) g.getAdapter()).getUploadResults().size() > 0);
-        System.out.println("results " + ((com.zalnoza.module.post.pictures.PostImageAdapter) g.getAdapter()).getUploadResults() + Works.texts(g));
+        ActivityController<PostIllustrationActivity> screen = postScreen(main);
+        PostIllustrationActivity post = screen.get();
+        ((EditText) post.findViewById(R.id.et_illustration_title)).setText("Harbour sketch");
         Works.click(post.findViewById(R.id.btn_illustration_submit));
-        System.out.println("toast1 " + Works.toast());
-        ((android.widget.EditText) post.findViewById(R.id.et_illustration_title)).setText("Test work");
+        assertEquals("Please add at least one picture", Works.toast());
+
+        takePhoto(screen);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.gv_illustration).getVisibility());
         Works.click(post.findViewById(R.id.btn_illustration_submit));
-        System.out.println("toast2 " + Works.toast());
+        assertEquals("Please agree to the Terms of Service and Privacy Policy first", Works.toast());
+
         Works.click(post.findViewById(R.id.ck_illustration_submission));
         Works.click(post.findViewById(R.id.btn_illustration_submit));
-        TestUtil.waitFor("published", 20, () -> shadowOf(post).peekNextStartedActivity() != null);
+        TestUtil.waitFor("the new work's page", 20, () -> shadowOf(post).peekNextStartedActivity() != null);
+        assertTrue(post.isFinishing());
         final Activity detail = Works.follow(post);
-        TestUtil.waitFor("detail", 20, () -> Works.texts(detail.getWindow().getDecorView()).toString().contains("Test work"));
-        System.out.println("DETAIL " + Works.texts(detail.getWindow().getDecorView()));
+        TestUtil.waitFor("the new work", 20, () -> Works.page(detail, "Harbour sketch") != null);
+        assertTrue(Works.texts(Works.page(detail, "Harbour sketch")).contains("Bob"));
+    }
+
+    /** Publishes a picture work with this title through the post screen; returns the new work's id. */
+    static String publish(MainActivity main, String title) throws Exception {
+        ActivityController<PostIllustrationActivity> screen = postScreen(main);
+        PostIllustrationActivity post = screen.get();
+        takePhoto(screen);
+        ((EditText) post.findViewById(R.id.et_illustration_title)).setText(title);
+        Works.click(post.findViewById(R.id.ck_illustration_submission));
+        Works.click(post.findViewById(R.id.btn_illustration_submit));
+        TestUtil.waitFor("the new work's page", 20, () -> shadowOf(post).peekNextStartedActivity() != null);
+        return ((FamesWorkJsonTO) shadowOf(post).getNextStartedActivity().getSerializableExtra("famesWorkJson")).getWorkId();
+    }
+
+    @Test
+    public void editOwnWork() throws Exception {
+        MainActivity main = Works.start();
+        Works.signIn("bob@app.example", "secret2");
+        String workId = publish(main, "Pier at dusk");
+        final FamesWorkJsonTO[] work = new FamesWorkJsonTO[1];
+        FamesApi.getInstance().loadWorkDetail(main, workId, new ResultCallback<FamesWorkJsonTO>() {
+            public void notifyData(FamesWorkJsonTO data) {
+                work[0] = data;
+            }
+
+            public void onRequestFailed(Exception e) {
+            }
+        });
+        TestUtil.waitFor("the work", 20, () -> work[0] != null);
+
+        // The detail screen as a list that lets its author edit opens it (nothing in the app sets isEditWorks yet).
+        Intent entry = new Intent(main, WorksDetailActivity.class).putExtra("famesWorkJson", work[0])
+                .putExtra("position", 0).putExtra("isEditWorks", true).putExtra("workType", 0);
+        final Activity detail = Works.open(entry);
+        TestUtil.waitFor("the work's page", 20, () -> Works.page(detail, "Pier at dusk") != null);
+        View write = Works.page(detail, "Pier at dusk").findViewById(R.id.iv_action_bar_write);
+        assertEquals(View.VISIBLE, write.getVisibility());
+        Works.click(write);
+        Intent editing = shadowOf(detail).getNextStartedActivity();
+        assertEquals(2, editing.getIntExtra("postType", -1));
+        final PostIllustrationActivity edit = (PostIllustrationActivity) Works.open(editing);
+        assertEquals("Pier at dusk", ((EditText) edit.findViewById(R.id.et_illustration_title)).getText().toString());
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_illustration_addtag).getVisibility());
+        ((EditText) edit.findViewById(R.id.et_illustration_title)).setText("Pier at night");
+        Works.click(edit.findViewById(R.id.btn_illustration_submit));
+        TestUtil.waitFor("the update", 20, edit::isFinishing);
+
+        shadowOf(detail).receiveResult(editing, Activity.RESULT_CANCELED, null);
+        TestUtil.waitFor("the new title", 20, () -> Works.page(detail, "Pier at night") != null);
     }
 }

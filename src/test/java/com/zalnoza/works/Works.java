@@ -177,6 +177,11 @@ final class Works {
         click(page.findViewById(R.id.works_navigation_second_2));
         pickTag(page, tag);
         TestUtil.waitFor(title + " in the list", 20, () -> texts(page).contains(title));
+        return openCell(main, title);
+    }
+
+    /** Taps the grid cell with this title and starts the detail screen it opens. */
+    static WorksDetailActivity openCell(MainActivity main, final String title) {
         click(cell(main, title));
         final WorksDetailActivity detail = (WorksDetailActivity) follow(main);
         TestUtil.waitFor("the replies of " + title, 20, () -> replies(detail, title) != null);

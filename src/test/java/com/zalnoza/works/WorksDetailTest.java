@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +23,10 @@ import com.zalnoza.usertools.community.FamesApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -176,12 +181,35 @@ public class WorksDetailTest {
         assertEquals(1, store.find(null, "TYPE=? and RESOURCE_ID=?", new String[]{"illus", "2019"}, null, null, null, null).size());
 
         // Opened again, the work shows as a favourite; a second tap removes it.
-        shadowOf(detail).clickMenuItem(android.R.id.home);
-        detail.finish();
-        detail = Works.openWork(main, "Cat", "Red fox #19");
+        Works.click(page.findViewById(R.id.showBack));
+        assertTrue(detail.isFinishing());
+        detail = Works.openCell(main, "Red fox #19");
         page = Works.page(detail, "Red fox #19");
         Works.click(page.findViewById(R.id.iv_illuar_detail_favorite));
         assertEquals("Removed from favorites", Works.toast());
         assertEquals(0, store.find(null, "TYPE=? and RESOURCE_ID=?", new String[]{"illus", "2019"}, null, null, null, null).size());
+    }
+
+    @Test
+    public void reportWorkFromTheShareMenu() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = Works.start();
+        Works.signIn("carol@app.example", "secret3");
+        WorksDetailActivity detail = Works.openWork(main, "Cat", "Purple night #11");
+        Works.click(Works.page(detail, "Purple night #11").findViewById(R.id.iv_actionbar_setting));
+        Works.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_detail));
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals("WO", report.getStringExtra("type"));
+        assertEquals("2011", report.getStringExtra("contentId"));
+        assertEquals("bob@app.example", report.getStringExtra("author"));
+
+        Activity form = Works.open(report);
+        Works.click(form.findViewById(R.id.btn_report_submit));
+        assertEquals("Please choose a reason", Works.toast());
+        Works.click(form.findViewById(R.id.tv_report_grotesque));
+        Works.click(form.findViewById(R.id.btn_report_submit));
+        assertEquals("Report sent. Thank you.", Works.toast());
+        assertTrue(form.isFinishing());
     }
 }
