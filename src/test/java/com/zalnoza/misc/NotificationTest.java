@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -59,15 +60,16 @@ public class NotificationTest {
         TestUtil.waitFor("alice's notifications", 20, () -> Misc.screen(activity).contains("commented on your work"));
         assertFalse((Boolean) PrefsStore.get(activity, "spHasNewNotification", true));
 
-        // A work reply opens NewReplyActivity as a work; with that flag the reply it loads is
-        // found on the work.
+        // A work reply opens NewReplyActivity as a work: it shows the reply and takes an answer to it, which then
+        // stands in its thread.
         list.performItemClick(null, find(list, "WO"), 0);
-        Intent work = shadowOf(activity).peekNextStartedActivity();
-        NotificationJsonTO wo = (NotificationJsonTO) work.getSerializableExtra("messagenotification");
-        CommunityJsonTO loaded = Misc.result("the work reply", cb -> NotificationManager.getInstance()
-                .fetchReplies(activity, 1, wo.getTopicId(), wo.getReplyId(), cb, work.getBooleanExtra("isWork", false)));
-        assertEquals(wo.getReplyContent(), loaded.getContent());
-        Misc.next(activity, NewReplyActivity.class);
+        NewReplyActivity reply = Misc.next(activity, NewReplyActivity.class);
+        TestUtil.waitFor("the reply's thread", 20, () -> reply.findViewById(R.id.community_detail_recyclerview).isShown());
+        reply.findViewById(R.id.tv_community_detail_reply).performClick();
+        String answer = "Thanks " + System.nanoTime();
+        ((EditText) reply.findViewById(R.id.et_community_detail_reply)).setText(answer);
+        reply.findViewById(R.id.tv_community_detail_reply_btn).performClick();
+        TestUtil.waitFor("the answer in the thread", 20, () -> Misc.screen(reply).contains(answer));
 
         // Topic replies are not works.
         list.performItemClick(null, find(list, "CU"), 0);

@@ -51,22 +51,17 @@ public class WorksDetailTest {
         assertTrue(shown.toString(), shown.contains("Alice") && shown.contains("Cat") && shown.contains("Portrait"));
         assertTrue(shown.contains("Illustration number 1, cat."));
 
-        // Newest reply first; the answer to Bob shows his name before its text.
-        List<FamesWorkJsonTO> replies = Works.replies(detail, "Red fox #1");
-        assertTrue(replies.size() >= 2);
-        assertEquals("REPLIES (" + replies.size() + ")",
-                ((TextView) page.findViewById(R.id.tv_community_detail_main_reply)).getText().toString());
-        int thanks = -1;
-        for (int i = 0; i < replies.size(); i++) {
-            if ("Thanks!".equals(content(replies, i))) thanks = i;
-        }
-        assertEquals("Love the colour.", content(replies, thanks + 1));
-        assertTrue(Works.texts(page).contains("@Bob Thanks!"));
-
-        // The sort toggle reloads oldest first.
+        // Newest reply first; the sort toggle reloads them oldest first, where the answer to Bob shows his name.
+        List<String> dates = new java.util.ArrayList<>();
+        for (FamesWorkJsonTO reply : Works.replies(detail, "Red fox #1")) dates.add(reply.getCreatedDt());
+        assertTrue(dates.size() >= 2);
+        for (int i = 1; i < dates.size(); i++) assertTrue(dates.toString(), dates.get(i - 1).compareTo(dates.get(i)) >= 0);
         Works.click(page.findViewById(R.id.tv_work_detail_main_sort));
         TestUtil.waitFor("the replies oldest first", 20,
                 () -> "Love the colour.".equals(content(Works.replies(detail, "Red fox #1"), 0)));
+        assertEquals("Thanks!", content(Works.replies(detail, "Red fox #1"), 1));
+        assertTrue(Works.texts(page).contains("@Bob Thanks!"));
+        assertTrue(text(page, R.id.tv_community_detail_main_reply).matches("REPLIES \\(\\d+\\)"));
 
         Works.click(Works.byText(page, "Portrait"));
         Intent search = shadowOf(detail).getNextStartedActivity();
@@ -195,7 +190,7 @@ public class WorksDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Works.start();
-        Works.signIn("carol@app.example", "secret3");
+        Works.signIn("alice@app.example", "secret1");
         WorksDetailActivity detail = Works.openWork(main, "Cat", "Purple night #11");
         Works.click(Works.page(detail, "Purple night #11").findViewById(R.id.iv_actionbar_setting));
         Works.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_detail));

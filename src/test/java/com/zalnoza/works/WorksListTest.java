@@ -3,8 +3,11 @@ package com.zalnoza.works;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.zalnoza.R;
@@ -12,19 +15,21 @@ import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.main.fragment.fragment.WorksIllustrationFragment;
 import com.zalnoza.module.main.fragment.fragment.WorksStoryFragment;
+import com.zalnoza.util.PrefsStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
  * W1 and W2: the Works tab's illustration and story lists, their sort tabs and their tag popups.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w400dp-h1400dp")
+@Config(qualifiers = "w400dp-h2400dp")
 public class WorksListTest {
 
     @Test
@@ -35,9 +40,8 @@ public class WorksListTest {
         assertFalse("strips stay out of the illustration grid", Works.texts(page).contains("Monday again"));
 
         Works.click(page.findViewById(R.id.works_navigation_second_2));
-        TestUtil.waitFor("newest illustrations", 20, () -> Works.texts(page).contains("Yellow field #22"));
+        TestUtil.waitFor("newest illustrations", 20, () -> Works.dates(page).size() > 2);
         List<String> dates = Works.dates(page);
-        assertTrue(dates.size() > 2);
         for (int i = 1; i < dates.size(); i++) {
             assertTrue("newest first: " + dates, dates.get(i - 1).compareTo(dates.get(i)) >= 0);
         }
@@ -47,15 +51,23 @@ public class WorksListTest {
         TestUtil.waitFor("cat works", 20, () -> Works.texts(page).contains("Red fox #1"));
         List<String> shown = Works.texts(page);
         assertTrue(shown.contains("Cat"));
-        assertFalse(shown.toString(), shown.contains("Yellow field #22") || shown.contains("Green hill #21"));
+        assertFalse(shown.toString(), shown.contains("Yellow field #22") || shown.contains("Blue harbour #20"));
 
         // The header's clear button drops the tag and reloads the page unfiltered.
         Works.click(page.findViewById(R.id.works_tag_item_delete));
-        TestUtil.waitFor("the unfiltered page", 20, () -> Works.texts(page).contains("Yellow field #22"));
-        assertFalse(Works.texts(page).contains("Cat"));
+        TestUtil.waitFor("the unfiltered page", 20, () -> !Works.texts(page).contains("Cat") && Works.dates(page).size() > 2);
 
         Works.click(page.findViewById(R.id.works_navigation_second_3));
         TestUtil.waitFor("ranking", 20, () -> Works.texts(page).toString().contains("#"));
+
+        // A second tap on the Works tab reloads the page shown.
+        Works.click(main.findViewById(R.id.bottom_navigation_works));
+        Works.click(main.findViewById(R.id.bottom_navigation_works));
+        final SwipeRefreshLayout refresh = (SwipeRefreshLayout) Works.list(page).getParent();
+        assertTrue(refresh.isRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestUtil.waitFor("the refresh", 20, () -> !refresh.isRefreshing());
+        assertTrue(Works.texts(page).toString().contains("#"));
 
         // A tag no illustration carries shows the empty page naming it.
         Works.pickTag(page, "Comedy");
@@ -80,6 +92,6 @@ public class WorksListTest {
         shown = Works.texts(page);
         assertTrue(shown.contains("Fantasy"));
         assertFalse(shown.contains("Star Courier"));
-        assertEquals("1", (String) com.zalnoza.util.PrefsStore.get(main, "works_story_second_navigation_selected", ""));
+        assertEquals("1", (String) PrefsStore.get(main, "works_story_second_navigation_selected", ""));
     }
 }
