@@ -9,7 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -17,7 +17,6 @@ import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.usertools.community.CommunityManager;
-import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.usertools.sync.FavoriteQueue;
 import com.zalnoza.util.HttpUtil;
 
@@ -37,9 +36,10 @@ public class CommunityActionsTest {
     /** C4: an empty reply is refused; a reply with an emoji, and one to a replier, reach the topic. */
     @Test
     public void replyWithEmojiAndToAReplier() {
-        CommunityApp.signUp();
-        Activity detail = openFromFeed(CommunityApp.start(), "Looking for slice of life");
-        CommunityApp.waitForText(detail, "Try \"Quiet Harbour\", very calm.");
+        String me = CommunityApp.signUp();
+        String title = "Reply to me " + CommunityApp.letters();
+        CommunityApp.post(title, "Replies welcome.", "offtopice");
+        Activity detail = openFromFeed(CommunityApp.start(), title);
         TextView input = (TextView) detail.findViewById(R.id.et_community_detail_reply);
 
         CommunityApp.click(detail, R.id.tv_community_detail_reply);
@@ -48,14 +48,14 @@ public class CommunityActionsTest {
         CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
         assertEquals(detail.getString(R.string.CommentNoEdit), CommunityApp.toast());
 
-        String text = "Calm reads " + System.nanoTime() + " ";
+        String text = "Calm reads " + CommunityApp.letters() + " ";
         input.setText(text);
-        ((android.widget.EditText) input).setSelection(text.length());
+        ((EditText) input).setSelection(text.length());
         CommunityApp.click(detail, R.id.btn_community_detail_reply_face);
         ViewPager pages = (ViewPager) detail.findViewById(R.id.community_detail_vp_emoji);
         GridView firstPage = null;
-        for (int i = 0; i < pages.getChildCount(); i++) {
-            if (pages.getChildAt(i) instanceof GridView && firstPage == null) {
+        for (int i = pages.getChildCount() - 1; i >= 0; i--) {
+            if (pages.getChildAt(i) instanceof GridView) {
                 firstPage = (GridView) pages.getChildAt(i);
             }
         }
@@ -65,12 +65,13 @@ public class CommunityActionsTest {
         CommunityApp.waitForText(detail, text + "[smile]");
         assertEquals("", input.getText().toString());
 
-        CommunityApp.click(detail, "Try \"Quiet Harbour\", very calm.");
-        assertEquals("@Alice", input.getHint().toString());
-        String answer = "Will read it " + System.nanoTime();
+        CommunityApp.click(detail, text + "[smile]");
+        String name = me.substring(0, me.indexOf('@'));
+        assertEquals("@" + name, input.getHint().toString());
+        String answer = "Answer " + CommunityApp.letters();
         input.setText(answer);
         CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
-        CommunityApp.waitForText(detail, "@Alice " + answer);
+        CommunityApp.waitForText(detail, "@" + name + " " + answer);
     }
 
     /** C5: like and unlike from a row and from the detail; a like the backend refuses is rolled back. */
@@ -79,39 +80,40 @@ public class CommunityActionsTest {
         String me = CommunityApp.signUp();
         TestUtil.waitFor("like cache of the new user", 20,
                 () -> CommunityManager.getInstance().getLocalLikes(RuntimeEnvironment.getApplication()) != null);
-        // The backend now counts this user's like on 1005; the app's like cache does not know it.
-        String token = UserAccountService.getInstance().getCurrentParams(RuntimeEnvironment.getApplication()).getToken();
-        assertTrue(HttpUtil.postJson(U + "community/addLike", "{\"token\":\"" + token + "\",\"email\":\"" + me
-                + "\",\"topicId\":\"1005\"}").contains("\"1\""));
+        String liked = "Like me " + CommunityApp.letters();
+        String likedId = CommunityApp.post(liked, "a topic to like", "offtopice");
+        String refused = "Liked elsewhere " + CommunityApp.letters();
+        String refusedId = CommunityApp.post(refused, "liked before the app knew", "offtopice");
+        // The backend now counts this user's like on the second topic; the app's like cache does not know it.
+        assertTrue(HttpUtil.postJson(U + "community/addLike", "{\"token\":\"" + CommunityApp.token() + "\",\"email\":\""
+                + me + "\",\"topicId\":\"" + refusedId + "\"}").contains("\"1\""));
         Activity main = CommunityApp.start();
-        CommunityApp.waitForText(main, "Underrated sci-fi");
+        CommunityApp.waitForText(main, liked);
 
-        View row = row(main, "Underrated sci-fi");
+        View row = row(main, liked);
         TextView rowCount = (TextView) row.findViewById(R.id.tv_user_home_community_item_praiseNormal);
-        int before = count(rowCount);
+        assertEquals(0, count(rowCount));
         ClickGuard.lastClickTime = 0;
         row.findViewById(R.id.ll_user_home_community_item_praise).performClick();
-        CommunityApp.idle();
-        assertEquals(before + 1, count(rowCount));
-        TestUtil.waitFor("like stored", 20, () -> HttpUtil.httpGet(U + "community/getUserLikes?email=" + me).contains("1008"));
+        assertEquals(1, count(rowCount));
+        TestUtil.waitFor("like stored", 20, () -> HttpUtil.httpGet(U + "community/getUserLikes?email=" + me).contains(likedId));
 
-        Activity detail = openFromFeed(main, "Underrated sci-fi");
+        Activity detail = openFromFeed(main, liked);
         TextView likes = (TextView) detail.findViewById(R.id.tv_community_detail_likecount);
-        assertEquals(before + 1, count(likes));
+        assertEquals(1, count(likes));
         CommunityApp.click(detail, R.id.iv_community_detail_like);
-        assertEquals(before, count(likes));
-        TestUtil.waitFor("like removed", 20, () -> !HttpUtil.httpGet(U + "community/getUserLikes?email=" + me).contains("1008"));
-        detail.finish();
+        assertEquals(0, count(likes));
+        TestUtil.waitFor("like removed", 20, () -> !HttpUtil.httpGet(U + "community/getUserLikes?email=" + me).contains(likedId));
 
-        Activity refused = openFromFeed(main, "Reader skips a page");
-        TextView refusedLikes = (TextView) refused.findViewById(R.id.tv_community_detail_likecount);
-        int shown = count(refusedLikes);
+        Activity refusedDetail = openFromFeed(main, refused);
+        TextView refusedLikes = (TextView) refusedDetail.findViewById(R.id.tv_community_detail_likecount);
+        assertEquals(1, count(refusedLikes));
         // The optimistic count shows before the answer, which only runs when the main looper idles.
         ClickGuard.lastClickTime = 0;
-        refused.findViewById(R.id.iv_community_detail_like).performClick();
-        assertEquals(shown + 1, count(refusedLikes));
-        TestUtil.waitFor("like rolled back", 20, () -> count(refusedLikes) == shown);
-        assertFalse(CommunityApp.shows(refused, refused.getString(R.string.likesUP, shown + 1)));
+        refusedDetail.findViewById(R.id.iv_community_detail_like).performClick();
+        assertEquals(2, count(refusedLikes));
+        TestUtil.waitFor("like rolled back", 20, () -> count(refusedLikes) == 1);
+        assertFalse(CommunityApp.shows(refusedDetail, refusedDetail.getString(R.string.likesUP, 2)));
     }
 
     /** C9 and C10: a favourite is kept locally and queued to the backend; the content's copy menu fills the clipboard. */
@@ -123,19 +125,20 @@ public class CommunityActionsTest {
         running.setAccessible(true);
         TestUtil.waitFor("old favourite worker gone", 15, () -> !running.getBoolean(null));
         String me = CommunityApp.signUp();
-        Activity detail = openFromFeed(CommunityApp.start(), "My first strip");
-        CommunityApp.waitForText(detail, "Nice timing in panel three.");
+        String title = "Keep me " + CommunityApp.letters();
+        String id = CommunityApp.post(title, "Worth keeping and copying.", "originalf");
+        Activity detail = openFromFeed(CommunityApp.start(), title);
         CommunityApp.resetToasts();
         CommunityApp.click(detail, R.id.iv_community_detail_favorite);
         assertEquals(detail.getString(R.string.prompt_favorited), CommunityApp.toast());
         TestUtil.waitFor("favourite on the backend", 30,
-                () -> HttpUtil.httpGet(U + "apphome/getOtherFavoriteList?email=" + me).contains("\"1002\""));
+                () -> HttpUtil.httpGet(U + "apphome/getOtherFavoriteList?email=" + me).contains("\"" + id + "\""));
 
         detail.findViewById(R.id.tv_community_detail_main_content).performLongClick();
         CommunityApp.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.detail_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Finished my first four-panel strip, feedback welcome.",
+        assertEquals("Worth keeping and copying.",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 

@@ -10,11 +10,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalnoza.TestUtil;
+import com.zalnoza.custom.recyclerview.RefreshRecyclerView;
 import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.module.splash.SplashActivity;
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.entity.UserInfoEntity;
+import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.usertools.common.to.UserJsonTO;
+import com.zalnoza.usertools.community.CommunityManager;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.util.ToastUtil;
 
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -94,9 +98,38 @@ final class CommunityApp {
             public void onRequestFailed(Exception e) {
             }
         });
-        TestUtil.waitFor("sign-up", 20,
-                () -> UserAccountService.getInstance().getCurrentUser(RuntimeEnvironment.getApplication()) != null);
+        TestUtil.waitFor("sign-up", 20, () -> user.getEmail().equals(
+                UserAccountService.getInstance().getCurrentParams(RuntimeEnvironment.getApplication()).getEmail()));
         return user.getEmail();
+    }
+
+    /** Posts a topic as the signed-in user through CommunityManager.addTopic; returns its id. */
+    static String post(String title, String content, String group, String... tags) {
+        final CommunityJsonTO[] posted = new CommunityJsonTO[1];
+        CommunityManager.getInstance().addTopic(RuntimeEnvironment.getApplication(), title, content, "en", group, null, null, null,
+                new ArrayList<String>(), new ArrayList<>(Arrays.asList(tags)), new ResultCallback<CommunityJsonTO>() {
+                    public void notifyData(CommunityJsonTO data) {
+                        posted[0] = data;
+                    }
+
+                    public void onRequestFailed(Exception e) {
+                    }
+                });
+        TestUtil.waitFor("topic posted", 20, () -> posted[0] != null);
+        return posted[0].getTopicId();
+    }
+
+    static String token() {
+        return UserAccountService.getInstance().getCurrentParams(RuntimeEnvironment.getApplication()).getToken();
+    }
+
+    /** A unique run of letters (tags take letters only). */
+    static String letters() {
+        StringBuilder sb = new StringBuilder();
+        for (char c : UUID.randomUUID().toString().replace("-", "").substring(0, 10).toCharArray()) {
+            sb.append((char) ('a' + Character.digit(c, 16)));
+        }
+        return sb.toString();
     }
 
     /** Waits until a visible text under the activity's window contains the given text. */
@@ -175,6 +208,14 @@ final class CommunityApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 6000);
+    }
+
+    /** Lays the list out short and scrolls to its end, which asks for the next page. */
+    static void scrollToEnd(RefreshRecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.real().scrollBy(0, 20000);
     }
 
     static void idle() {

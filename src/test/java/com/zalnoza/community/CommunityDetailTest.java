@@ -34,13 +34,14 @@ public class CommunityDetailTest {
         CommunityApp.waitForText(detail, "@Bob Oh yes, that one was great.");
         CommunityApp.waitForText(detail, "LIKES (");
         List<String> texts = CommunityApp.texts(detail.getWindow().getDecorView());
-        assertTrue(texts.indexOf("The rooftop chase in chapter 12!") < texts.indexOf("The final duel, no contest."));
+        int rooftop = texts.indexOf("The rooftop chase in chapter 12!");
+        assertTrue(rooftop >= 0 && rooftop < texts.indexOf("The final duel, no contest."));
         assertTrue(texts.contains("action") && texts.contains("Manga Discussion"));
 
         CommunityApp.click(detail, R.id.tv_community_detail_main_sort);
         TestUtil.waitFor("newest replies first", 20, () -> {
-            List<String> t = CommunityApp.texts(detail.getWindow().getDecorView());
             CommunityApp.layOut(detail);
+            List<String> t = CommunityApp.texts(detail.getWindow().getDecorView());
             return t.indexOf("The final duel, no contest.") >= 0
                     && t.indexOf("The final duel, no contest.") < t.indexOf("The rooftop chase in chapter 12!");
         });

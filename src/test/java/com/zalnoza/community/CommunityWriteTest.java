@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -18,10 +19,8 @@ import android.widget.TextView;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
+import com.zalnoza.module.community.adapter.GroupListAdapter2;
 import com.zalnoza.module.community.adapter.PostImageAdapter;
-import com.zalnoza.usertools.ResultCallback;
-import com.zalnoza.usertools.common.to.CommunityJsonTO;
-import com.zalnoza.usertools.community.CommunityManager;
 import com.zalnoza.util.HttpUtil;
 
 import org.junit.Test;
@@ -30,10 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Writing a topic (group, tags, a photo) from the "more" menu, the wait between two posts, and editing one's own topic.
@@ -47,28 +47,27 @@ public class CommunityWriteTest {
     public void newTopicWithGroupTagAndPhotoThenPostingWait() throws Exception {
         CommunityApp.signUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = CommunityApp.start();
         Activity write = writeFromMoreMenu(main);
 
         CommunityApp.click(write, R.id.groupallone);
         PopupWindow groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = (ListView) groups.getContentView().findViewById(R.id.listView);
-        int bug = 0;
-        while (!"bug".equals(list.getAdapter().getItem(bug))) {
-            bug++;
-        }
+        int bug = ((GroupListAdapter2) list.getAdapter()).getItems().indexOf("bug");
         list.performItemClick(null, bug, bug);
         assertEquals("Bugs & Advice", ((TextView) write.findViewById(R.id.community_group_all_one)).getText().toString());
 
         CommunityApp.click(write, R.id.lin_community_write_tags);
         ShadowActivity.IntentForResult addTags = shadowOf(write).getNextStartedActivityForResult();
         Activity tags = CommunityApp.open(addTags.intent);
-        ((EditText) tags.findViewById(R.id.et_illustration_title)).setText("nightmode");
+        String tag = CommunityApp.letters();
+        ((EditText) tags.findViewById(R.id.et_illustration_title)).setText(tag);
         CommunityApp.click(tags, R.id.iv_illurstration_add);
         CommunityApp.click(tags, R.id.actionbar_tv_done);
         ShadowActivity shadowTags = shadowOf(tags);
         shadowOf(write).receiveResult(addTags.intent, shadowTags.getResultCode(), shadowTags.getResultIntent());
-        CommunityApp.waitForText(write, "nightmode");
+        CommunityApp.waitForText(write, tag);
 
         // A photo from the camera: the grid's add cell, the camera item, the picture written, back to the screen.
         CommunityApp.click(write, R.id.btn_photochose);
@@ -89,7 +88,7 @@ public class CommunityWriteTest {
             return photos.getItems().size() == 1 && photos.getUploadedPaths().size() == 1;
         });
 
-        String title = "Night mode? " + System.nanoTime();
+        String title = "Night mode? " + tag;
         ((EditText) write.findViewById(R.id.et_bbs_messagetitle)).setText(title);
         ((EditText) write.findViewById(R.id.et_bbs_messagecontext)).setText("Please add a dark reader theme.");
         CommunityApp.click(write, R.id.bbscommuntiyPostHttp);
@@ -97,7 +96,7 @@ public class CommunityWriteTest {
         Activity group = CommunityApp.follow(write);
         assertEquals("bug", group.getIntent().getStringExtra("groupKey"));
         CommunityApp.waitForText(group, title);
-        String posted = HttpUtil.httpGet(U + "getTopicsByTags/en/1?currentEmail=&tag=nightmode");
+        String posted = HttpUtil.httpGet(U + "getTopicsByTags/en/1?currentEmail=&tag=" + tag);
         assertTrue(posted.contains(title) && posted.contains(photos.getUploadedPaths().values().iterator().next()));
 
         Activity again = writeFromMoreMenu(main);
@@ -111,18 +110,9 @@ public class CommunityWriteTest {
     @Test
     public void editOwnTopic() {
         CommunityApp.signUp();
-        final String title = "Typo " + System.nanoTime();
-        final CommunityJsonTO[] posted = new CommunityJsonTO[1];
-        CommunityManager.getInstance().addTopic(RuntimeEnvironment.getApplication(), title, "Teh first draft", "en", "offtopice",
-                null, null, null, new ArrayList<String>(), new ArrayList<String>(), new ResultCallback<CommunityJsonTO>() {
-                    public void notifyData(CommunityJsonTO data) {
-                        posted[0] = data;
-                    }
-
-                    public void onRequestFailed(Exception e) {
-                    }
-                });
-        TestUtil.waitFor("topic posted", 20, () -> posted[0] != null);
+        String tag = CommunityApp.letters();
+        String title = "Typo " + tag;
+        CommunityApp.post(title, "Teh first draft", "offtopice", tag);
         Activity detail = CommunityActionsTest.openFromFeed(CommunityApp.start(), title);
         CommunityApp.click(detail, R.id.iv_actionbar_write);
         ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
@@ -136,6 +126,7 @@ public class CommunityWriteTest {
         shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         CommunityApp.waitForText(detail, "The first draft");
         assertFalse(CommunityApp.shows(detail, "Teh first draft"));
+        assertEquals(1, Collections.frequency(CommunityApp.texts(detail.getWindow().getDecorView()), tag));
     }
 
     private static Activity writeFromMoreMenu(Activity main) {

@@ -430,6 +430,8 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         ImageLoadHelper.getInstance().displayImage2(communityData.getYoutubeThumbnailUrl()
                                         , videoPictureView , R.drawable.ic_img_loading_bigeye, R.drawable.ic_img_loading_bigeye_failed);
                 }
+                // A reload after an edit shows the tags anew, not twice.
+                tagsLayout.removeAllViews();
                 for (int i = 0; i < communityData.getTags().size(); i++) {
                         addTags(communityData.getTags().get(i));
                 }
