@@ -536,12 +536,6 @@ def hot(items):
     return sorted(newest(items), key=lambda t: len(t['likes']) + len(t['replies']), reverse=True)
 
 
-def group_args(a, b):
-    """The app passes {lang}/{group} swapped in one place; accept both orders."""
-    ids = {g['groupId'] for g in db.groups}
-    return (b, a) if a in ids and b not in ids else (a, b)
-
-
 def topic_list(kind):
     def handler(req, *args):
         viewer = req.p.get('currentEmail')
@@ -549,8 +543,7 @@ def topic_list(kind):
             lang, page = args
             items = topics_for(viewer, lang)
         elif kind in ('group', 'grouphot'):
-            lang, group = group_args(args[0], args[1])
-            page = args[2]
+            lang, group, page = args
             items = topics_for(viewer, lang, group)
         elif kind == 'following':
             lang, page = args
@@ -952,7 +945,7 @@ def notifications(req, page):
 
 
 def reply_detail(req, topic_id, reply_id, page):
-    """The reply a notification points at, with the replies made to it under `child`."""
+    """The reply a notification points at, with the replies made to it under `child`, newest first."""
     work = (req.p.get('isWork') or '').lower() in ('1', 'true', 'y')
     parent = (db.works if work else db.topics).get(topic_id)
     replies = db.wreplies if work else db.treplies
@@ -965,7 +958,7 @@ def reply_detail(req, topic_id, reply_id, page):
         thread = [x for x in thread if x.get('aitReplyId') == reply_id]
     else:
         out = topic_json(parent, None) if not work else dict(work_json(parent, None), imageUrls=parent['images'])
-    out['child'] = [reply_json(x) for x in page_of(thread, page)]
+    out['child'] = [reply_json(x) for x in page_of(thread[::-1], page)]      # newest first
     out['replayCount'] = len(thread)
     return out
 

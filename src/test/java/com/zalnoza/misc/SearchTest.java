@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
+import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.module.search.activity.SearchActivity;
 import com.zalnoza.module.search.activity.SearchResultActivity;
 
@@ -76,6 +77,7 @@ public class SearchTest {
         // 20 entries plus the "clear" row.
         assertEquals(21, history.getAdapter().getItemCount());
 
+        ClickGuard.lastClickTime = 0;
         history.getChildAt(0).findViewById(R.id.works_search_history_item_delete).performClick();
         assertEquals(20, history.getAdapter().getItemCount());
         Misc.idle();
