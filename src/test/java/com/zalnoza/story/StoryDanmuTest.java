@@ -25,6 +25,7 @@ import com.zalnoza.module.story.helper.DanmuEditDialog;
 import com.zalnoza.usertools.common.to.FamesStoryJsonTO;
 import com.zalnoza.usertools.community.DanmuManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -76,6 +77,14 @@ public class StoryDanmuTest {
         Field shown = DanmakuView.class.getDeclaredField("shown");
         shown.setAccessible(true);
         return shown.getBoolean(view);
+    }
+
+    /** The manager is a process-wide singleton: a fetch an earlier test left in flight would hold its page. */
+    @Before
+    public void freshDanmuManager() throws Exception {
+        Field instance = DanmuManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
