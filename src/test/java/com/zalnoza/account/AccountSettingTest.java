@@ -10,7 +10,6 @@ import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.dialog.ChangeAccountAlertDialog;
 import com.zalnoza.module.setting.AccountSettingActivity;
-import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.UserJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.util.ErrorMessages;
@@ -39,12 +38,12 @@ public class AccountSettingTest {
     private static void confirm(Dialog dialog) {
         ((TextView) dialog.findViewById(R.id.tv_alert_dialog_account_prompt)).setText("");
         dialog.findViewById(R.id.tv_alert_dialog_account_change).performClick();
-        Screens.idle();
+        TestUtil.idle();
     }
 
     @Test
     public void changePasswordChecksOldAndConfirmThenServerTakesTheNewOne() {
-        final String name = Screens.registerFresh();
+        final String name = TestUtil.registerFresh();
         final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         Screens.click(activity, R.id.ll_account_setting_pswd);
         final Dialog dialog = ShadowDialog.getLatestDialog();
@@ -67,22 +66,14 @@ public class AccountSettingTest {
         TestUtil.waitFor("the change", 20, () -> !dialog.isShowing());
         assertEquals("******", ((TextView) activity.findViewById(R.id.tv_account_setting_pswd_show)).getText().toString());
 
-        final UserJsonTO[] reply = new UserJsonTO[1];
-        UserAccountService.getInstance().login(activity, name + "@app.example", "newpass1", new ResultCallback<UserJsonTO>() {
-            public void notifyData(UserJsonTO data) {
-                reply[0] = data;
-            }
-
-            public void onRequestFailed(Exception e) {
-            }
-        });
-        TestUtil.waitFor("a login with the new password", 20, () -> reply[0] != null);
-        assertEquals("1", reply[0].getStatus());
+        UserJsonTO reply = TestUtil.<UserJsonTO>result("a login with the new password",
+                cb -> UserAccountService.getInstance().login(activity, name + "@app.example", "newpass1", cb));
+        assertEquals("1", reply.getStatus());
     }
 
     @Test
     public void changeUserNameRefusesTakenNameThenShowsAndKeepsTheNewOne() {
-        String name = Screens.registerFresh();
+        String name = TestUtil.registerFresh();
         final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         assertEquals(name, ((TextView) activity.findViewById(R.id.tv_account_setting_user_show)).getText().toString());
         Screens.click(activity, R.id.ll_account_setting_user);
@@ -106,7 +97,7 @@ public class AccountSettingTest {
 
     @Test
     public void displayNameModesCheckLengthAndReportTheNewName() {
-        Screens.registerFresh();
+        TestUtil.registerFresh();
         final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         final String[] changed = new String[2];
         ChangeAccountAlertDialog.getInstant("Display name", 1007, new ChangeAccountAlertDialog.OnAccountChangeListener() {
@@ -115,7 +106,7 @@ public class AccountSettingTest {
                 changed[1] = newAccount;
             }
         }).show(activity.getSupportFragmentManager(), "");
-        Screens.idle();
+        TestUtil.idle();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         fill(dialog, R.id.et_alert_dialog_account_user_new, "Short");
         confirm(dialog);

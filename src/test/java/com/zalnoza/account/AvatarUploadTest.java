@@ -68,22 +68,22 @@ public class AvatarUploadTest {
         assertEquals(height, crop.intent.getIntExtra("outputY", 0));
         writePicture(crop.intent);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        Screens.idle();
+        TestUtil.idle();
     }
 
     @Test
     public void cameraPictureBecomesTheAvatar() throws Exception {
-        Screens.registerFresh();
+        TestUtil.registerFresh();
         final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         ((View) activity.findViewById(R.id.riv_account_setting_avatar_img).getParent()).performClick();
-        Screens.idle();
+        TestUtil.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(1001, camera.requestCode);
         writePicture(camera.intent);
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        Screens.idle();
+        TestUtil.idle();
 
         crop(activity, 80, 80);
         TestUtil.waitFor("the avatar upload", 20, () -> {
@@ -94,7 +94,7 @@ public class AvatarUploadTest {
 
     @Test
     public void albumPictureBecomesTheBackground() throws Exception {
-        Screens.registerFresh();
+        TestUtil.registerFresh();
         final AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
         Screens.click(activity, R.id.layout_account_setting_header_img);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_picture_select_photo).performClick();
@@ -116,7 +116,7 @@ public class AvatarUploadTest {
         list.getChildAt(0).findViewById(R.id.image).performClick();
         assertTrue(photos.isFinishing());
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_CANCELED, null);
-        Screens.idle();
+        TestUtil.idle();
 
         int width = com.zalnoza.module.BaseActivity.screenWidth;
         crop(activity, width, width * 2 / 3);

@@ -38,7 +38,7 @@ public class FacebookLoginTest {
     public void linkedFacebookAccountSignsIn() {
         System.setProperty(StandInIdentity.PROPERTY, "100001|Carol C|carol@app.example");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.idle();
+        TestUtil.idle();
         Screens.click(activity, R.id.btn_login_signup_facebook);
         TestUtil.waitFor("the Facebook login", 20, activity::isFinishing);
         assertEquals("carol@app.example", UserAccountService.getInstance().getCurrentParams(activity).getEmail());
@@ -52,7 +52,7 @@ public class FacebookLoginTest {
         // "Bob" is taken on the stand-in, so the registration is refused.
         System.setProperty(StandInIdentity.PROPERTY, id + "|Bob|" + name + "@app.example");
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.idle();
+        TestUtil.idle();
         Screens.click(activity, R.id.btn_login_signup_facebook);
         TestUtil.waitFor("the completion form", 20, () -> activity.findViewById(R.id.btn_signup_fb) != null);
         assertEquals("Bob", ((EditText) activity.findViewById(R.id.et_signin_fb_user)).getText().toString());

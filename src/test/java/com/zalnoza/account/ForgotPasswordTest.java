@@ -39,20 +39,20 @@ public class ForgotPasswordTest {
     @Test
     public void unknownEmailIsRefusedKnownOneStartsTheCountdown() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.idle();
+        TestUtil.idle();
         Screens.click(login, R.id.tv_forgot_pswd);
         Intent next = shadowOf(login).getNextStartedActivity();
         final ForgotPSWDActivity activity = Robolectric.buildActivity(ForgotPSWDActivity.class, next).setup().get();
         Screens.click(activity, R.id.btn_forgot_pswd_send);
-        TestUtil.waitFor("the empty-field prompt", 10, () -> Screens.toast().length() > 0);
-        assertEquals(activity.getString(R.string.email_null), Screens.toast());
+        TestUtil.waitFor("the empty-field prompt", 10, () -> TestUtil.toast().length() > 0);
+        assertEquals(activity.getString(R.string.email_null), TestUtil.toast());
 
         // 408 from the stand-in (unknown email), shown through error_nums / error_options.
-        Screens.resetToasts();
+        TestUtil.resetToasts();
         Screens.type(activity, R.id.et_forgot_pswd_email, "nobody.here@app.example");
         Screens.click(activity, R.id.btn_forgot_pswd_send);
-        TestUtil.waitFor("the server's answer", 20, () -> Screens.toast().length() > 0);
-        assertEquals(ErrorMessages.translateError(activity, "408"), Screens.toast());
+        TestUtil.waitFor("the server's answer", 20, () -> TestUtil.toast().length() > 0);
+        assertEquals(ErrorMessages.translateError(activity, "408"), TestUtil.toast());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_forgot_pswd_prompt).getVisibility());
         assertEquals(0, CountDownTimerService.instance.getTimerStatus());
 

@@ -29,30 +29,30 @@ public class LoginTest {
 
     @Test
     public void profileTabLoginChecksFieldsShowsServerErrorsThenOpensTheProfile() {
-        MainActivity main = Screens.startApp();
+        MainActivity main = TestUtil.startApp();
         Screens.click(main, R.id.bottom_navigation_profile);
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), opened.intent.getComponent().getClassName());
         assertEquals(1101, opened.requestCode);
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, opened.intent).setup().get();
-        Screens.idle();
+        TestUtil.idle();
 
         // Empty password: the local check answers, no request.
         Screens.type(activity, R.id.et_login_email, "bob@app.example");
         Screens.click(activity, R.id.btn_login);
-        assertEquals(activity.getString(R.string.password_null), Screens.toast());
+        assertEquals(activity.getString(R.string.password_null), TestUtil.toast());
         Screens.type(activity, R.id.et_login_email, "bob@app");
         Screens.type(activity, R.id.et_login_pswd, "secret2");
         Screens.click(activity, R.id.btn_login);
-        assertEquals(activity.getString(R.string.email_invalid), Screens.toast());
+        assertEquals(activity.getString(R.string.email_invalid), TestUtil.toast());
 
         // Wrong password: the server's 402 is shown through error_nums / error_options.
-        Screens.resetToasts();
+        TestUtil.resetToasts();
         Screens.type(activity, R.id.et_login_email, "bob@app.example");
         Screens.type(activity, R.id.et_login_pswd, "wrong99");
         Screens.click(activity, R.id.btn_login);
-        TestUtil.waitFor("the login error", 20, () -> Screens.toast().length() > 0);
-        assertEquals("Incorrect email or password.", Screens.toast());
+        TestUtil.waitFor("the login error", 20, () -> TestUtil.toast().length() > 0);
+        assertEquals("Incorrect email or password.", TestUtil.toast());
         assertFalse(activity.isFinishing());
         assertNull(UserAccountService.getInstance().getCurrentParams(activity));
 
@@ -65,7 +65,7 @@ public class LoginTest {
 
         // Back on the main screen the profile tab shows the signed-in user.
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
-        Screens.idle();
+        TestUtil.idle();
         assertEquals("Bob", ((TextView) main.findViewById(R.id.tv_profile_name)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.widget.RadioGroup;
 
 import com.zalnoza.R;
+import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.setting.SettingActivity;
 import com.zalnoza.usertools.common.dao.FavoriteDAO;
@@ -32,8 +33,8 @@ public class LogoutTest {
 
     @Test
     public void confirmedLogoutClearsTheSessionAndFavouritesAndReturnsToTheFirstTab() {
-        Screens.registerFresh();
-        MainActivity main = Screens.startApp();
+        TestUtil.registerFresh();
+        MainActivity main = TestUtil.startApp();
         FavoriteInfoEntity favorite = new FavoriteInfoEntity();
         favorite.setResourceId("1");
         favorite.setType("story");
@@ -53,14 +54,14 @@ public class LogoutTest {
 
         Screens.click(settings, R.id.lin_setting_logout_show);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertDialogYes).performClick();
-        Screens.idle();
+        TestUtil.idle();
         assertTrue(settings.isFinishing());
         assertNull(UserAccountService.getInstance().getCurrentParams(settings));
         assertEquals("", PrefsStore.get(settings, "userToken", ""));
         assertTrue(new FavoriteDAO(settings).findAllFavorites().isEmpty());
 
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
-        Screens.idle();
+        TestUtil.idle();
         assertEquals(R.id.bottom_navigation_home, ((RadioGroup) main.findViewById(R.id.bottom_navigation)).getCheckedRadioButtonId());
     }
 }

@@ -65,8 +65,8 @@ public class ProfileFieldsTest {
 
     @Test
     public void editedFieldsAreShownKeptAndShownOnTheProfileTab() {
-        Screens.registerFresh();
-        MainActivity main = Screens.startApp();
+        TestUtil.registerFresh();
+        MainActivity main = TestUtil.startApp();
         Screens.click(main, R.id.bottom_navigation_profile);
         Screens.click(main, R.id.tv_user_home_per_information);
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
@@ -101,7 +101,7 @@ public class ProfileFieldsTest {
         assertEquals("Draws on Sundays", user.getRemarks());
 
         shadowOf(main).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
-        Screens.idle();
+        TestUtil.idle();
         String info = text(main, R.id.tv_user_home_per_information);
         assertTrue(info, info.startsWith("Male, ") && info.endsWith("Porto"));
     }

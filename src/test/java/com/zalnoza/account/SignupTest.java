@@ -32,7 +32,7 @@ public class SignupTest {
     public void signupRejectsTakenEmailThenRegistersAndSignsIn() {
         Intent intent = new Intent().putExtra("TAG", 1);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        Screens.idle();
+        TestUtil.idle();
         String name = "s" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
 
         // A short user name is refused locally.
@@ -40,15 +40,15 @@ public class SignupTest {
         Screens.type(activity, R.id.et_signup_user, "ab");
         Screens.type(activity, R.id.et_signup_pwsd, "secret9");
         Screens.click(activity, R.id.btn_signup);
-        assertEquals(activity.getString(R.string.username_invalid_length), Screens.toast());
+        assertEquals(activity.getString(R.string.username_invalid_length), TestUtil.toast());
 
         // An email the stand-in already has: code 405 comes back translated.
-        Screens.resetToasts();
+        TestUtil.resetToasts();
         Screens.type(activity, R.id.et_signup_email, "alice@app.example");
         Screens.type(activity, R.id.et_signup_user, name);
         Screens.click(activity, R.id.btn_signup);
-        TestUtil.waitFor("the signup error", 20, () -> Screens.toast().length() > 0);
-        assertEquals("This email is already registered.", Screens.toast());
+        TestUtil.waitFor("the signup error", 20, () -> TestUtil.toast().length() > 0);
+        assertEquals("This email is already registered.", TestUtil.toast());
         assertFalse(activity.isFinishing());
         assertNull(UserAccountService.getInstance().getCurrentParams(activity));
 
@@ -62,7 +62,7 @@ public class SignupTest {
     @Test
     public void signupLinkOpensTheFormWhoseTermsLinkOpensTheTermsPage() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.idle();
+        TestUtil.idle();
         Screens.click(activity, R.id.login_signup);
         Screens.click(activity, R.id.tv_terms_of_service);
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.helper.ClickGuard;
+import com.zalnoza.module.community.activity.CommunityDetailActivity;
 import com.zalnoza.usertools.community.CommunityManager;
 import com.zalnoza.usertools.sync.FavoriteQueue;
 import com.zalnoza.util.HttpUtil;
@@ -36,17 +37,17 @@ public class CommunityActionsTest {
     /** C4: an empty reply is refused; a reply with an emoji, and one to a replier, reach the topic. */
     @Test
     public void replyWithEmojiAndToAReplier() {
-        String me = CommunityApp.signUp();
+        String me = TestUtil.registerFresh() + "@app.example";
         String title = "Reply to me " + CommunityApp.letters();
         CommunityApp.post(title, "Replies welcome.", "offtopice");
-        Activity detail = openFromFeed(CommunityApp.start(), title);
+        Activity detail = openFromFeed(TestUtil.startApp(), title);
         TextView input = (TextView) detail.findViewById(R.id.et_community_detail_reply);
 
         CommunityApp.click(detail, R.id.tv_community_detail_reply);
         input.setText("   ");
-        CommunityApp.resetToasts();
+        TestUtil.resetToasts();
         CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
-        assertEquals(detail.getString(R.string.CommentNoEdit), CommunityApp.toast());
+        assertEquals(detail.getString(R.string.CommentNoEdit), TestUtil.toast());
 
         String text = "Calm reads " + CommunityApp.letters() + " ";
         input.setText(text);
@@ -77,7 +78,7 @@ public class CommunityActionsTest {
     /** C5: like and unlike from a row and from the detail; a like the backend refuses is rolled back. */
     @Test
     public void likeAndUnlikeWithRollbackOnRefusal() throws Exception {
-        String me = CommunityApp.signUp();
+        String me = TestUtil.registerFresh() + "@app.example";
         TestUtil.waitFor("like cache of the new user", 20,
                 () -> CommunityManager.getInstance().getLocalLikes(RuntimeEnvironment.getApplication()) != null);
         String liked = "Like me " + CommunityApp.letters();
@@ -87,7 +88,7 @@ public class CommunityActionsTest {
         // The backend now counts this user's like on the second topic; the app's like cache does not know it.
         assertTrue(HttpUtil.postJson(U + "community/addLike", "{\"token\":\"" + CommunityApp.token() + "\",\"email\":\""
                 + me + "\",\"topicId\":\"" + refusedId + "\"}").contains("\"1\""));
-        Activity main = CommunityApp.start();
+        Activity main = TestUtil.startApp();
         CommunityApp.waitForText(main, liked);
 
         View row = row(main, liked);
@@ -124,18 +125,18 @@ public class CommunityActionsTest {
         java.lang.reflect.Field running = FavoriteQueue.class.getDeclaredField("running");
         running.setAccessible(true);
         TestUtil.waitFor("old favourite worker gone", 15, () -> !running.getBoolean(null));
-        String me = CommunityApp.signUp();
+        String me = TestUtil.registerFresh() + "@app.example";
         String title = "Keep me " + CommunityApp.letters();
         String id = CommunityApp.post(title, "Worth keeping and copying.", "originalf");
-        Activity detail = openFromFeed(CommunityApp.start(), title);
-        CommunityApp.resetToasts();
+        Activity detail = openFromFeed(TestUtil.startApp(), title);
+        TestUtil.resetToasts();
         CommunityApp.click(detail, R.id.iv_community_detail_favorite);
-        assertEquals(detail.getString(R.string.prompt_favorited), CommunityApp.toast());
+        assertEquals(detail.getString(R.string.prompt_favorited), TestUtil.toast());
         TestUtil.waitFor("favourite on the backend", 30,
                 () -> HttpUtil.httpGet(U + "apphome/getOtherFavoriteList?email=" + me).contains("\"" + id + "\""));
 
         detail.findViewById(R.id.tv_community_detail_main_content).performLongClick();
-        CommunityApp.idle();
+        TestUtil.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.detail_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Worth keeping and copying.",
@@ -145,13 +146,13 @@ public class CommunityActionsTest {
     static Activity openFromFeed(Activity main, String title) {
         CommunityApp.waitForText(main, title);
         CommunityApp.click(main, title);
-        return CommunityApp.follow(main);
+        return TestUtil.next(main, CommunityDetailActivity.class);
     }
 
     /** The feed row showing the given title. */
     static View row(Activity main, String title) {
         CommunityApp.layOut(main);
-        View view = CommunityApp.textView(main.getWindow().getDecorView(), title);
+        View view = TestUtil.textView(main.getWindow().getDecorView(), title);
         while (view.findViewById(R.id.ll_user_home_community_item_praise) == null) {
             view = (View) view.getParent();
         }

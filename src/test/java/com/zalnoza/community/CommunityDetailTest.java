@@ -10,6 +10,12 @@ import android.view.ViewGroup;
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.helper.ClickGuard;
+import com.zalnoza.module.community.activity.CommunityDetailActivity;
+import com.zalnoza.module.community.activity.PictureSelectShowActivity;
+import com.zalnoza.module.community.activity.YoutubeVideoActivity;
+import com.zalnoza.module.community.activity.YoutubeWebViewActivity;
+import com.zalnoza.module.login.activity.LoginActivity;
+import com.zalnoza.module.works.activity.LikesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +33,13 @@ public class CommunityDetailTest {
     /** C3: the topic from the feed, its replies (oldest first, newest first, poster only), likers, picture, video. */
     @Test
     public void detailRepliesLikersPicturesAndVideo() {
-        Activity main = CommunityApp.start();
+        Activity main = TestUtil.startApp();
         CommunityApp.waitForText(main, "Best fight scene ever?");
         CommunityApp.click(main, "Best fight scene ever?");
-        Activity detail = CommunityApp.follow(main);
+        Activity detail = TestUtil.next(main, CommunityDetailActivity.class);
         CommunityApp.waitForText(detail, "@Bob Oh yes, that one was great.");
         CommunityApp.waitForText(detail, "LIKES (");
-        List<String> texts = CommunityApp.texts(detail.getWindow().getDecorView());
+        List<String> texts = TestUtil.texts(detail.getWindow().getDecorView());
         int rooftop = texts.indexOf("The rooftop chase in chapter 12!");
         assertTrue(rooftop >= 0 && rooftop < texts.indexOf("The final duel, no contest."));
         assertTrue(texts.contains("action") && texts.contains("Manga Discussion"));
@@ -41,7 +47,7 @@ public class CommunityDetailTest {
         CommunityApp.click(detail, R.id.tv_community_detail_main_sort);
         TestUtil.waitFor("newest replies first", 20, () -> {
             CommunityApp.layOut(detail);
-            List<String> t = CommunityApp.texts(detail.getWindow().getDecorView());
+            List<String> t = TestUtil.texts(detail.getWindow().getDecorView());
             return t.indexOf("The final duel, no contest.") >= 0
                     && t.indexOf("The final duel, no contest.") < t.indexOf("The rooftop chase in chapter 12!");
         });
@@ -50,42 +56,42 @@ public class CommunityDetailTest {
                 && CommunityApp.shows(detail, "@Bob Oh yes, that one was great."));
 
         CommunityApp.click(detail, R.id.community_detail_photo_more);
-        assertEquals("LikesActivity", CommunityApp.nextScreen(detail));
-        assertEquals("1001", CommunityApp.follow(detail).getIntent().getStringExtra("workId"));
+        assertEquals(LikesActivity.class.getName(), TestUtil.nextScreen(detail));
+        assertEquals("1001", TestUtil.next(detail, LikesActivity.class).getIntent().getStringExtra("workId"));
         ((ViewGroup) detail.findViewById(R.id.ll_community_detail_main_imglist)).getChildAt(0).performClick();
-        Activity viewer = CommunityApp.follow(detail);
+        Activity viewer = TestUtil.next(detail, PictureSelectShowActivity.class);
         assertEquals("PictureSelectShowActivity", viewer.getClass().getSimpleName());
         CommunityApp.waitForText(viewer, "1/1");
 
         detail.finish();
         CommunityApp.click(main, "Weekend drawing stream");
-        Activity video = CommunityApp.follow(main);
+        Activity video = TestUtil.next(main, CommunityDetailActivity.class);
         CommunityApp.waitForText(video, "4:5");
         CommunityApp.click(video, R.id.framelayout_video_pictrue);
-        Activity player = CommunityApp.follow(video);
+        Activity player = TestUtil.next(video, YoutubeVideoActivity.class);
         assertEquals("aBcDeFgHiJk", player.getIntent().getStringExtra("idurl"));
-        CommunityApp.idle();
-        assertEquals("YoutubeWebViewActivity", CommunityApp.nextScreen(player));
+        TestUtil.idle();
+        assertEquals(YoutubeWebViewActivity.class.getName(), TestUtil.nextScreen(player));
     }
 
     /** Signed out, the detail's like, reply, favourite and follow taps and a row's heart open the login screen. */
     @Test
     public void signedOutTapsGoToLogin() {
-        Activity main = CommunityApp.start();
+        Activity main = TestUtil.startApp();
         CommunityApp.waitForText(main, "Favourite villain");
         CommunityApp.click(main, "Favourite villain");
-        Activity detail = CommunityApp.follow(main);
+        Activity detail = TestUtil.next(main, CommunityDetailActivity.class);
         CommunityApp.waitForText(detail, "The librarian. Creepy and polite.");
         for (int id : new int[] {R.id.iv_community_detail_like, R.id.tv_community_detail_reply,
                 R.id.iv_community_detail_favorite, R.id.btn_communitydetail_follow_add}) {
             CommunityApp.click(detail, id);
-            assertEquals("LoginActivity", CommunityApp.nextScreen(detail));
-            CommunityApp.follow(detail);
+            assertEquals(LoginActivity.class.getName(), TestUtil.nextScreen(detail));
+            TestUtil.next(detail, LoginActivity.class);
         }
         assertFalse(CommunityApp.shows(detail, "LIKES (3)"));
         CommunityApp.layOut(main);
         ClickGuard.lastClickTime = 0;
         main.findViewById(R.id.ll_user_home_community_item_praise).performClick();
-        assertEquals("LoginActivity", CommunityApp.nextScreen(main));
+        assertEquals(LoginActivity.class.getName(), TestUtil.nextScreen(main));
     }
 }

@@ -12,10 +12,13 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.custom.recyclerview.RefreshRecyclerView;
+import com.zalnoza.module.community.activity.CategoryCommunityActivity;
+import com.zalnoza.module.community.activity.CommunityDetailActivity;
+import com.zalnoza.module.community.activity.CommunitySerchActivity;
 import com.zalnoza.module.community.fragment.CommunityBaseFragment;
 import com.zalnoza.module.community.fragment.CommunityFollowFragment;
 import com.zalnoza.module.community.fragment.CommunityNewestFragment;
-import com.zalnoza.usertools.ResultCallback;
+import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.usertools.community.FollowManager;
 import com.zalnoza.util.HttpUtil;
 import com.zalnoza.widget.autoscroll.viewpager.AutoScrollViewPager;
@@ -36,29 +39,21 @@ public class CommunityFeedTest {
     /** C1: newest feed and banner; the following tab of a signed-in user, its empty next page, pull to refresh. */
     @Test
     public void homeFeedsBannerFollowingPagingAndRefresh() throws Exception {
-        String author = CommunityApp.signUp();
+        String author = TestUtil.registerFresh() + "@app.example";
         String authorToken = CommunityApp.token();
         String first = "Followed " + CommunityApp.letters();
         CommunityApp.post(first, "by someone I follow", "mangadis");
-        CommunityApp.signUp();
-        final String[] followed = new String[1];
-        FollowManager.getInstance().follow(RuntimeEnvironment.getApplication(), author, new ResultCallback<String>() {
-            public void notifyData(String data) {
-                followed[0] = data;
-            }
+        TestUtil.registerFresh();
+        assertEquals("1", TestUtil.<String>result("follow",
+                cb -> FollowManager.getInstance().follow(RuntimeEnvironment.getApplication(), author, cb)));
 
-            public void onRequestFailed(Exception e) {
-            }
-        });
-        TestUtil.waitFor("follow", 20, () -> "1".equals(followed[0]));
-
-        FragmentActivity main = (FragmentActivity) CommunityApp.start();
+        FragmentActivity main = TestUtil.startApp();
         CommunityApp.waitForText(main, "Quiet Harbour, new chapter");
         CommunityBaseFragment newest = fragment(main, CommunityNewestFragment.class);
         CommunityBaseFragment following = fragment(main, CommunityFollowFragment.class);
-        TestUtil.waitFor("newest topic", 20, () -> CommunityApp.texts(newest.getView()).contains(first));
+        TestUtil.waitFor("newest topic", 20, () -> TestUtil.texts(newest.getView()).contains(first));
         CommunityApp.click(main, R.id.btn_community_fragment_there);
-        TestUtil.waitFor("followed topic", 20, () -> CommunityApp.texts(following.getView()).contains(first));
+        TestUtil.waitFor("followed topic", 20, () -> TestUtil.texts(following.getView()).contains(first));
 
         // Scrolling to the end asks for page 2; there is none, so the rows stay and the page steps back.
         RefreshRecyclerView list = (RefreshRecyclerView) following.getView().findViewById(R.id.fragment_works_recyclerview_content);
@@ -67,7 +62,7 @@ public class CommunityFeedTest {
         assertEquals(2, page(following));
         TestUtil.waitFor("page 2 answered", 20, () -> page(following) == 1 && list.real().getAdapter().getItemCount() == rows);
         CommunityApp.layOut(main);
-        assertTrue(CommunityApp.texts(following.getView()).contains(first));
+        assertTrue(TestUtil.texts(following.getView()).contains(first));
 
         // The followed user posts again; a pull to refresh shows it.
         String second = "Followed again " + CommunityApp.letters();
@@ -80,7 +75,7 @@ public class CommunityFeedTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
         TestUtil.waitFor("refreshed following", 20, () -> {
             CommunityApp.layOut(main);
-            return CommunityApp.texts(following.getView()).contains(second);
+            return TestUtil.texts(following.getView()).contains(second);
         });
 
         // A banner tap goes through the deep-link router: "communitygroup,originalf" opens that group.
@@ -88,25 +83,25 @@ public class CommunityFeedTest {
         banner.setCurrentItem(1);
         CommunityApp.layOut(main);
         banner.getChildAt(1).performClick();
-        assertEquals("originalf", CommunityApp.follow(main).getIntent().getStringExtra("groupKey"));
+        assertEquals("originalf", TestUtil.next(main, CategoryCommunityActivity.class).getIntent().getStringExtra("groupKey"));
     }
 
     /** C1: the following tab needs a user; signed out, its tab opens the login screen. */
     @Test
     public void followTabSignedOutGoesToLogin() {
-        Activity main = CommunityApp.start();
+        Activity main = TestUtil.startApp();
         CommunityApp.click(main, R.id.btn_community_fragment_there);
-        assertEquals("LoginActivity", CommunityApp.nextScreen(main));
+        assertEquals(LoginActivity.class.getName(), TestUtil.nextScreen(main));
     }
 
     /** C2: groups with their descriptions; a group's newest and popular topics hold only that group. */
     @Test
     public void groupsAndAGroupsTopics() {
-        Activity main = CommunityApp.start();
+        Activity main = TestUtil.startApp();
         CommunityApp.click(main, R.id.bottom_navigation_community);
         CommunityApp.waitForText(main, "Show your own drawings and stories.");
         CommunityApp.click(main, "Manga Recommendation");
-        Activity group = CommunityApp.follow(main);
+        Activity group = TestUtil.next(main, CategoryCommunityActivity.class);
         assertEquals("mangarec", group.getIntent().getStringExtra("groupKey"));
         CommunityApp.waitForText(group, "Looking for slice of life");
         assertFalse(CommunityApp.shows(group, "Cat sketches"));
@@ -116,17 +111,17 @@ public class CommunityFeedTest {
     /** C8: a tag chip on a topic opens the topics with that tag; their empty next page keeps the list. */
     @Test
     public void tagChipListsTopicsWithThatTag() throws Exception {
-        CommunityApp.signUp();
+        TestUtil.registerFresh();
         String tag = CommunityApp.letters();
         String title = "Tagged " + tag;
         CommunityApp.post(title, "one topic with this tag", "offtopice", tag);
-        Activity main = CommunityApp.start();
+        Activity main = TestUtil.startApp();
         CommunityApp.waitForText(main, title);
         CommunityApp.click(main, title);
-        Activity detail = CommunityApp.follow(main);
+        Activity detail = TestUtil.next(main, CommunityDetailActivity.class);
         CommunityApp.waitForText(detail, tag);
         CommunityApp.click(detail, tag);
-        Activity tagged = CommunityApp.follow(detail);
+        Activity tagged = TestUtil.next(detail, CommunitySerchActivity.class);
         assertEquals(tag, tagged.getIntent().getStringExtra("tags"));
         CommunityApp.waitForText(tagged, title);
         assertFalse(CommunityApp.shows(tagged, "Cat sketches"));

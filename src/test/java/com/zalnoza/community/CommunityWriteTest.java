@@ -19,14 +19,18 @@ import android.widget.TextView;
 
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
+import com.zalnoza.module.community.activity.CategoryCommunityActivity;
+import com.zalnoza.module.community.activity.CommunityWriteActivity;
 import com.zalnoza.module.community.adapter.GroupListAdapter2;
 import com.zalnoza.module.community.adapter.PostImageAdapter;
+import com.zalnoza.module.post.activity.AddTagsActivity;
 import com.zalnoza.util.HttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,11 +49,12 @@ public class CommunityWriteTest {
     /** C6: a new topic with a group, a tag and a camera photo reaches its group; a second post right after is refused. */
     @Test
     public void newTopicWithGroupTagAndPhotoThenPostingWait() throws Exception {
-        CommunityApp.signUp();
+        TestUtil.registerFresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity main = CommunityApp.start();
-        Activity write = writeFromMoreMenu(main);
+        Activity main = TestUtil.startApp();
+        ActivityController<CommunityWriteActivity> writing = writeFromMoreMenu(main);
+        Activity write = writing.get();
 
         CommunityApp.click(write, R.id.groupallone);
         PopupWindow groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -60,7 +65,7 @@ public class CommunityWriteTest {
 
         CommunityApp.click(write, R.id.lin_community_write_tags);
         ShadowActivity.IntentForResult addTags = shadowOf(write).getNextStartedActivityForResult();
-        Activity tags = CommunityApp.open(addTags.intent);
+        Activity tags = TestUtil.open(addTags.intent, AddTagsActivity.class).get();
         String tag = CommunityApp.letters();
         ((EditText) tags.findViewById(R.id.et_illustration_title)).setText(tag);
         CommunityApp.click(tags, R.id.iv_illurstration_add);
@@ -74,14 +79,15 @@ public class CommunityWriteTest {
         GridView grid = (GridView) write.findViewById(R.id.gv_photoshow);
         CommunityApp.layOut(write);
         grid.getChildAt(0).findViewById(R.id.bbs_pictures_show).performClick();
-        CommunityApp.idle();
+        TestUtil.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(write).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(new File("stubs/server/images/photo_1.png").toPath(), new File(photo.getPath()).toPath());
         shadowOf(write).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        CommunityApp.leaveAndReturn(write);
+        writing.pause().stop().restart().start().resume();
+        TestUtil.idle();
         final PostImageAdapter photos = (PostImageAdapter) grid.getAdapter();
         TestUtil.waitFor("photo uploaded", 30, () -> {
             CommunityApp.layOut(write);
@@ -92,32 +98,32 @@ public class CommunityWriteTest {
         ((EditText) write.findViewById(R.id.et_bbs_messagetitle)).setText(title);
         ((EditText) write.findViewById(R.id.et_bbs_messagecontext)).setText("Please add a dark reader theme.");
         CommunityApp.click(write, R.id.bbscommuntiyPostHttp);
-        TestUtil.waitFor("the group opened after posting", 20, () -> "CategoryCommunityActivity".equals(CommunityApp.nextScreen(write)));
-        Activity group = CommunityApp.follow(write);
+        TestUtil.waitFor("the group opened after posting", 20, () -> CategoryCommunityActivity.class.getName().equals(TestUtil.nextScreen(write)));
+        Activity group = TestUtil.next(write, CategoryCommunityActivity.class);
         assertEquals("bug", group.getIntent().getStringExtra("groupKey"));
         CommunityApp.waitForText(group, title);
         String posted = HttpUtil.httpGet(U + "getTopicsByTags/en/1?currentEmail=&tag=" + tag);
         assertTrue(posted.contains(title) && posted.contains(photos.getUploadedPaths().values().iterator().next()));
 
-        Activity again = writeFromMoreMenu(main);
+        Activity again = writeFromMoreMenu(main).get();
         ((EditText) again.findViewById(R.id.et_bbs_messagecontext)).setText("One more thing.");
-        CommunityApp.resetToasts();
+        TestUtil.resetToasts();
         CommunityApp.click(again, R.id.bbscommuntiyPostHttp);
-        assertEquals(again.getString(R.string.post_delay), CommunityApp.toast());
+        assertEquals(again.getString(R.string.post_delay), TestUtil.toast());
     }
 
     /** C7: the author's write icon on the detail edits the topic; the detail shows the new text. */
     @Test
     public void editOwnTopic() {
-        CommunityApp.signUp();
+        TestUtil.registerFresh();
         String tag = CommunityApp.letters();
         String title = "Typo " + tag;
         CommunityApp.post(title, "Teh first draft", "offtopice", tag);
-        Activity detail = CommunityActionsTest.openFromFeed(CommunityApp.start(), title);
+        Activity detail = CommunityActionsTest.openFromFeed(TestUtil.startApp(), title);
         CommunityApp.click(detail, R.id.iv_actionbar_write);
         ShadowActivity.IntentForResult edit = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(10012, edit.requestCode);
-        Activity write = CommunityApp.open(edit.intent);
+        Activity write = TestUtil.open(edit.intent, CommunityWriteActivity.class).get();
         EditText content = (EditText) write.findViewById(R.id.et_bbs_messagecontext);
         assertEquals("Teh first draft", content.getText().toString());
         content.setText("The first draft");
@@ -126,14 +132,14 @@ public class CommunityWriteTest {
         shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         CommunityApp.waitForText(detail, "The first draft");
         assertFalse(CommunityApp.shows(detail, "Teh first draft"));
-        assertEquals(1, Collections.frequency(CommunityApp.texts(detail.getWindow().getDecorView()), tag));
+        assertEquals(1, Collections.frequency(TestUtil.texts(detail.getWindow().getDecorView()), tag));
     }
 
-    private static Activity writeFromMoreMenu(Activity main) {
+    private static ActivityController<CommunityWriteActivity> writeFromMoreMenu(Activity main) {
         CommunityApp.click(main, R.id.bottom_navigation_more);
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.more_comicblog).performClick();
-        CommunityApp.idle();
-        return CommunityApp.follow(main);
+        TestUtil.idle();
+        return TestUtil.open(shadowOf(main).getNextStartedActivity(), CommunityWriteActivity.class);
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.main.MainActivity;
-import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.dao.DataQueueDao;
 import com.zalnoza.usertools.common.dao.FavoriteDAO;
 import com.zalnoza.usertools.common.dao.ReadHistoryDAO;
@@ -30,7 +29,6 @@ import com.zalnoza.usertools.common.entity.SearchHistoryEntity;
 import com.zalnoza.usertools.common.entity.UserInfoEntity;
 import com.zalnoza.usertools.common.to.FavoriteJsonTO;
 import com.zalnoza.usertools.common.to.ParamTO;
-import com.zalnoza.usertools.common.to.UserJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.usertools.sync.FavoriteQueue;
 import com.zalnoza.util.HttpUtil;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Local data: fames.db tables and upgrade, the user row, favourites on the Profile tab, the favourite queue drained to
@@ -59,37 +56,6 @@ public class LocalDataTest {
     @After
     public void stopQueue() {
         FavoriteQueue.cancel();
-    }
-
-    /** Signs in through the app and waits for its answer (the user row is written before it). */
-    private void login(String email, String password) {
-        final boolean[] done = {false};
-        UserAccountService.getInstance().login(app, email, password, answer(done));
-        TestUtil.waitFor("the login", 20, () -> done[0]);
-    }
-
-    private static ResultCallback<UserJsonTO> answer(final boolean[] done) {
-        return new ResultCallback<UserJsonTO>() {
-            public void notifyData(UserJsonTO data) {
-                done[0] = true;
-            }
-
-            public void onRequestFailed(Exception e) {
-            }
-        };
-    }
-
-    /** A new account, so its favourites on the stand-in start empty. */
-    private ParamTO signUp() {
-        String name = "d" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setUserName(name);
-        user.setPassword("secret9");
-        user.setEmail(name + "@app.example");
-        final boolean[] done = {false};
-        UserAccountService.getInstance().register(app, user, answer(done));
-        TestUtil.waitFor("the signup", 20, () -> done[0]);
-        return UserAccountService.getInstance().getCurrentParams(app);
     }
 
     private static String columns(SQLiteDatabase db, String table) {
@@ -136,7 +102,7 @@ public class LocalDataTest {
         v1.setVersion(1);
         v1.close();
 
-        login("bob@app.example", "secret2");
+        TestUtil.login("bob@app.example", "secret2");
         assertEquals("http://ucdn.service.example/images/bg_bob.png",
                 UserAccountService.getInstance().getCurrentUser(app).getBackground());
         assertEquals("Old", new UserInfoDao(new FamesDatabaseHelper(app, null)).queryByEmail("old@app.example").getUserName());
@@ -144,7 +110,7 @@ public class LocalDataTest {
 
     @Test
     public void signedInUserRowIsReadBackUpdatedAndReplacedOnTheNextSignIn() {
-        login("alice@app.example", "secret1");
+        TestUtil.login("alice@app.example", "secret1");
         UserInfoEntity user = UserAccountService.getInstance().getCurrentUser(app);
         assertEquals("Alice", user.getUserName());
         assertEquals("1995-04-12", user.getAge());
@@ -153,7 +119,7 @@ public class LocalDataTest {
         assertEquals("http://ucdn.service.example/images/photo_1.png",
                 UserAccountService.getInstance().getCurrentUser(app).getBackground());
 
-        login("alice@app.example", "secret1");
+        TestUtil.login("alice@app.example", "secret1");
         SQLiteDatabase db = new FamesDatabaseHelper(app, null).getReadableDatabase();
         try (Cursor c = db.rawQuery("select background from TBL_USER_INFO where email = ?", new String[]{"alice@app.example"})) {
             assertEquals(1, c.getCount());
@@ -165,7 +131,7 @@ public class LocalDataTest {
 
     @Test
     public void favouritesAreListedOnTheProfileTabAndALongPressRemovesOne() {
-        signUp();
+        TestUtil.registerFresh();
         FavoriteDAO dao = new FavoriteDAO(app);
         assertTrue(dao.addFavorite(favorite("community", "1001", "Best fight scene ever?")) > 0);
         assertTrue(dao.addFavorite(favorite("community", "1002", "My first strip")) > 0);
@@ -243,7 +209,8 @@ public class LocalDataTest {
         FavoriteQueue.cancel();
         TestUtil.waitFor("an earlier worker to stop", 20, () -> !running.getBoolean(null));
 
-        final ParamTO user = signUp();
+        TestUtil.registerFresh();
+        final ParamTO user = UserAccountService.getInstance().getCurrentParams(app);
         final DataQueueDao queue = new DataQueueDao(new FamesDatabaseHelper(app, null));
         new FavoriteDAO(app).addFavorite(favorite("story", "3001", "Quiet Harbour"));
         FavoriteQueue.addFavorite(app, new FamesDatabaseHelper(app, null), "3001", "story");

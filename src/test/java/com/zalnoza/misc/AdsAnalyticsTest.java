@@ -56,7 +56,7 @@ public class AdsAnalyticsTest {
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("bookId", "3002")).setup().get();
         TestUtil.waitFor("the book", 20, () -> detail.findViewById(R.id.lin_detail_summary_read) != null);
         detail.findViewById(R.id.lin_detail_summary_read).performClick();
-        CartoonPictureActivity reader = Misc.next(detail, CartoonPictureActivity.class);
+        CartoonPictureActivity reader = TestUtil.next(detail, CartoonPictureActivity.class);
         TestUtil.waitFor("the pages", 20, () -> ((TextView) reader.findViewById(R.id.currentPageInfo)).getText().toString().endsWith("1/2")
                 && reader.findViewById(R.id.appLoadingProgressBar).getVisibility() == View.GONE);
         assertNull(AdvertManager.pickAdvert(reader));

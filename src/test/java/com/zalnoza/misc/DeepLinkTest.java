@@ -36,7 +36,7 @@ public class DeepLinkTest {
 
     private static Intent route(MainActivity main, String event) {
         DeepLinkRouter.handleUri(event, main);
-        Misc.idle();
+        TestUtil.idle();
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -48,8 +48,8 @@ public class DeepLinkTest {
     public void bannerTapAndEachLinkOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The banner's current page opens the screen its event names (stories, group or work).
-        TestUtil.waitFor("the banner", 20, () -> Misc.texts(Misc.find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class)).length() > 2);
-        ViewPager pager = Misc.find(Misc.find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class), ViewPager.class);
+        TestUtil.waitFor("the banner", 20, () -> Misc.texts(TestUtil.find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class)).length() > 2);
+        ViewPager pager = TestUtil.find(TestUtil.find(main.getWindow().getDecorView(), ViewPagerRelativeLayout.class), ViewPager.class);
         String title = Misc.texts((View) pager.getParent());
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {

@@ -54,7 +54,7 @@ public class NotificationTest {
 
     @Test
     public void listOpensWorkRepliesAndBookComments() {
-        Misc.login("alice@app.example", "secret1");
+        TestUtil.login("alice@app.example", "secret1");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_message)).getRefreshableView();
         TestUtil.waitFor("alice's notifications", 20, () -> Misc.screen(activity).contains("commented on your work"));
@@ -63,7 +63,7 @@ public class NotificationTest {
         // A work reply opens NewReplyActivity as a work: it shows the reply and takes an answer to it, which then
         // stands in its thread.
         list.performItemClick(null, find(list, "WO"), 0);
-        NewReplyActivity reply = Misc.next(activity, NewReplyActivity.class);
+        NewReplyActivity reply = TestUtil.next(activity, NewReplyActivity.class);
         TestUtil.waitFor("the reply's thread", 20, () -> reply.findViewById(R.id.community_detail_recyclerview).isShown());
         reply.findViewById(R.id.tv_community_detail_reply).performClick();
         String answer = "Thanks " + System.nanoTime();
@@ -81,7 +81,7 @@ public class NotificationTest {
         Intent comment = shadowOf(activity).peekNextStartedActivity();
         assertEquals(((NotificationJsonTO) list.getAdapter().getItem(ce)).getTopicId(),
                 String.valueOf(((CommentJsonTO) comment.getSerializableExtra("comment")).getCommentDetailId()));
-        Misc.next(activity, CommentDetailActivity.class);
+        TestUtil.next(activity, CommentDetailActivity.class);
     }
 
     @Test
@@ -89,17 +89,17 @@ public class NotificationTest {
         // Polling is a singleton; stop what an earlier test may have left running.
         NotificationManager.getInstance().stopPolling();
         android.content.Context app = RuntimeEnvironment.getApplication();
-        String author = Misc.registerFresh();
+        String author = TestUtil.registerFresh() + "@app.example";
 
         // No notifications yet: the list shows its empty prompt.
         NotificationActivity empty = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         TestUtil.waitFor("the empty list", 20, () -> Misc.screen(empty).contains("No notifications yet"));
 
-        String topicId = Misc.<CommunityJsonTO>result("the new topic", cb -> CommunityManager.getInstance()
+        String topicId = TestUtil.<CommunityJsonTO>result("the new topic", cb -> CommunityManager.getInstance()
                 .addTopic(app, "Badge test", "Anyone?", "en", "offtopice", null, null, null, null, null, cb)).getTopicId();
         UserAccountService.getInstance().logout(app);
-        Misc.registerFresh();
-        Misc.<CommunityJsonTO>result("the reply", cb -> CommunityManager.getInstance()
+        TestUtil.registerFresh();
+        TestUtil.<CommunityJsonTO>result("the reply", cb -> CommunityManager.getInstance()
                 .addReply(app, topicId, "Here!", "en", null, null, null, cb));
         UserAccountService.getInstance().logout(app);
         NotificationManager.getInstance().stopPolling();
@@ -109,7 +109,7 @@ public class NotificationTest {
         Drawable badge = main.getResources().getDrawable(R.drawable.ic_profile_prompt);
         assertTrue(profile.getCompoundDrawables()[1] == null
                 || profile.getCompoundDrawables()[1].getConstantState() != badge.getConstantState());
-        Misc.login(author, "secret9");
+        TestUtil.login(author, "secret9");
         TestUtil.waitFor("the badge", 20, () ->
                 profile.getCompoundDrawables()[1].getConstantState() == badge.getConstantState());
         assertTrue(NotificationManager.getInstance().hasNewNotification(main));

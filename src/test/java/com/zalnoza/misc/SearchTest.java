@@ -35,7 +35,7 @@ public class SearchTest {
         edit.setText(text);
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        Misc.idle();
+        TestUtil.idle();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class SearchTest {
 
         search(search, " harbour ");
         assertTrue(search.isFinishing());
-        SearchResultActivity result = Misc.next(search, SearchResultActivity.class);
+        SearchResultActivity result = TestUtil.next(search, SearchResultActivity.class);
         assertTrue(Misc.screen(result).contains("Results for \"harbour\""));
         TestUtil.waitFor("the illustrations found", 20, () -> Misc.screen(result).contains("Blue harbour"));
         assertFalse(Misc.screen(result).contains("Red fox"));
@@ -80,9 +80,9 @@ public class SearchTest {
         ClickGuard.lastClickTime = 0;
         history.getChildAt(0).findViewById(R.id.works_search_history_item_delete).performClick();
         assertEquals(20, history.getAdapter().getItemCount());
-        Misc.idle();
+        TestUtil.idle();
         history.scrollToPosition(19);
-        Misc.idle();
+        TestUtil.idle();
         for (int i = 0; i < history.getChildCount(); i++) {
             View clear = history.getChildAt(i).findViewById(R.id.works_search_history_item_delete_all);
             if (clear.getVisibility() == View.VISIBLE) {

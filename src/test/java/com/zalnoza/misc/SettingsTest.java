@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zalnoza.R;
+import com.zalnoza.TestUtil;
 import com.zalnoza.module.about.AboutUsActivity;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.setting.AccountSettingActivity;
@@ -36,7 +37,7 @@ public class SettingsTest {
     private static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.alertDialogYes).performClick();
-        Misc.idle();
+        TestUtil.idle();
     }
 
     @Test
@@ -51,14 +52,14 @@ public class SettingsTest {
 
     @Test
     public void loggedInClearsCacheSwitchesNightModeRatesShowsAboutAndLogsOut() throws Exception {
-        String email = Misc.registerFresh();
+        String name = TestUtil.registerFresh();
         File cache = ImageLoader.getInstance().getDiskCache().getDirectory();
         cache.mkdirs();
         try (RandomAccessFile file = new RandomAccessFile(new File(cache, "picture"), "rw")) {
             file.setLength(3 * 1024 * 1024 + 10);
         }
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(Misc.screen(activity).contains("Account: " + email.substring(0, email.indexOf('@'))));
+        assertTrue(Misc.screen(activity).contains("Account: " + name));
         activity.findViewById(R.id.lin_setting_account).performClick();
         assertEquals(AccountSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -84,7 +85,7 @@ public class SettingsTest {
 
         // ST5: about shows the version and opens the contacts.
         activity.findViewById(R.id.lin_setting_aboutus_show).performClick();
-        AboutUsActivity about = Misc.next(activity, AboutUsActivity.class);
+        AboutUsActivity about = TestUtil.next(activity, AboutUsActivity.class);
         assertTrue(Misc.screen(about).contains("|V1.0|"));
         about.findViewById(R.id.contact_facebook).performClick();
         assertEquals("https://www.facebook.com/exampleapp", shadowOf(about).getNextStartedActivity().getDataString());

@@ -41,10 +41,10 @@ public class ShareReportBlockTest {
     /** Opens the story's share panel and taps the target at the grid position. */
     private static Intent share(DetailActivity story, int target) {
         story.findViewById(R.id.ic_actionbar_share).performClick();
-        Misc.idle();
+        TestUtil.idle();
         RecyclerView grid = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.share_panel);
         grid.findViewHolderForAdapterPosition(target).itemView.performClick();
-        Misc.idle();
+        TestUtil.idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         return shadowOf(story).getNextStartedActivity();
     }
@@ -74,7 +74,7 @@ public class ShareReportBlockTest {
 
         // Twitter needs its app; with it the tweet carries the text, the link and the cover.
         assertEquals(null, share(story, 1));
-        assertEquals("Please install the Twitter", Misc.toast());
+        assertEquals("Please install the Twitter", TestUtil.toast());
         PackageInfo twitter = new PackageInfo();
         twitter.packageName = "com.twitter.android";
         shadowOf(story.getPackageManager()).installPackage(twitter);
@@ -84,23 +84,23 @@ public class ShareReportBlockTest {
 
         // Tumblr is not reachable from here: its failure is shown.
         share(story, 3);
-        assertEquals("not available", Misc.toast());
+        assertEquals("not available", TestUtil.toast());
         // Facebook's dialog (stand-in) takes the link share without leaving the screen.
         assertEquals(null, share(story, 0));
     }
 
     @Test
     public void reportNeedsAReasonThenIsSent() {
-        Misc.login("bob@app.example", "secret2");
+        TestUtil.login("bob@app.example", "secret2");
         Intent intent = new Intent().putExtra("type", "CU").putExtra("author", "alice@app.example").putExtra("contentId", "1001");
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
         report.findViewById(R.id.btn_report_submit).performClick();
-        assertEquals(report.getString(R.string.no_reason), Misc.toast());
+        assertEquals(report.getString(R.string.no_reason), TestUtil.toast());
         assertFalse(report.isFinishing());
 
         report.findViewById(R.id.tv_report_grotesque).performClick();
         report.findViewById(R.id.btn_report_submit).performClick();
-        assertEquals(report.getString(R.string.report_scuuess), Misc.toast());
+        assertEquals(report.getString(R.string.report_scuuess), TestUtil.toast());
         assertTrue(report.isFinishing());
     }
 
@@ -117,9 +117,9 @@ public class ShareReportBlockTest {
     /** Taps "..." on the row, then the sheet item, then "yes". */
     private static void block(RecyclerView rows, String row, int item) {
         moreButtonOf(rows, row).performClick();
-        Misc.idle();
+        TestUtil.idle();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
-        Misc.idle();
+        TestUtil.idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(Misc.texts(confirm.getWindow().getDecorView()).startsWith(
                 item == R.id.item_popupwindows_camera ? "Block this post" : "Block this user"));
@@ -128,19 +128,19 @@ public class ShareReportBlockTest {
 
     @Test
     public void blockingATopicRemovesItsRowAndBlockingItsAuthorReloadsWithoutThem() {
-        Misc.registerFresh();
+        TestUtil.registerFresh();
         Intent intent = new Intent().putExtra("communityGroupBy", "group").putExtra("groupKey", "originalf");
         CategoryCommunityActivity list = Robolectric.buildActivity(CategoryCommunityActivity.class, intent).setup().get();
         TestUtil.waitFor("the group's topics", 20,
-                () -> Misc.find(list.getWindow().getDecorView(), RecyclerView.class).getChildCount() > 0);
-        RecyclerView rows = Misc.find(list.getWindow().getDecorView(), RecyclerView.class);
+                () -> TestUtil.find(list.getWindow().getDecorView(), RecyclerView.class).getChildCount() > 0);
+        RecyclerView rows = TestUtil.find(list.getWindow().getDecorView(), RecyclerView.class);
 
         // Block the first row's topic: that row goes away.
         String first = Misc.texts(rows.getChildAt(0));
         int count = rows.getAdapter().getItemCount();
         block(rows, first, R.id.item_popupwindows_camera);
         TestUtil.waitFor("the row removed", 20, () -> rows.getAdapter().getItemCount() == count - 1);
-        assertEquals("Blocked", Misc.toast());
+        assertEquals("Blocked", TestUtil.toast());
         assertFalse(Misc.texts(rows).contains(first));
 
         // Block the author of the (new) first row: the list reloads without their topics.

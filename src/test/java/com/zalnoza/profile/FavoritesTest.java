@@ -47,39 +47,39 @@ public class FavoritesTest {
 
     @Test
     public void favouritesOpenTheirItemsAndALongPressRemovesOne() {
-        Profiles.registerFresh();
+        TestUtil.registerFresh();
         favourite("community", "1001", "Best fight scene ever?");
         favourite("story", "3001", "Quiet Harbour");
         favourite("community", "1007", "Cat sketches");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        TestUtil.tap(main.findViewById(R.id.bottom_navigation_profile));
         TestUtil.waitFor("the profile tabs", 20, () -> main.findViewById(R.id.viewpager_fragment_profile_content) != null
                 && ((ViewPager) main.findViewById(R.id.viewpager_fragment_profile_content)).getAdapter() != null);
         ((ViewPager) main.findViewById(R.id.viewpager_fragment_profile_content)).setCurrentItem(1);
         Profiles.waitShown(main, "Best fight scene ever?");
 
-        Profiles.tap(Profiles.row(main, "Best fight scene ever?"));
+        TestUtil.tap(Profiles.row(main, "Best fight scene ever?"));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(CommunityDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1001", ((CommunityJsonTO) opened.getSerializableExtra("community")).getTopicId());
 
         Profiles.row(main, "Best fight scene ever?").performLongClick();
-        Profiles.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_choose_delete));
+        TestUtil.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_choose_delete));
         TestUtil.waitFor("the removal", 5, () -> Profiles.shown(main, "Best fight scene ever?") == null);
         Profiles.waitShown(main, "Cat sketches");
         assertEquals(2, new FavoriteDAO(main).findAllFavorites().size());
 
         // The story list, chosen from the switch above the list.
-        Profiles.tap(main.findViewById(R.id.text_fragment_favorite_select));
+        TestUtil.tap(main.findViewById(R.id.text_fragment_favorite_select));
         PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Profiles.tap(choose.getContentView().findViewById(R.id.button_popupwindow_favorite_select_story));
+        TestUtil.tap(choose.getContentView().findViewById(R.id.button_popupwindow_favorite_select_story));
         Profiles.waitShown(main, "Quiet Harbour");
-        Profiles.tap(Profiles.row(main, "Quiet Harbour"));
+        TestUtil.tap(Profiles.row(main, "Quiet Harbour"));
         Intent book = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), book.getComponent().getClassName());
         assertEquals("3001", book.getStringExtra("bookId"));
         Profiles.row(main, "Quiet Harbour").performLongClick();
-        Profiles.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_choose_delete));
+        TestUtil.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_choose_delete));
         TestUtil.waitFor("the removal", 5, () -> Profiles.shown(main, "Quiet Harbour") == null);
         assertEquals(1, new FavoriteDAO(main).findAllFavorites().size());
     }

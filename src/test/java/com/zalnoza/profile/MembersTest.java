@@ -38,27 +38,27 @@ public class MembersTest {
 
     @Test
     public void discoverShowsTheThreeListsAndARowFollowsThenUnfollowsAfterAsking() {
-        Profiles.registerFresh();
+        TestUtil.registerFresh();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Profiles.tap(main.findViewById(R.id.btn_community_fragment_four));
-        final MembersActivity members = Profiles.next(main, MembersActivity.class);
+        TestUtil.tap(main.findViewById(R.id.btn_community_fragment_four));
+        final MembersActivity members = TestUtil.next(main, MembersActivity.class);
         assertEquals(members.getString(R.string.members_recommended),
                 ((TextView) members.findViewById(R.id.fragment_main_tab_one)).getText().toString());
         Profiles.waitShown(members, "Carol");
 
         final TextView follow = (TextView) Profiles.rowButton(members, "Carol");
-        Profiles.tap(follow);
+        TestUtil.tap(follow);
         TestUtil.waitFor("the follow", 20, () -> members.getString(R.string.followingUp).equals(follow.getText().toString()));
         assertTrue(FollowHelper.isFollowed("carol@app.example"));
-        Profiles.tap(follow);
-        Profiles.tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo));
+        TestUtil.tap(follow);
+        TestUtil.tap(ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_Photo));
         TestUtil.waitFor("the unfollow", 20, () -> members.getString(R.string.follow).equals(follow.getText().toString()));
         assertTrue(FollowHelper.isUnfollowed("carol@app.example"));
 
         // The popular list ranks by followers; the new list starts with accounts newer than the seeded ones.
-        Profiles.tap(members.findViewById(R.id.fragment_main_tab_two));
+        TestUtil.tap(members.findViewById(R.id.fragment_main_tab_two));
         Profiles.waitShown(members, "Alice");
-        Profiles.tap(members.findViewById(R.id.fragment_main_tab_three));
+        TestUtil.tap(members.findViewById(R.id.fragment_main_tab_three));
         TestUtil.waitFor("the new members", 20, () -> !newMembers(members).isEmpty());
         assertFalse(newMembers(members).get(0).getEmail().matches("(alice|bob|carol)@app.example"));
     }
@@ -76,13 +76,13 @@ public class MembersTest {
     @Test
     public void signedOutDiscoverAndRowFollowGoToLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Profiles.tap(main.findViewById(R.id.btn_community_fragment_four));
-        Profiles.next(main, LoginActivity.class);
+        TestUtil.tap(main.findViewById(R.id.btn_community_fragment_four));
+        TestUtil.next(main, LoginActivity.class);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MembersActivity.class).putExtra("activityType", 1);
         MembersActivity members = Robolectric.buildActivity(MembersActivity.class, intent).setup().get();
         Profiles.waitShown(members, "Carol");
-        Profiles.tap(Profiles.rowButton(members, "Carol"));
-        Profiles.next(members, LoginActivity.class);
+        TestUtil.tap(Profiles.rowButton(members, "Carol"));
+        TestUtil.next(members, LoginActivity.class);
     }
 }

@@ -61,34 +61,34 @@ public class OtherUserHomeTest {
         ((TabLayout) home.findViewById(R.id.tabs_other_home)).getTabAt(2).select();
         Profiles.waitShown(home, "Quiet Harbour");
 
-        Profiles.tap(home.findViewById(R.id.button_other_home_follow));
-        Profiles.next(home, LoginActivity.class);
+        TestUtil.tap(home.findViewById(R.id.button_other_home_follow));
+        TestUtil.next(home, LoginActivity.class);
     }
 
     @Test
     public void followAndUnfollowUpdateButtonCountAndTheFollowerList() {
-        String me = Profiles.registerFresh();
+        String me = TestUtil.registerFresh();
         final OtherUserHomeActivity home = openHome("bob@app.example");
         final Button follow = home.findViewById(R.id.button_other_home_follow);
         TestUtil.waitFor("the follow button", 5, follow::isShown);
         assertEquals(home.getString(R.string.follow), follow.getText().toString());
         final int before = followers(home);
 
-        Profiles.tap(follow);
+        TestUtil.tap(follow);
         TestUtil.waitFor("the follow", 20, () -> followers(home) == before + 1);
         assertEquals(home.getString(R.string.followingUp), follow.getText().toString());
         assertTrue(FollowHelper.isFollowed("bob@app.example"));
 
         // Bob's follower list now holds the new user, whose own row has no follow button.
-        Profiles.tap(home.findViewById(R.id.text_other_home_followers));
-        MembersActivity list = Profiles.next(home, MembersActivity.class);
+        TestUtil.tap(home.findViewById(R.id.text_other_home_followers));
+        MembersActivity list = TestUtil.next(home, MembersActivity.class);
         Profiles.waitShown(list, me);
         assertEquals(View.GONE, Profiles.rowButton(list, me).getVisibility());
 
         // Unfollowing asks first.
-        Profiles.tap(follow);
+        TestUtil.tap(follow);
         Dialog ask = ShadowDialog.getLatestDialog();
-        Profiles.tap(ask.findViewById(R.id.item_popupwindows_Photo));
+        TestUtil.tap(ask.findViewById(R.id.item_popupwindows_Photo));
         TestUtil.waitFor("the unfollow", 20, () -> followers(home) == before);
         assertEquals(home.getString(R.string.follow), follow.getText().toString());
         assertTrue(FollowHelper.isUnfollowed("bob@app.example"));
@@ -96,7 +96,7 @@ public class OtherUserHomeTest {
 
     @Test
     public void ownHomeHasNoFollowButton() {
-        Profiles.login("bob@app.example", "secret2");
+        TestUtil.login("bob@app.example", "secret2");
         OtherUserHomeActivity home = openHome("bob@app.example");
         // The header's offset listener runs on the next layout passes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -34,7 +34,7 @@ public class ProfileTest {
 
     private static MainActivity openProfileTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        TestUtil.tap(main.findViewById(R.id.bottom_navigation_profile));
         TestUtil.waitFor("the profile tabs", 20,
                 () -> ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount() > 0);
         return main;
@@ -42,7 +42,7 @@ public class ProfileTest {
 
     @Test
     public void profileTabShowsTheUserTheHomeCountsAndRefreshesOnDoubleTap() {
-        Profiles.login("alice@app.example", "secret1");
+        TestUtil.login("alice@app.example", "secret1");
         MainActivity main = openProfileTab();
         assertEquals("Alice", ((TextView) main.findViewById(R.id.tv_profile_name)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_user_home_per_information)).getText().toString().endsWith("Lisbon"));
@@ -54,8 +54,8 @@ public class ProfileTest {
 
         // A second tap on the current tab refreshes it: the spinner shows, the data reloads.
         final SwipeRefreshLayout refresh = main.findViewById(R.id.layout_swiperefresh_fragment_profile);
-        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
-        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
+        TestUtil.tap(main.findViewById(R.id.bottom_navigation_profile));
+        TestUtil.tap(main.findViewById(R.id.bottom_navigation_profile));
         assertTrue(refresh.isRefreshing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestUtil.waitFor("the refresh to end", 20, () -> !refresh.isRefreshing());
@@ -63,20 +63,20 @@ public class ProfileTest {
 
     @Test
     public void newUserHasNoStoriesTabAndEmptyFollowListsOpenOnTheTappedList() {
-        Profiles.registerFresh();
+        TestUtil.registerFresh();
         MainActivity main = openProfileTab();
         assertEquals(2, ((TabLayout) main.findViewById(R.id.tabs_fragment_profile)).getTabCount());
         // With no details yet, the introduction invites the user to fill them in.
-        Profiles.tap(Profiles.shown(main, main.getString(R.string.noprofile)));
-        Profiles.next(main, ProfileDetailActivity.class);
+        TestUtil.tap(Profiles.shown(main, main.getString(R.string.noprofile)));
+        TestUtil.next(main, ProfileDetailActivity.class);
 
-        Profiles.tap(main.findViewById(R.id.tv_profile_followers));
-        MembersActivity followers = Profiles.next(main, MembersActivity.class);
+        TestUtil.tap(main.findViewById(R.id.tv_profile_followers));
+        MembersActivity followers = TestUtil.next(main, MembersActivity.class);
         assertTrue(((RadioButton) followers.findViewById(R.id.fragment_main_tab_one)).isChecked());
         Profiles.waitShown(followers, followers.getString(R.string.nofollowyet));
 
-        Profiles.tap(main.findViewById(R.id.tv_profile_follow));
-        MembersActivity following = Profiles.next(main, MembersActivity.class);
+        TestUtil.tap(main.findViewById(R.id.tv_profile_follow));
+        MembersActivity following = TestUtil.next(main, MembersActivity.class);
         assertTrue(((RadioButton) following.findViewById(R.id.fragment_main_tab_two)).isChecked());
         Profiles.waitShown(following, following.getString(R.string.nofollowingyet));
         assertFalse(((RadioButton) following.findViewById(R.id.fragment_main_tab_three)).isShown());
@@ -85,7 +85,7 @@ public class ProfileTest {
     @Test
     public void signedOutProfileTabOpensLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Profiles.tap(main.findViewById(R.id.bottom_navigation_profile));
-        Profiles.next(main, LoginActivity.class);
+        TestUtil.tap(main.findViewById(R.id.bottom_navigation_profile));
+        TestUtil.next(main, LoginActivity.class);
     }
 }

@@ -1,11 +1,11 @@
 package com.zalnoza.story;
 
-import static com.zalnoza.story.StoryTestSupport.follow;
+import static com.zalnoza.TestUtil.login;
+import static com.zalnoza.TestUtil.next;
+import static com.zalnoza.TestUtil.registerFresh;
+import static com.zalnoza.TestUtil.toast;
 import static com.zalnoza.story.StoryTestSupport.get;
-import static com.zalnoza.story.StoryTestSupport.signIn;
-import static com.zalnoza.story.StoryTestSupport.signUp;
 import static com.zalnoza.story.StoryTestSupport.text;
-import static com.zalnoza.story.StoryTestSupport.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +86,7 @@ public class StoryCommentsTest {
 
     @Test
     public void commentsShowLikedMarksTakeALikeAndPageOnlyWhileThereIsMore() throws Exception {
-        signIn(app, "alice@app.example", "secret1");
+        login("alice@app.example", "secret1");
         TestUtil.waitFor("alice's likes", 20, () -> CommentApi.getInstance().getLikedCommentIds(app).contains(5001L));
         DetailActivity activity = book("Quiet Harbour");
         DetailCommentAdapter adapter = openComments(activity);
@@ -110,7 +110,7 @@ public class StoryCommentsTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
-        final String email = signUp(app);
+        final String email = registerFresh() + "@app.example";
         DetailActivity activity = book("Star Courier");
         DetailCommentAdapter adapter = openComments(activity);
         int row = indexOf(adapter, 5003);
@@ -125,12 +125,12 @@ public class StoryCommentsTest {
 
     @Test
     public void writeCommentPostsItAndTheListShowsIt() throws Exception {
-        signUp(app);
+        registerFresh();
         DetailActivity activity = book("Moss Knight");
         final DetailCommentAdapter adapter = openComments(activity);
         activity.findViewById(R.id.detailCommentEdit).performClick();
         Intent request = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        final MyDialogActivity dialog = follow(activity, MyDialogActivity.class);
+        final MyDialogActivity dialog = next(activity, MyDialogActivity.class);
 
         // A blank comment is refused on the spot.
         ((EditText) dialog.findViewById(R.id.detailCommentDialogEditText)).setText("   ");
@@ -151,13 +151,13 @@ public class StoryCommentsTest {
 
     @Test
     public void commentDetailShowsRepliesTakesALikeAndAReply() throws Exception {
-        final String email = signUp(app);
+        final String email = registerFresh() + "@app.example";
         DetailActivity activity = book("Quiet Harbour");
         DetailCommentAdapter adapter = openComments(activity);
         int row = indexOf(adapter, 5002);
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.mangaCommentLV)).getRefreshableView();
         adapter.getView(row, null, list).findViewById(R.id.detailCommentContext).performClick();
-        final CommentDetailActivity detail = follow(activity, CommentDetailActivity.class);
+        final CommentDetailActivity detail = next(activity, CommentDetailActivity.class);
         assertEquals("Thanks for reading everyone!", text(detail, R.id.tv_comment_detail_main_content));
         final RecyclerView replies = ((RefreshRecyclerView) detail.findViewById(R.id.comment_detail_recyclerview)).real();
         // The list holds the comment as its header, its replies (two seeded) and a bottom loading row.

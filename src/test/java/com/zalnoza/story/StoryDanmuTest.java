@@ -1,7 +1,7 @@
 package com.zalnoza.story;
 
+import static com.zalnoza.TestUtil.registerFresh;
 import static com.zalnoza.story.StoryTestSupport.get;
-import static com.zalnoza.story.StoryTestSupport.signUp;
 import static com.zalnoza.story.StoryTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -115,7 +114,7 @@ public class StoryDanmuTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
-        signUp(RuntimeEnvironment.getApplication());
+        registerFresh();
         final CartoonPictureActivity reader = read();
         item(reader, 0).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package com.zalnoza.story;
 
 import static com.zalnoza.story.StoryTestSupport.get;
-import static com.zalnoza.story.StoryTestSupport.nextTap;
 import static com.zalnoza.story.StoryTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
+import com.zalnoza.helper.ClickGuard;
 import com.zalnoza.module.story.activity.CartoonPictureActivity;
 import com.zalnoza.module.story.activity.DetailActivity;
 import com.zalnoza.module.story.fragment.DetailChaptersFragment;
@@ -96,7 +96,7 @@ public class StoryDetailTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView chapters = (ListView) fragment.getView().findViewById(R.id.detailChaptersContent);
 
-        nextTap();
+        ClickGuard.lastClickTime = 0;
         chapters.performItemClick(chapters.getChildAt(0), 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -108,7 +108,7 @@ public class StoryDetailTest {
         Intent market = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(market.getData().toString().startsWith("market://details?id="));
 
-        nextTap();
+        ClickGuard.lastClickTime = 0;
         chapters.performItemClick(chapters.getChildAt(1), 1, 1);
         Intent reader = shadowOf(host).getNextStartedActivity();
         assertEquals(CartoonPictureActivity.class.getName(), reader.getComponent().getClassName());

@@ -1,7 +1,7 @@
 package com.zalnoza.story;
 
-import static com.zalnoza.story.StoryTestSupport.follow;
-import static com.zalnoza.story.StoryTestSupport.nextTap;
+import static com.zalnoza.TestUtil.next;
+import static com.zalnoza.TestUtil.tap;
 import static com.zalnoza.story.StoryTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,9 +51,8 @@ public class StoryReaderTest {
     @Test
     public void readsOnSavesThePositionAndContinuesThere() {
         DetailActivity detail = book("3002");
-        nextTap();
-        detail.findViewById(R.id.lin_detail_summary_read).performClick();
-        CartoonPictureActivity reader = follow(detail, CartoonPictureActivity.class);
+        tap(detail.findViewById(R.id.lin_detail_summary_read));
+        CartoonPictureActivity reader = next(detail, CartoonPictureActivity.class);
         // Never read: the first chapter ("Launch", 2 pages) opens on its first page.
         waitForPages(reader, " - 1/2");
         reader.findViewById(R.id.cartoonForwrdPage).performClick();
@@ -66,9 +65,8 @@ public class StoryReaderTest {
 
         // Back on the story screen the read button continues with that chapter, at that page.
         shadowOf(detail).receiveResult(reader.getIntent(), 101, null);
-        nextTap();
-        detail.findViewById(R.id.lin_detail_summary_read).performClick();
-        CartoonPictureActivity again = follow(detail, CartoonPictureActivity.class);
+        tap(detail.findViewById(R.id.lin_detail_summary_read));
+        CartoonPictureActivity again = next(detail, CartoonPictureActivity.class);
         assertEquals("4012", again.getIntent().getStringExtra("chapterId"));
         waitForPages(again, " - 3/3");
         assertEquals(2, again.viewPager.getCurrentItem());

@@ -1,6 +1,6 @@
 package com.zalnoza.story;
 
-import static com.zalnoza.story.StoryTestSupport.follow;
+import static com.zalnoza.TestUtil.next;
 import static com.zalnoza.story.StoryTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class StorySubmittersTest {
                 new Intent().putExtra("bookId", "3001")).setup().get();
         TestUtil.waitFor("the book", 20, () -> detail.findViewById(R.id.lin_detail_summary_history) != null);
         detail.findViewById(R.id.lin_detail_summary_history).performClick();
-        final SubmittedhistoryActivity history = follow(detail, SubmittedhistoryActivity.class);
+        final SubmittedhistoryActivity history = next(detail, SubmittedhistoryActivity.class);
         assertEquals("3001", history.getIntent().getStringExtra("id"));
 
         final RecyclerView list = ((RefreshRecyclerView) history.findViewById(R.id.sub_histroy_recyclerview)).real();
@@ -53,7 +53,7 @@ public class StorySubmittersTest {
         assertEquals("bob@app.example", home.getStringExtra("email"));
 
         history.aboutIcon.performClick();
-        AboutSubmitActivity about = follow(history, AboutSubmitActivity.class);
+        AboutSubmitActivity about = next(history, AboutSubmitActivity.class);
         assertTrue(text(about, R.id.tv_about_submit_showc).contains(about.getString(R.string.about_submit_url)));
     }
 }

@@ -22,7 +22,6 @@ import com.zalnoza.module.main.MainActivity;
 import com.zalnoza.module.post.activity.PostIllustrationActivity;
 import com.zalnoza.module.post.pictures.PostImageAdapter;
 import com.zalnoza.module.works.activity.WorksDetailActivity;
-import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.usertools.community.FamesApi;
 
@@ -59,18 +58,18 @@ public class PublishTest {
 
     /** More menu, then the illustration entry: the post screen, kept by its controller for the camera round trip. */
     static ActivityController<PostIllustrationActivity> postScreen(MainActivity main) {
-        Works.click(main.findViewById(R.id.bottom_navigation_more));
+        TestUtil.tap(main.findViewById(R.id.bottom_navigation_more));
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        Works.click(more.getContentView().findViewById(R.id.more_illustration));
+        TestUtil.tap(more.getContentView().findViewById(R.id.more_illustration));
         return Robolectric.buildActivity(PostIllustrationActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** The camera entry of the picture menu; the "camera" writes a 400x300 photo and the screen comes back. */
     static void takePhoto(ActivityController<PostIllustrationActivity> screen) throws Exception {
         PostIllustrationActivity post = screen.get();
-        Works.click(post.findViewById(R.id.iv_illustration_upload));
+        TestUtil.tap(post.findViewById(R.id.iv_illustration_upload));
         Dialog menu = ShadowDialog.getLatestDialog();
-        Works.click(Works.byText(menu.getWindow().getDecorView(), "Take Photo"));
+        TestUtil.tap(TestUtil.textView(menu.getWindow().getDecorView(), "Take Photo"));
         Intent camera = shadowOf(post).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -84,26 +83,26 @@ public class PublishTest {
 
     @Test
     public void publishIllustration() throws Exception {
-        MainActivity main = Works.start();
-        Works.signIn("bob@app.example", "secret2");
+        MainActivity main = TestUtil.startApp();
+        TestUtil.login("bob@app.example", "secret2");
         ActivityController<PostIllustrationActivity> screen = postScreen(main);
         PostIllustrationActivity post = screen.get();
         ((EditText) post.findViewById(R.id.et_illustration_title)).setText("Harbour sketch");
-        Works.click(post.findViewById(R.id.btn_illustration_submit));
-        assertEquals("Please add at least one picture", Works.toast());
+        TestUtil.tap(post.findViewById(R.id.btn_illustration_submit));
+        assertEquals("Please add at least one picture", TestUtil.toast());
 
         takePhoto(screen);
         assertEquals(View.VISIBLE, post.findViewById(R.id.gv_illustration).getVisibility());
-        Works.click(post.findViewById(R.id.btn_illustration_submit));
-        assertEquals("Please agree to the Terms of Service and Privacy Policy first", Works.toast());
+        TestUtil.tap(post.findViewById(R.id.btn_illustration_submit));
+        assertEquals("Please agree to the Terms of Service and Privacy Policy first", TestUtil.toast());
 
-        Works.click(post.findViewById(R.id.ck_illustration_submission));
-        Works.click(post.findViewById(R.id.btn_illustration_submit));
+        TestUtil.tap(post.findViewById(R.id.ck_illustration_submission));
+        TestUtil.tap(post.findViewById(R.id.btn_illustration_submit));
         TestUtil.waitFor("the new work's page", 20, () -> shadowOf(post).peekNextStartedActivity() != null);
         assertTrue(post.isFinishing());
-        final Activity detail = Works.follow(post);
+        final Activity detail = TestUtil.next(post, WorksDetailActivity.class);
         TestUtil.waitFor("the new work", 20, () -> Works.page(detail, "Harbour sketch") != null);
-        assertTrue(Works.texts(Works.page(detail, "Harbour sketch")).contains("Bob"));
+        assertTrue(TestUtil.texts(Works.page(detail, "Harbour sketch")).contains("Bob"));
     }
 
     /** Publishes a picture work with this title through the post screen; returns the new work's id. */
@@ -112,43 +111,35 @@ public class PublishTest {
         PostIllustrationActivity post = screen.get();
         takePhoto(screen);
         ((EditText) post.findViewById(R.id.et_illustration_title)).setText(title);
-        Works.click(post.findViewById(R.id.ck_illustration_submission));
-        Works.click(post.findViewById(R.id.btn_illustration_submit));
+        TestUtil.tap(post.findViewById(R.id.ck_illustration_submission));
+        TestUtil.tap(post.findViewById(R.id.btn_illustration_submit));
         TestUtil.waitFor("the new work's page", 20, () -> shadowOf(post).peekNextStartedActivity() != null);
         return ((FamesWorkJsonTO) shadowOf(post).getNextStartedActivity().getSerializableExtra("famesWorkJson")).getWorkId();
     }
 
     @Test
     public void editOwnWork() throws Exception {
-        MainActivity main = Works.start();
-        Works.signIn("bob@app.example", "secret2");
+        MainActivity main = TestUtil.startApp();
+        TestUtil.login("bob@app.example", "secret2");
         String workId = publish(main, "Pier at dusk");
-        final FamesWorkJsonTO[] work = new FamesWorkJsonTO[1];
-        FamesApi.getInstance().loadWorkDetail(main, workId, new ResultCallback<FamesWorkJsonTO>() {
-            public void notifyData(FamesWorkJsonTO data) {
-                work[0] = data;
-            }
-
-            public void onRequestFailed(Exception e) {
-            }
-        });
-        TestUtil.waitFor("the work", 20, () -> work[0] != null);
+        FamesWorkJsonTO work = TestUtil.<FamesWorkJsonTO>result("the work",
+                cb -> FamesApi.getInstance().loadWorkDetail(main, workId, cb));
 
         // The detail screen as a list that lets its author edit opens it (nothing in the app sets isEditWorks yet).
-        Intent entry = new Intent(main, WorksDetailActivity.class).putExtra("famesWorkJson", work[0])
+        Intent entry = new Intent(main, WorksDetailActivity.class).putExtra("famesWorkJson", work)
                 .putExtra("position", 0).putExtra("isEditWorks", true).putExtra("workType", 0);
-        final Activity detail = Works.open(entry);
+        final Activity detail = TestUtil.open(entry, WorksDetailActivity.class).get();
         TestUtil.waitFor("the work's page", 20, () -> Works.page(detail, "Pier at dusk") != null);
         View write = Works.page(detail, "Pier at dusk").findViewById(R.id.iv_action_bar_write);
         assertEquals(View.VISIBLE, write.getVisibility());
-        Works.click(write);
+        TestUtil.tap(write);
         Intent editing = shadowOf(detail).getNextStartedActivity();
         assertEquals(2, editing.getIntExtra("postType", -1));
-        final PostIllustrationActivity edit = (PostIllustrationActivity) Works.open(editing);
+        final PostIllustrationActivity edit = TestUtil.open(editing, PostIllustrationActivity.class).get();
         assertEquals("Pier at dusk", ((EditText) edit.findViewById(R.id.et_illustration_title)).getText().toString());
         assertEquals(View.GONE, edit.findViewById(R.id.iv_illustration_addtag).getVisibility());
         ((EditText) edit.findViewById(R.id.et_illustration_title)).setText("Pier at night");
-        Works.click(edit.findViewById(R.id.btn_illustration_submit));
+        TestUtil.tap(edit.findViewById(R.id.btn_illustration_submit));
         TestUtil.waitFor("the update", 20, edit::isFinishing);
 
         shadowOf(detail).receiveResult(editing, Activity.RESULT_CANCELED, null);
