@@ -37,6 +37,9 @@ import java.util.function.Consumer;
  * through the app's own UserAccountService, starts the screens the app opens, and reads and taps views.
  */
 public final class TestUtil {
+    /** The screens opened through {@link #open}, for {@link #closeAll}. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private TestUtil() {
     }
 
@@ -128,7 +131,24 @@ public final class TestUtil {
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to open, got " + intent);
         }
-        return Robolectric.buildActivity(expected, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    /**
+     * Destroys the screens opened through {@link #open}, as leaving them would: the background work they started
+     * (the reader's page loads wait on the app's shared task queue) ends with the test instead of holding up the next.
+     */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        opened.clear();
     }
 
     /** Starts the screen the given one opened last (its next started activity), checked as {@link #open} does. */

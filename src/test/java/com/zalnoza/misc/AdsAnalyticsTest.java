@@ -16,6 +16,7 @@ import com.zalnoza.module.story.activity.CartoonPictureActivity;
 import com.zalnoza.module.story.activity.DetailActivity;
 import com.zalnoza.util.AdvertManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest {
+
+    @After
+    public void closeReader() {
+        TestUtil.closeAll();
+    }
 
     @Test
     public void storyViewAndInstallAreReported() {

@@ -25,11 +25,12 @@ import com.zalnoza.module.story.helper.DanmuEditDialog;
 import com.zalnoza.usertools.common.to.FamesStoryJsonTO;
 import com.zalnoza.usertools.community.DanmuManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -49,8 +50,8 @@ public class StoryDanmuTest {
     private static CartoonPictureActivity read() {
         FamesStoryJsonTO book = new Gson().fromJson("{bookId:'3001',title:'Quiet Harbour',child:["
                 + "{chapterId:'4001',title:'Arrival 1',position:1,status:'0'}]}", FamesStoryJsonTO.class);
-        final CartoonPictureActivity reader = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
-                .putExtra("bookJsonTO", book).putExtra("chapterPosition", 0).putExtra("chapterId", "4001")).setup().get();
+        final CartoonPictureActivity reader = TestUtil.open(new Intent(RuntimeEnvironment.getApplication(), CartoonPictureActivity.class)
+                .putExtra("bookJsonTO", book).putExtra("chapterPosition", 0).putExtra("chapterId", "4001"), CartoonPictureActivity.class).get();
         TestUtil.waitFor("the first page's bullets", 30, () -> texts(reader).contains("So calm"));
         return reader;
     }
@@ -76,6 +77,11 @@ public class StoryDanmuTest {
         Field shown = DanmakuView.class.getDeclaredField("shown");
         shown.setAccessible(true);
         return shown.getBoolean(view);
+    }
+
+    @After
+    public void closeReaders() {
+        TestUtil.closeAll();
     }
 
     /** The manager is a process-wide singleton: a fetch an earlier test left in flight would hold its page. */

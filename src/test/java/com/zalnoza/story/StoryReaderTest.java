@@ -23,6 +23,7 @@ import com.zalnoza.usertools.common.dao.ReadHistoryDAO;
 import com.zalnoza.usertools.common.to.FamesStoryJsonTO;
 import com.zalnoza.util.PrefsStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryReaderTest {
+
+    @After
+    public void closeReaders() {
+        TestUtil.closeAll();
+    }
 
     private static void waitForPages(final CartoonPictureActivity reader, final String pages) {
         TestUtil.waitFor("pages " + pages, 20, () -> text(reader, R.id.currentPageInfo).endsWith(pages)
@@ -74,11 +80,11 @@ public class StoryReaderTest {
 
     @Test
     public void readingModesAreKeptAndApplied() {
-        CartoonPictureActivity reader = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
+        CartoonPictureActivity reader = TestUtil.open(new Intent(RuntimeEnvironment.getApplication(), CartoonPictureActivity.class)
                 .putExtra("bookJsonTO", new Gson().fromJson("{bookId:'3003',title:'Moss Knight',child:["
                         + "{chapterId:'4022',title:'The beetle 2',position:2,status:'0'},"
                         + "{chapterId:'4021',title:'Oath 1',position:1,status:'0'}]}", FamesStoryJsonTO.class))
-                .putExtra("chapterPosition", 1).putExtra("chapterId", "4021").putExtra("chapterTitle", "Oath 1")).setup().get();
+                .putExtra("chapterPosition", 1).putExtra("chapterId", "4021").putExtra("chapterTitle", "Oath 1"), CartoonPictureActivity.class).get();
         waitForPages(reader, "1 - 1/2");
         assertEquals(View.VISIBLE, reader.pullViewPager.getVisibility());
 
@@ -111,13 +117,13 @@ public class StoryReaderTest {
                 + "{chapterId:'4099',title:'Secret',position:4,status:'1'},"
                 + "{chapterId:'4003',title:'Storm',position:3,status:'0'}]}", FamesStoryJsonTO.class);
         // A chapter that comes with its pages (a downloaded one) but has none closes at once.
-        CartoonPictureActivity empty = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
+        CartoonPictureActivity empty = TestUtil.open(new Intent(RuntimeEnvironment.getApplication(), CartoonPictureActivity.class)
                 .putExtra("fromDownload", true).putExtra("bookJsonTO", book)
-                .putExtra("chapterPosition", 1).putExtra("chapterId", "4003")).setup().get();
+                .putExtra("chapterPosition", 1).putExtra("chapterId", "4003"), CartoonPictureActivity.class).get();
         assertTrue(empty.isFinishing());
 
-        CartoonPictureActivity reader = Robolectric.buildActivity(CartoonPictureActivity.class, new Intent()
-                .putExtra("bookJsonTO", book).putExtra("chapterPosition", 1).putExtra("chapterId", "4003")).setup().get();
+        CartoonPictureActivity reader = TestUtil.open(new Intent(RuntimeEnvironment.getApplication(), CartoonPictureActivity.class)
+                .putExtra("bookJsonTO", book).putExtra("chapterPosition", 1).putExtra("chapterId", "4003"), CartoonPictureActivity.class).get();
         waitForPages(reader, " - 1/3");
         reader.findViewById(R.id.cartoonForwrdPage).performClick();
         assertTrue(reader.isFinishing());

@@ -87,7 +87,7 @@ public class PublishTest {
         TestUtil.login("bob@app.example", "secret2");
         ActivityController<PostIllustrationActivity> screen = postScreen(main);
         PostIllustrationActivity post = screen.get();
-        ((EditText) post.findViewById(R.id.et_illustration_title)).setText("Harbour sketch");
+        ((EditText) post.findViewById(R.id.et_illustration_title)).setText("Lighthouse sketch");
         TestUtil.tap(post.findViewById(R.id.btn_illustration_submit));
         assertEquals("Please add at least one picture", TestUtil.toast());
 
@@ -101,8 +101,8 @@ public class PublishTest {
         TestUtil.waitFor("the new work's page", 20, () -> shadowOf(post).peekNextStartedActivity() != null);
         assertTrue(post.isFinishing());
         final Activity detail = TestUtil.next(post, WorksDetailActivity.class);
-        TestUtil.waitFor("the new work", 20, () -> Works.page(detail, "Harbour sketch") != null);
-        assertTrue(TestUtil.texts(Works.page(detail, "Harbour sketch")).contains("Bob"));
+        TestUtil.waitFor("the new work", 20, () -> Works.page(detail, "Lighthouse sketch") != null);
+        assertTrue(TestUtil.texts(Works.page(detail, "Lighthouse sketch")).contains("Bob"));
     }
 
     /** Publishes a picture work with this title through the post screen; returns the new work's id. */
