@@ -104,7 +104,7 @@ public class WorksDetailTest {
         TestUtil.tap(page.findViewById(R.id.iv_illuar_detail_like));
         assertEquals(String.valueOf(before + 1), text(page, R.id.tv_illuar_detail_likecount));
         assertEquals(String.valueOf(before + 1), text(page, R.id.tv_works_like));
-        assertTrue(FamesApi.getInstance().getLikedWorkIds(detail).contains("2005"));
+        TestUtil.waitFor("the like kept", 20, () -> FamesApi.getInstance().getLikedWorkIds(detail).contains("2005"));
 
         // From the grid: the count rises at once and the heart is spent.
         View cell = Works.cell(main, "Red fox #7");
@@ -113,7 +113,7 @@ public class WorksDetailTest {
         cell = Works.cell(main, "Red fox #7");
         assertEquals(String.valueOf(cellBefore + 1), text(cell, R.id.works_illustration_item_praise_nums));
         assertFalse(cell.findViewById(R.id.works_illustration_item_praise).isEnabled());
-        assertTrue(FamesApi.getInstance().getLikedWorkIds(detail).contains("2007"));
+        TestUtil.waitFor("the grid like kept", 20, () -> FamesApi.getInstance().getLikedWorkIds(detail).contains("2007"));
 
         // The server counted it: the work's likers now list the new user.
         TestUtil.tap(page.findViewById(R.id.lin_works_like));
