@@ -20,8 +20,11 @@ import com.zalnoza.module.profile.activity.NewReplyActivity;
 import com.zalnoza.module.story.activity.CommentDetailActivity;
 import com.zalnoza.usertools.common.to.CommentJsonTO;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
+import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.usertools.common.to.NotificationJsonTO;
+import com.zalnoza.usertools.community.CommentApi;
 import com.zalnoza.usertools.community.CommunityManager;
+import com.zalnoza.usertools.community.FamesApi;
 import com.zalnoza.usertools.community.NotificationManager;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.util.PrefsStore;
@@ -54,6 +57,15 @@ public class NotificationTest {
 
     @Test
     public void listOpensWorkRepliesAndBookComments() {
+        // Fresh notifications for alice, so her first page holds one of each kind whatever ran before.
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        TestUtil.registerFresh();
+        TestUtil.<CommunityJsonTO>result("a reply to alice's topic", cb -> CommunityManager.getInstance()
+                .addReply(app, "1001", "Agreed", "en", null, null, null, cb));
+        TestUtil.<FamesWorkJsonTO>result("a reply to alice's work", cb -> FamesApi.getInstance()
+                .addReply(app, "2001", "Lovely fox", null, null, cb));
+        TestUtil.<CommentJsonTO>result("a comment on alice's book", cb -> CommentApi.getInstance()
+                .addComment(app, "Calm read", "Quiet Harbour", "original", "alice@app.example", cb));
         TestUtil.login("alice@app.example", "secret1");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ptr_message)).getRefreshableView();
