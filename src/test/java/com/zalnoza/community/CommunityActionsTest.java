@@ -64,7 +64,7 @@ public class CommunityActionsTest {
         assertEquals(text + "[smile]", input.getText().toString());
         CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);
         CommunityApp.waitForText(detail, text + "[smile]");
-        assertEquals("", input.getText().toString());
+        TestUtil.waitFor("the input cleared", 20, () -> input.getText().length() == 0);
 
         CommunityApp.click(detail, text + "[smile]");
         String name = me.substring(0, me.indexOf('@'));
