@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.zalnoza.R;
@@ -16,6 +17,7 @@ import com.zalnoza.module.community.activity.YoutubeVideoActivity;
 import com.zalnoza.module.community.activity.YoutubeWebViewActivity;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.works.activity.LikesActivity;
+import com.zalnoza.usertools.common.to.CommunityJsonTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +65,11 @@ public class CommunityDetailTest {
         assertEquals("PictureSelectShowActivity", viewer.getClass().getSimpleName());
         CommunityApp.waitForText(viewer, "1/1");
 
-        detail.finish();
-        CommunityApp.click(main, "Weekend drawing stream");
-        Activity video = TestUtil.next(main, CommunityDetailActivity.class);
+        // The video topic, opened by its id as the banner links open topics.
+        CommunityJsonTO stream = new CommunityJsonTO();
+        stream.setTopicId("1004");
+        Activity video = TestUtil.open(new Intent(main, CommunityDetailActivity.class).putExtra("community", stream)
+                .putExtra("isReplyEnter", true), CommunityDetailActivity.class).get();
         CommunityApp.waitForText(video, "4:5");
         CommunityApp.click(video, R.id.framelayout_video_pictrue);
         Activity player = TestUtil.next(video, YoutubeVideoActivity.class);
