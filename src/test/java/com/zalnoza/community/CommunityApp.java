@@ -56,12 +56,11 @@ final class CommunityApp {
 
     /** Taps the view showing the text (or its nearest clickable parent), past the app's 2 s double-tap guard. */
     static void click(Activity activity, String text) {
-        layOut(activity);
-        TextView view = TestUtil.textView(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' on " + activity.getClass().getSimpleName());
-        }
-        View target = view;
+        TestUtil.waitFor("'" + text + "' on " + activity.getClass().getSimpleName(), 20, () -> {
+            layOut(activity);
+            return TestUtil.textView(activity.getWindow().getDecorView(), text) != null;
+        });
+        View target = TestUtil.textView(activity.getWindow().getDecorView(), text);
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
