@@ -66,7 +66,7 @@ for _ in $(seq 100); do
     echo "stand-in running (pid $(cat "$PIDFILE")) on http://$STUB_HOST:$STUB_HTTP_PORT and https://$STUB_HOST:$STUB_HTTPS_PORT"
     exit 0
   fi
-  running || break
+  kill -0 "$(cat "$PIDFILE")" 2>/dev/null || break   # just started: its cmdline may not show server.py yet
   sleep 0.1
 done
 echo "stand-in did not come up; see $RUN/server.log" >&2
