@@ -4,8 +4,9 @@
 One process serves every placeholder host (u.service.example, api.manga.example, ...): requests
 are routed by path only, the Host header is ignored. State lives in memory, seeded once from
 seed.json; what a request returns comes from that state and from what earlier requests changed.
-Wire format: /work/shared/api.md (lists under "child", "status":"1" on writes, plain-text 1/0 for
-follow, favourite, block, report and notification flag, uploads answer the stored file's URL).
+Wire format: JSON objects whose lists stand under "child"; writes answer "status":"1" (or "0" with an
+error code in messageMap); follow, favourite, block, report and the notification flag answer plain-text
+1 or 0; uploads answer the stored file's URL.
 
 Environment: STUB_HOST (127.0.0.1), STUB_HTTP_PORT (80), STUB_HTTPS_PORT (443),
 STUB_CERT / STUB_KEY (run/cert.pem, run/key.pem), STUB_SEED (seed.json).
