@@ -259,20 +259,27 @@ def member_json(email, viewer):
             'introduction': u['introduction'], 'clickCount': len(followers(email)), 'isFollower': flag, 'status': flag}
 
 
+def media(x):
+    """A topic's or reply's pictures and video, leaving out what it has none of: the app tests them for null."""
+    out = {'imageUrls': x['imageUrls']} if x.get('imageUrls') else {}
+    if x.get('youtubeUrl'):
+        out.update({k: x[k] for k in ('youtubeUrl', 'youtubeThumbnailUrl', 'youtubeTime')})
+    return out
+
+
 def topic_json(t, viewer):
-    return {'topicId': t['topicId'], 'title': t['title'], 'content': t['content'], 'language': t['language'],
-            'group': t['group'], 'tags': t['tags'], 'imageUrls': t['imageUrls'], 'youtubeUrl': t['youtubeUrl'],
-            'youtubeThumbnailUrl': t['youtubeThumbnailUrl'], 'youtubeTime': t['youtubeTime'], 'email': t['email'],
-            'userName': name_of(t['email']), 'userPhotoUrl': photo_of(t['email']), 'createdDt': t['createdDt'],
-            'likeCount': len(t['likes']), 'replayCount': len(t['replies']),
-            'status': '1' if follows(viewer, t['email']) else '0'}
+    return dict({'topicId': t['topicId'], 'title': t['title'], 'content': t['content'], 'language': t['language'],
+                 'group': t['group'], 'tags': t['tags'], 'email': t['email'],
+                 'userName': name_of(t['email']), 'userPhotoUrl': photo_of(t['email']), 'createdDt': t['createdDt'],
+                 'likeCount': len(t['likes']), 'replayCount': len(t['replies']),
+                 'status': '1' if follows(viewer, t['email']) else '0'}, **media(t))
 
 
 def reply_json(r):
     return {'replyId': r['replyId'], 'email': r['email'], 'userName': name_of(r['email']),
             'userPhotoUrl': photo_of(r['email']), 'content': r['content'],
             'aitUser': '@' + name_of(r['aitUser']) if r.get('aitUser') else '', 'aitReplyId': r.get('aitReplyId', ''),
-            'imageUrls': r.get('imageUrls', []), 'floor': r['floor'], 'createdDt': r['createdDt']}
+            'floor': r['floor'], 'createdDt': r['createdDt'], **media(r)}
 
 
 def work_json(w, viewer):
@@ -966,7 +973,7 @@ def reply_detail(req, topic_id, reply_id, page):
 
 def add_report(req):
     u, p = auth(req.p), req.p
-    if not u or not p.get('contentId') or p.get('type') not in ('CU', 'WO'):
+    if not u or not p.get('contentId') or not p.get('type'):
         return '0'
     db.reports.append(dict(email=u['email'], author=p.get('author', ''), contentId=str(p['contentId']),
                            type=p['type'], reason=p.get('reason', ''), description=p.get('description', ''), at=now()))

@@ -80,11 +80,11 @@ final class CommunityApp {
         root.layout(0, 0, 1080, 6000);
     }
 
-    /** Lays the list out short and scrolls to its end, which asks for the next page. */
+    /** Lays the list out shorter than a row and scrolls to its end, which asks for the next page. */
     static void scrollToEnd(RefreshRecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
         list.real().scrollBy(0, 20000);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalnoza.R;
@@ -17,17 +19,19 @@ import com.zalnoza.module.community.activity.YoutubeVideoActivity;
 import com.zalnoza.module.community.activity.YoutubeWebViewActivity;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.works.activity.LikesActivity;
+import com.zalnoza.module.works.activity.ReportActivity;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * A topic's detail: replies in both orders and by the original poster only, likers, pictures, video, and what a
- * signed-out reader's taps do.
+ * A topic's detail: replies in both orders and by the original poster only, likers, pictures, video, reporting a
+ * reply, and what a signed-out reader's taps do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityDetailTest {
@@ -37,9 +41,19 @@ public class CommunityDetailTest {
     public void detailRepliesLikersPicturesAndVideo() {
         Activity main = TestUtil.startApp();
         CommunityApp.waitForText(main, "Best fight scene ever?");
+        // The video topic's row shows its thumbnail and no picture block.
+        CommunityApp.waitForText(main, "Weekend drawing stream");
+        View row = TestUtil.textView(main.getWindow().getDecorView(), "Weekend drawing stream");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.VISIBLE, row.findViewById(R.id.community_item_frame_video_pictrue).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.ll_user_home_community_imgs).getVisibility());
         CommunityApp.click(main, "Best fight scene ever?");
         Activity detail = TestUtil.next(main, CommunityDetailActivity.class);
         CommunityApp.waitForText(detail, "@Bob Oh yes, that one was great.");
+        // Pictures and no video: no video frame.
+        assertEquals(View.GONE, detail.findViewById(R.id.framelayout_video_pictrue).getVisibility());
         CommunityApp.waitForText(detail, "LIKES (");
         List<String> texts = TestUtil.texts(detail.getWindow().getDecorView());
         int rooftop = texts.indexOf("The rooftop chase in chapter 12!");
@@ -76,6 +90,22 @@ public class CommunityDetailTest {
         assertEquals("aBcDeFgHiJk", player.getIntent().getStringExtra("idurl"));
         TestUtil.idle();
         assertEquals(YoutubeWebViewActivity.class.getName(), TestUtil.nextScreen(player));
+    }
+
+    /** A reply's long press reports it. */
+    @Test
+    public void replyIsReportedFromItsLongPress() {
+        TestUtil.login("bob@app.example", "secret2");
+        Activity main = TestUtil.startApp();
+        CommunityApp.click(main, "Best fight scene ever?");
+        Activity detail = TestUtil.next(main, CommunityDetailActivity.class);
+        CommunityApp.waitForText(detail, "The final duel, no contest.");
+        TestUtil.textView(detail.getWindow().getDecorView(), "The final duel, no contest.").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.detail_report).performClick();
+        ReportActivity report = TestUtil.next(detail, ReportActivity.class);
+        report.findViewById(R.id.tv_report_grotesque).performClick();
+        report.findViewById(R.id.btn_report_submit).performClick();
+        assertEquals(report.getString(R.string.report_scuuess), TestUtil.toast());
     }
 
     /** Signed out, the detail's like, reply, favourite and follow taps and a row's heart open the login screen. */

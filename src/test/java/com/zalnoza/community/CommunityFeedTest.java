@@ -108,11 +108,11 @@ public class CommunityFeedTest {
         assertFalse(CommunityApp.shows(group, "Best fight scene ever?"));
     }
 
-    /** C8: a tag chip on a topic opens the topics with that tag; their empty next page keeps the list. */
+    /** C8: a tag chip on a topic (a tag with a space) opens the topics with that tag; their empty next page keeps the list. */
     @Test
     public void tagChipListsTopicsWithThatTag() throws Exception {
         TestUtil.registerFresh();
-        String tag = CommunityApp.letters();
+        String tag = CommunityApp.letters() + " " + CommunityApp.letters();
         String title = "Tagged " + tag;
         CommunityApp.post(title, "one topic with this tag", "offtopice", tag);
         Activity main = TestUtil.startApp();

@@ -52,6 +52,7 @@ public class OtherUserHomeTest {
     public void signedOutVisitorSeesInfoTopicsFavouritesAndStoriesAndIsSentToLoginToFollow() {
         OtherUserHomeActivity home = openHome("alice@app.example");
         assertEquals("Alice", ((TextView) home.findViewById(R.id.text_other_home_name)).getText().toString());
+        assertEquals(home.findViewById(R.id.layout_other_home_login).getHeight(), home.findViewById(R.id.image_other_home_profile_bg).getHeight());
         assertTrue(((TextView) home.findViewById(R.id.text_other_home_per_information)).getText().toString().endsWith("Lisbon"));
         assertEquals(3, ((TabLayout) home.findViewById(R.id.tabs_other_home)).getTabCount());
         Profiles.waitShown(home, "Cat sketches");

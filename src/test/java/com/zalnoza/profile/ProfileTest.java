@@ -45,6 +45,8 @@ public class ProfileTest {
         TestUtil.login("alice@app.example", "secret1");
         MainActivity main = openProfileTab();
         assertEquals("Alice", ((TextView) main.findViewById(R.id.tv_profile_name)).getText().toString());
+        // The header keeps its content's height, her background cropped inside it.
+        assertEquals(main.findViewById(R.id.lin_profile_login).getHeight(), main.findViewById(R.id.image_profile_fragment_bg).getHeight());
         assertTrue(((TextView) main.findViewById(R.id.tv_user_home_per_information)).getText().toString().endsWith("Lisbon"));
         assertNotNull(Profiles.shown(main, "I draw cats and read too much manga."));
         Integer.parseInt(((TextView) main.findViewById(R.id.tv_profile_followers)).getText().toString());

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zalnoza.R;
 import com.zalnoza.TestUtil;
 import com.zalnoza.module.story.activity.CartoonPictureActivity;
@@ -95,7 +96,7 @@ public class StoryReaderTest {
 
         // List mode, kept for the next chapter.
         reader.findViewById(R.id.readPageMode).performClick();
-        assertEquals(View.VISIBLE, reader.findViewById(R.id.cartoonContentlv).getVisibility());
+        assertTrue(((PullToRefreshListView) reader.findViewById(R.id.cartoonContentlv)).getRefreshableView().isShown());
         assertEquals(View.GONE, reader.pullViewPager.getVisibility());
         assertEquals(false, PrefsStore.get(reader, "isReadPageMode_LeftRight", true));
 

@@ -29,6 +29,8 @@ import com.litesuits.http.request.Request;
 import com.litesuits.http.request.param.HttpMethod;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +140,11 @@ public class CommunityManager {
             sBuilder.append(paramTO.getEmail());
         }
         sBuilder.append("&tag=");
-        sBuilder.append(tag);
+        try {
+            sBuilder.append(URLEncoder.encode(tag, "utf-8"));
+        } catch (UnsupportedEncodingException e) {
+            sBuilder.append(tag);
+        }
         final String nullGuard = sBuilder.toString();
         executeGet(nullGuard, context, callback);
     }

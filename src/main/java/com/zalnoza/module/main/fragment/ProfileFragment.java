@@ -149,6 +149,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.layout_swiperefresh_fragment_profile);
         refreshLayout.setColorSchemeResources(R.color.blue_400);
         ViewSizer.setViewSize(loginLayout, 1f, 3, 2);
+        ViewSizer.setViewSize(backgroundImage, 1f, 3, 2);
     }
 
     public void onListener() {

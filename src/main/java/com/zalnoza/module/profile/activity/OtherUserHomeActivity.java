@@ -111,6 +111,7 @@ public class OtherUserHomeActivity extends PageStateBaseActivity implements View
 
         loginLayout = (LinearLayout) findViewById(R.id.layout_other_home_login);
         ViewSizer.setViewSize(loginLayout, 1f, 3, 2);
+        ViewSizer.setViewSize(profileBackground, 1f, 3, 2);
 
         // init the email
         email = getIntent().getStringExtra("email");
