@@ -72,7 +72,7 @@ public class CustomLayout extends ViewGroup {
 			// 换行时候
 			if (lineWidth + childWidth > sizeWidth) {
 				// 对比得到最大宽度
-				width = Math.max(lineWidth, childWidth);
+				width = Math.max(width, Math.max(lineWidth, childWidth));
 				lineWidth = childWidth;
 				// 记录行高
 				height += lineHeight;
