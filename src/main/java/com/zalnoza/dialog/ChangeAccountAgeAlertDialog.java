@@ -137,6 +137,7 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
      */
     void initDayPickerView() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         days = new ArrayList<>();
         calendar.set(Calendar.YEAR, minYear + yearIndex);
         calendar.set(Calendar.MONTH, monthIndex);
