@@ -403,7 +403,9 @@ public class ChangeAccountAlertDialog extends DialogFragment{
     	// the touch listener with the latest error.
     	userNewWatcher.setHasContent(false);
     	userNewEdit.setOnTouchListener(new ClearTouchListener(getActivity(), userNewEdit, userNewError, promptView));
-	    userNewEdit.addTextChangedListener(new SearchClearWatcher(getActivity(), userNewEdit, userNewProgress));
+	    userNewEdit.removeTextChangedListener(userNewWatcher);
+	    userNewWatcher = new SearchClearWatcher(getActivity(), userNewEdit, userNewProgress);
+	    userNewEdit.addTextChangedListener(userNewWatcher);
     }
     
     /**
