@@ -18,10 +18,6 @@ public class ConfirmDialogFactory {
      */
     public static int confirmCode = 11123;
     public static int cancelCode = 11124;
-    /**
-     * This holds only the most recently created dialog; each call overwrites it.
-     */
-    private static Dialog dialog;
 
 
     /**
@@ -44,7 +40,7 @@ public class ConfirmDialogFactory {
 
         noView.setOnClickListener(new ConfirmCancelClickListener(listener));
         yesView.setOnClickListener(new ConfirmOkClickListener(listener));
-        dialog = new Dialog(context, R.style.dialog);
+        final Dialog dialog = new Dialog(context, R.style.dialog);
         dialog.setContentView(view);
         // Outside taps do not cancel it, but the back key still can, since cancelable is left at
         // its default.
