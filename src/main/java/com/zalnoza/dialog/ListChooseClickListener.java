@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.zalnoza.R;
 
-/**
- * This closes the dialog through the static field, not through chooseDialog.
- */
 class ListChooseClickListener implements View.OnClickListener {
     final ListChooseDialog chooseDialog;
 
@@ -19,7 +16,7 @@ class ListChooseClickListener implements View.OnClickListener {
         // Only cancel has an action. Delete and any other id fall through to default.
         switch (v.getId()) {
             case R.id.list_choose_cancel:
-                ListChooseDialog.dialog.dismiss();
+                chooseDialog.dialog.dismiss();
                 break;
             default:
                 break;

@@ -14,10 +14,9 @@ import com.zalnoza.R;
  */
 public class ListChooseDialog {
     /**
-     * The static field is shared by all instances. A newer instance replaces it, so dismiss on an
-     * older one closes the newer dialog.
+     * Each instance holds its own dialog, so dismiss closes the dialog this instance showed.
      */
-    static Dialog dialog;
+    Dialog dialog;
     private String title;
     private Activity activity;
     private LayoutInflater inflater;
