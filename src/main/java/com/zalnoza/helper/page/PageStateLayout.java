@@ -464,7 +464,7 @@ public class PageStateLayout extends FrameLayout {
             out.writeString(errorText);
         }
 
-        private static final Creator<PageStateSavedState> CREATOR =
+        public static final Creator<PageStateSavedState> CREATOR =
                 new Creator<PageStateSavedState>() {
                     @Override
                     public PageStateSavedState createFromParcel(Parcel in) {
