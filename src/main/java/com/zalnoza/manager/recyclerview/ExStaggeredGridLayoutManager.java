@@ -31,11 +31,21 @@ public class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
         // spans and heights 100, 60, 50, the totals run [100,0], [100,60], [100,110], so the
         // height is 110.
         spanSums = new int[getSpanCount()];
+        // The scrolling axis is UNSPECIFIED so items report their own size; the other axis is
+        // limited to one span of the available space.
+        int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        if (getOrientation() == VERTICAL) {
+            int widthPadding = getPaddingLeft() + getPaddingRight();
+            itemWidthSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, widthSize - widthPadding)
+                    / getSpanCount() + widthPadding, widthMode);
+        } else {
+            int heightPadding = getPaddingTop() + getPaddingBottom();
+            itemHeightSpec = View.MeasureSpec.makeMeasureSpec(Math.max(0, heightSize - heightPadding)
+                    / getSpanCount() + heightPadding, heightMode);
+        }
         for (int i = 0; i < count; i++) {
-            // UNSPECIFIED specs let wrap_content items report their own size.
-            measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i,
-                    View.MeasureSpec.UNSPECIFIED), View.MeasureSpec
-                    .makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measureResult);
+            measureItem(recycler, i, itemWidthSpec, itemHeightSpec, measureResult);
             if (getOrientation() == VERTICAL) {
                 spanSums[findShortestSpanIndex(spanSums)] += measureResult[1];
             } else {
