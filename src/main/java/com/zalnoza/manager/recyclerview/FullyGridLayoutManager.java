@@ -91,9 +91,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                              int[] measureResult) {
         if (i < getItemCount()) {
             try {
-                // Always measures position 0, so every row counts as the size of the first item; i
-                // only gates the range check.
-                View view = recycler.getViewForPosition(0);
+                // Measures the item at position i.
+                View view = recycler.getViewForPosition(i);
                 if (view != null) {
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
