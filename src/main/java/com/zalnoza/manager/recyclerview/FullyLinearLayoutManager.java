@@ -81,9 +81,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // There is no range check here. Exceptions are swallowed and measureResult keeps its
         // previous values.
         try {
-            // Always measures position 0, so N items give N times the first item's size. For
+            // Measures the item at position i, so each item contributes its own size. For
             // example, 5 items 48px tall with 4px top and bottom margins give 280.
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(i);
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                 int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
