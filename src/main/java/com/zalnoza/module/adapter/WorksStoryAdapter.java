@@ -76,6 +76,8 @@ public class WorksStoryAdapter extends BaseRecyclerAdapter<FamesStoryJsonTO> {
             // Only the first adventure entry is shown as the category.
             if (item.getAdventure() != null && item.getAdventure().size() > 0) {
                 ((StoryViewHolder) holder).categoryText.setText(item.getAdventure().get(0));
+            } else {
+                ((StoryViewHolder) holder).categoryText.setText("");
             }
             ((StoryViewHolder) holder).chapterText.setText(context.getString(R.string.ch_num, item.getLatestChapter()));
             ((StoryViewHolder) holder).contentText.setText(item.getSummary());
