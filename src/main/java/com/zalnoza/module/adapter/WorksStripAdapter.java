@@ -86,7 +86,7 @@ public class WorksStripAdapter extends BaseRecyclerAdapter<FamesWorkJsonTO> {
                 ((WorkViewHolder) holder).imageCount.setVisibility(View.GONE);
                 ((WorkViewHolder) holder).shareLayout.setVisibility(View.GONE);
             } else {
-                ((WorkViewHolder) holder).imageCount.setVisibility(View.VISIBLE);
+                ((WorkViewHolder) holder).imageCount.setVisibility(View.GONE);
                 ((WorkViewHolder) holder).shareLayout.setVisibility(View.VISIBLE);
             }
 
@@ -141,6 +141,8 @@ public class WorksStripAdapter extends BaseRecyclerAdapter<FamesWorkJsonTO> {
 
                 }
 
+            } else {
+                ((WorkViewHolder) holder).image.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
 
 
