@@ -774,7 +774,6 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 case R.id.iv_community_detail_like:
                         if(System.currentTimeMillis() - ClickGuard.lastClickTime > 2000l) {
                                 if (!NetworkUtil.isNetworkAvailable(context)) {
-                                        likeState = 0;
                                         break;
                                 }
                                 loginInfo = UserAccountService.getInstance().getCurrentParams(this);
@@ -1031,6 +1030,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         }
                         if(isUploading){
                                 showLogOutDialog();
+                                return true;
                         }else {
                                 FileHelper.clearDirectory(FamesApplication.getInstance().getShareDirectory());
                                 ImageCompressor.uris.clear();
