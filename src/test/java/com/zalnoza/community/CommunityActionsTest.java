@@ -60,6 +60,13 @@ public class CommunityActionsTest {
                 firstPage = (GridView) pages.getChildAt(i);
             }
         }
+        // The delete cell takes a lone closing bracket as one character.
+        input.setText("ab]");
+        ((EditText) input).setSelection(3);
+        firstPage.performItemClick(null, firstPage.getAdapter().getCount() - 1, 0);
+        assertEquals("ab", input.getText().toString());
+        input.setText(text);
+        ((EditText) input).setSelection(text.length());
         firstPage.performItemClick(null, 0, 0);
         assertEquals(text + "[smile]", input.getText().toString());
         CommunityApp.click(detail, R.id.tv_community_detail_reply_btn);

@@ -68,13 +68,12 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
                     int selection = activity.replyEditText.getSelectionStart();
                     String text = activity.replyEditText.getText().toString();
                     if (selection > 0) {
-                        // substring(selection - 1) runs to the end of the text, so it equals "]"
-                        // only when the cursor is at the end, right after a "]". The whole tag
-                        // from the last "[" is then removed; in every other case one character is
+                        // When the character before the cursor is "]" and a "[" precedes it, the
+                        // whole tag from that "[" is removed; in every other case one character is
                         // removed.
-                        String text2 = text.substring(selection - 1);
-                        if ("]".equals(text2)) {
-                            int start = text.lastIndexOf("[");
+                        String text2 = text.substring(selection - 1, selection);
+                        int start = text.lastIndexOf("[", selection - 1);
+                        if ("]".equals(text2) && start >= 0) {
                             int end = selection;
                             activity.replyEditText.getText().delete(start, end);
                             // Leaves the switch so that no icon is inserted after a tag delete.
