@@ -75,7 +75,7 @@ class CommunityListCallback implements ResultCallback {
 
             // Uses the page after any step-back. A sponsored row goes at the end of the batch on
             // even pages only, e.g. 2, 4, 6, and only when an ad is available.
-            if (outer.page % 2 == 0) {
+            if (outer.page % 2 == 0 && !topics.isEmpty()) {
                 ApplovinTO tag = AdvertManager.getApplovinAd41(outer);
                 if (tag !=null) {
                     CommunityJsonTO ttt = new CommunityJsonTO();
