@@ -71,7 +71,8 @@ class CommunityWriteEventHandler extends ActionHandler {
                         String text = activity.contentEdit.getText().toString();
                         if (selection > 0) {
                             String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2)) {
+                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0
+                                    && text.indexOf("]", text.lastIndexOf("[")) == selection - 1) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
                                 activity.contentEdit.getText()
@@ -128,7 +129,8 @@ class CommunityWriteEventHandler extends ActionHandler {
                         String text = activity.titleEdit.getText().toString();
                         if (selection > 0) {
                             String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2)) {
+                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0
+                                    && text.indexOf("]", text.lastIndexOf("[")) == selection - 1) {
                                 int start = text.lastIndexOf("[");
                                 int end = selection;
                                 activity.titleEdit.getText()
