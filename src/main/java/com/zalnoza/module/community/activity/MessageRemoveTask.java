@@ -25,7 +25,7 @@ class MessageRemoveTask implements Runnable {
 
     @Override
     public void run() {
-        if (url.contains("http://")) {
+        if (url.contains("http://") || url.contains("https://")) {
             handler.activity.imageUrls.remove(url);
         } else {
             FileUtils.deleteFile(url);
