@@ -581,7 +581,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             View imageLayout = null;
             PageHolder holder = null;
 
-            String reusablePosition = findReusablePosition();
+            String reusablePosition = pageViews.containsKey("" + position) ? "" + position : findReusablePosition();
             if (reusablePosition != null)
             {
                 // 存在可重用View
@@ -741,7 +741,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                     // debouncing preloader.
                     if(loadingUrls.contains(imgUrl)){
                         BitmapLoadTask task = new BitmapLoadTask(holder, position, imgUrl);
-                        task.execute();
+                        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }else{
                         ImageLoader2 il = new ImageLoader2(holder, position, downloadedPaths, loadingUrls, cacheDir, items, fileNames);
                         this.preloader.submit(il);
@@ -813,7 +813,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             List<ImageLoader2> pendingLoaders = new ArrayList<ImageLoader2>();
             List<Long> submitTimes = new ArrayList<Long>();
             private int maxBatchSize = 3;
-            private boolean stopped = true;
+            private volatile boolean stopped = true;
 
             public void stop(){
                 this.stopped = true;
@@ -830,7 +830,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                 workThread.start();
             }
 
-            public void  submit(ImageLoader2 loader2){
+            public synchronized void  submit(ImageLoader2 loader2){
                 this.pendingLoaders.add(loader2);
                 this.submitTimes.add(System.currentTimeMillis());
             }
@@ -841,6 +841,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                 public void run(){
                     int count = 0;
                     while(!stopped){
+                        synchronized (ImagePreloader.this){
                         int pedingSize = pendingLoaders.size();
                         if(pedingSize > 0){
                             try{
@@ -861,14 +862,15 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                                         }
                                     }
 
-                                    pendingLoaders.clear();
-                                    submitTimes.clear();
+                                    pendingLoaders.subList(pedingSize - count, pedingSize).clear();
+                                    submitTimes.subList(pedingSize - count, pedingSize).clear();
                                 }
                             }catch (Exception e){
                                 // Any exception ends the worker thread. stop() is the normal way
                                 // out, taking effect within one 200 ms sleep.
                                 break;
                             }
+                        }
                         }
                         try{
                             Thread.sleep(200);
@@ -965,6 +967,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                     }
                     else
                     {
+                        picFile.delete();
                         return null;
                     }
                 }
