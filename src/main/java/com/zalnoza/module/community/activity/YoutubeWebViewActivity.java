@@ -165,9 +165,10 @@ public class YoutubeWebViewActivity extends Activity {
 				setResult(1002,new Intent(YoutubeWebViewActivity.this,YoutubeVideoActivity.class));
 				finish();
 			}
+			return true;
 		}
-		// Returning true consumes every key, not just back.
-		return true;
+		// Only back is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean inCustomView() {
