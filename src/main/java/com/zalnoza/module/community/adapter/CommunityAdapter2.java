@@ -247,9 +247,9 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
                 holder.praiseIcon.setImageResource(R.drawable.praisenormol);
             }
 
-            // Images take precedence over video. The video is shown only when there is no image
-            // list and both the video URL and the thumbnail are present.
-            if (data.getImageUrls() != null) {
+            // Images take precedence over video. The video is shown only when there are no images
+            // and both the video URL and the thumbnail are present.
+            if (data.getImageUrls() != null && !data.getImageUrls().isEmpty()) {
                 holder.imagesLayout.setVisibility(LinearLayout.VISIBLE);
 
                 // The badges are reset because a recycled holder may still show them from another
