@@ -69,7 +69,7 @@ public class PostImageAdapter extends BaseAdapter {
 	/**
 	 * Polled by UploadWorker between images; setting it false ends the loop before the next image.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
 	/**
 	 * Set to 1 by UploadWorker. UploadHandler shows the toast and resets it to 0 when it handles
 	 * message 2.
