@@ -217,6 +217,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
     }
 
     public void bindItemHolder(ReplyViewHolder holder, int position) {
+        if (!pendingHolders.contains(holder)) {
+            pendingHolders.add(holder);
+        }
         // Prefetch the neighbour in the scroll direction before binding this row.
         int index = computeFloor(position);
         prefetchContent(index);
