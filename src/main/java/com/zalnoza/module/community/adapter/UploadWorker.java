@@ -24,8 +24,8 @@ class UploadWorker implements Runnable {
             // Work remains while counter is below the queue size. An empty queue sends message 2
             // at once and ends the thread.
             if (ImageCompressor.counter != ImageCompressor.paths.size() && ImageCompressor.paths.size() != 0) {
+                String path = ImageCompressor.paths.get(ImageCompressor.counter);
                 try {
-                    String path = ImageCompressor.paths.get(ImageCompressor.counter);
                     String oldPath = ImageCompressor.compressImage(path);
                     // The return values "no" and "noi" set the warning flags. Message 1 is still
                     // sent for that path.
@@ -46,6 +46,14 @@ class UploadWorker implements Runnable {
                     this.adapter.uploadHandler.sendMessage(m);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A path that can't be read is counted and removed like a processed one.
+                    ImageCompressor.counter++;
+                    Message m = new Message();
+                    m.what = 1;
+                    Bundle b = new Bundle();
+                    b.putString("path2", path);
+                    m.setData(b);
+                    this.adapter.uploadHandler.sendMessage(m);
                 }
             } else {
                 Message m = new Message();
