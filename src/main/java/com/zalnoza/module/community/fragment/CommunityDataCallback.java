@@ -91,7 +91,7 @@ class CommunityDataCallback implements ResultCallback {
 
             // Even page numbers (2, 4, 6…) get at most one ad, appended after that page's items.
             // Nothing is added when getApplovinAd41 returns null.
-            if (fragment.page % 2 == 0) {
+            if (!noMoreData && fragment.page % 2 == 0) {
                 shouldAddAdvert = true;
             }
 
