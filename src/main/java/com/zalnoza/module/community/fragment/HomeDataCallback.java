@@ -22,13 +22,18 @@ class HomeDataCallback implements ResultCallback {
     public void handleHomeResponse(HomeJsonTO response) {
         final HomeJsonTO homeData = response;
 
-        // getActivity() is null once the fragment is detached, and this call then throws
-        // NullPointerException.
-        fragment.getActivity().runOnUiThread(new HomeDataApplyRunnable(this, homeData));
+        // getActivity() is null once the fragment is detached, and the response is then dropped.
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new HomeDataApplyRunnable(this, homeData));
+        }
     }
 
     @Override
     public void onRequestFailed(Exception exception) {
-        fragment.getActivity().runOnUiThread(new HomeErrorRunnable(this));
+        android.app.Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new HomeErrorRunnable(this));
+        }
     }
 }
