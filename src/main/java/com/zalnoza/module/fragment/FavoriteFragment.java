@@ -86,6 +86,10 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_favorite, null);
         childFragmentManager = getChildFragmentManager();
+        blogProfileFragment = (ProfileFavoriteBlogFragment) childFragmentManager.findFragmentByTag("blogProfileFragment");
+        storyProfileFragment = (ProfileFavoriteStoryFragment) childFragmentManager.findFragmentByTag("storyProfileFragment");
+        otherBlogFragment = (OtherFavoriteBlogFragment) childFragmentManager.findFragmentByTag("otherBlogFragment");
+        otherStoryFragment = (OtherFavoritesStoryFragment) childFragmentManager.findFragmentByTag("otherStoryFragment");
         layout = (RelativeLayout) mainView.findViewById(R.id.layout_fragment_favorite_select);
         titleView = (TextView) mainView.findViewById(R.id.text_fragment_favorite_select);
         // The title is set from blogSelected before showFragment(), so title and visible list
@@ -146,7 +150,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     fragmentTransaction.show(otherBlogFragment);
                 } else {
                     otherBlogFragment = new OtherFavoriteBlogFragment();
-                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, otherBlogFragment);
+                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, otherBlogFragment, "otherBlogFragment");
                 }
                 currentFragment = otherBlogFragment;
             } else {
@@ -154,7 +158,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     fragmentTransaction.show(otherStoryFragment);
                 } else {
                     otherStoryFragment = new OtherFavoritesStoryFragment();
-                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, otherStoryFragment);
+                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, otherStoryFragment, "otherStoryFragment");
                 }
                 currentFragment = otherStoryFragment;
             }
@@ -164,7 +168,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     fragmentTransaction.show(blogProfileFragment);
                 } else {
                     blogProfileFragment = new ProfileFavoriteBlogFragment();
-                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, blogProfileFragment);
+                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, blogProfileFragment, "blogProfileFragment");
                 }
                 currentFragment = blogProfileFragment;
             } else {
@@ -172,7 +176,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
                     fragmentTransaction.show(storyProfileFragment);
                 } else {
                     storyProfileFragment = new ProfileFavoriteStoryFragment();
-                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, storyProfileFragment);
+                    fragmentTransaction.add(R.id.layout_fragment_favorite_select_content, storyProfileFragment, "storyProfileFragment");
                 }
                 currentFragment = storyProfileFragment;
             }
