@@ -151,10 +151,10 @@ public abstract class IllustrationFragment extends
                     // only like or reply refrash
                     for (Integer key : SelectionCache.LikeReplyCache.keySet()) {
                         Integer[] likeReplies = SelectionCache.LikeReplyCache.get(key);
-                        if (likeReplies == null && likeReplies.length < 2) {
+                        if (likeReplies == null || likeReplies.length < 2) {
                             continue;
                         }
-                        if (position > -1 && position < list.size()) {
+                        if (key > -1 && key < list.size()) {
                             FamesWorkJsonTO work = list.get(key);
                             if (likeReplies[0] > work.getLikeCount()) {
                                 work.setLikeCount(likeReplies[0]);
