@@ -155,7 +155,7 @@ public abstract class StripFragment extends BaseWorksFragment<FamesWorkJsonTO> {
                     for (Integer pos : SelectionCache.likeReplyUpdates.keySet()) {
                         Integer[] likeReply = SelectionCache.likeReplyUpdates.get(pos);
                         if (likeReply != null || likeReply.length < 2) {
-                            if (position > -1 && position < worksList.size()) {
+                            if (pos > -1 && pos < worksList.size()) {
                                 FamesWorkJsonTO wl = worksList.get(pos);
                                 if (likeReply[0] > wl.getLikeCount()) {
                                     wl.setLikeCount(likeReply[0]);
