@@ -66,11 +66,11 @@ public class CountDownTimerService extends Service {
         super.onCreate();
     }
 
-    public long getCountingTime() {
+    public synchronized long getCountingTime() {
         return countingTime;
     }
 
-    public int getTimerStatus() {
+    public synchronized int getTimerStatus() {
         return timerStatus;
     }
 
@@ -78,7 +78,7 @@ public class CountDownTimerService extends Service {
      * Each start creates a new Timer whose first tick runs at once. From 60000 ms, the first
      * callback therefore sees 59000. After a pause, counting resumes from countingTime.
      */
-    public void startCountDown() {
+    public synchronized void startCountDown() {
         startTimer();
         timerStatus = 1;
     }
@@ -86,7 +86,7 @@ public class CountDownTimerService extends Service {
     /**
      * Stops the ticks but keeps countingTime.
      */
-    public void pauseCountDown() {
+    public synchronized void pauseCountDown() {
         timer.cancel(); //终止计时器
         timerStatus = 2;
     }
@@ -95,7 +95,7 @@ public class CountDownTimerService extends Service {
      * Resets to the full duration with status 0 and notifies once. Does nothing before the first
      * start.
      */
-    public void stopCountDown() {
+    public synchronized void stopCountDown() {
         if (timer != null) {
             timer.cancel();
             initTimerStatus();
@@ -114,6 +114,9 @@ public class CountDownTimerService extends Service {
 
 
     private void startTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timerTask = new CountDownTask();
         timer.scheduleAtFixedRate(timerTask, 0, tickInterval);
@@ -125,12 +128,17 @@ public class CountDownTimerService extends Service {
         public void run() {
             // Runs on the Timer thread. At zero the task cancels and resets, so the final tick
             // reports countdownDuration and status 0. 60000 ms gives 60 ticks.
-            countingTime -= tickInterval;
-            Log.e("timmer", countingTime + "");
-            if (countingTime <= 0l) {
-                cancel();
-                //结束
-                initTimerStatus();
+            synchronized (CountDownTimerService.this) {
+                if (timerStatus != 1 || timerTask != this) {
+                    return;
+                }
+                countingTime -= tickInterval;
+                Log.e("timmer", countingTime + "");
+                if (countingTime <= 0l) {
+                    cancel();
+                    //结束
+                    initTimerStatus();
+                }
             }
             listener.onTick();
         }
