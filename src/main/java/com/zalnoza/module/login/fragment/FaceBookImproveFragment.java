@@ -94,7 +94,7 @@ public class FaceBookImproveFragment extends Fragment implements View.OnClickLis
 
 		userWatcher = new SearchClearWatcher(getActivity(), userNameEdit);
 		userNameEdit.addTextChangedListener(userWatcher);
-		userNameEdit.setOnTouchListener(new ClearTouchListener(getActivity(), userNameEdit, emailPrompt));
+		userNameEdit.setOnTouchListener(new ClearTouchListener(getActivity(), userNameEdit, userPrompt));
 
 		signUpButton.setOnClickListener(this);
 	}
