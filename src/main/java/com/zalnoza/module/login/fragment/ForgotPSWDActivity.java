@@ -48,6 +48,8 @@ public class ForgotPSWDActivity extends TitleBaseActivity implements View.OnClic
 
 	CountDownTimerService timerService;
 
+	private CountDownHandler countDownHandler;
+
 	/**
 	 * Created while the activity is constructed on the main thread, so messages posted to it are
 	 * handled there.
@@ -66,7 +68,8 @@ public class ForgotPSWDActivity extends TitleBaseActivity implements View.OnClic
 		// The countdown state lives in the shared CountDownTimerService, so the button state is
 		// read from it rather than assumed idle. This must come after initParams, which finds the
 		// button and the countdown text.
-		timerService = CountDownTimerService.getInstance(new CountDownHandler());
+		countDownHandler = new CountDownHandler(handler);
+		timerService = CountDownTimerService.getInstance(countDownHandler);
 		initServiceCountDownTimerStatus();
 	}
 
@@ -162,14 +165,36 @@ public class ForgotPSWDActivity extends TitleBaseActivity implements View.OnClic
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownHandler != null) {
+			countDownHandler.release();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	//计时器回调
-	private class CountDownHandler implements CountDownTimerListener {
+	private static class CountDownHandler implements CountDownTimerListener {
+
+		private volatile Handler target;
+
+		CountDownHandler(Handler target) {
+			this.target = target;
+		}
+
+		void release() {
+			target = null;
+		}
 
 		@Override
 		public void onTick() {
 			// onTick only posts message 1, so the UI update runs on the handler's thread rather
 			// than the timer's.
-			handler.sendEmptyMessage(1);
+			Handler h = target;
+			if (h != null) {
+				h.sendEmptyMessage(1);
+			}
 		}
 
 	}
