@@ -33,7 +33,7 @@ class LoginCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception e) {
-
+        dialog.dismiss();
     }
 
     public void handleResponse(UserJsonTO userJsonTO) {
@@ -117,6 +117,7 @@ class LoginCallback implements ResultCallback {
                 }
             }
         } catch (Exception e) {
+            dialog.dismiss();
         }
     }
 }
