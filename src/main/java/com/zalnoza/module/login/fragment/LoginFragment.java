@@ -265,17 +265,21 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Vie
 	}
 
 	private void emailWatch() {
-		// The hasContent reset applies only to emailWatcher. addTextChangedListener adds rather
-		// than replaces, so every call leaves earlier watchers attached.
+		// The hasContent reset applies only to emailWatcher. The previous watcher is removed
+		// before the new one is added, so only one stays attached.
 		emailWatcher.setHasContent(false);
 		emailEdit.setOnTouchListener(new ClearTouchListener(getActivity(), emailEdit, emailPrompt));
-		emailEdit.addTextChangedListener(new SearchClearWatcher(getActivity(), emailEdit, emailProgress));
+		emailEdit.removeTextChangedListener(emailWatcher);
+		emailWatcher = new SearchClearWatcher(getActivity(), emailEdit, emailProgress);
+		emailEdit.addTextChangedListener(emailWatcher);
 	}
 
 	private void pswdWatch() {
 		pswdWatcher.setHasContent(false);
 		pswdEdit.setOnTouchListener(new ClearTouchListener(getActivity(), pswdEdit, pswdPrompt));
-		pswdEdit.addTextChangedListener(new SearchClearWatcher(getActivity(), pswdEdit, pswdProgress, forgotPswdText));
+		pswdEdit.removeTextChangedListener(pswdWatcher);
+		pswdWatcher = new SearchClearWatcher(getActivity(), pswdEdit, pswdProgress, forgotPswdText);
+		pswdEdit.addTextChangedListener(pswdWatcher);
 	}
 
 	private void verifiedEmail() {
