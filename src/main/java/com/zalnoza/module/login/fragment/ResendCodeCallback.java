@@ -57,6 +57,10 @@ class ResendCodeCallback implements ResultCallback {
             }
             dialog.dismiss();
         } catch (Exception e) {
+            try {
+                dialog.dismiss();
+            } catch (Exception ee) {
+            }
         }
     }
 }
