@@ -114,6 +114,10 @@ class SignupCallback implements ResultCallback {
 
             }
         } catch (Exception e) {
+            try {
+                dialog.dismiss();
+            } catch (Exception ee) {
+            }
         }
     }
 }
