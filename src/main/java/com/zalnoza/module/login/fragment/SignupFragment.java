@@ -97,7 +97,7 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
 
         //邮箱输入框
         emailWatcher = new SearchClearWatcher(getActivity(), emailInput, emailProgress);
-        // The field holds the first watcher. onFocusChange reads its content flag to decide
+        // The field holds the attached watcher. onFocusChange reads its content flag to decide
         // whether to validate on focus loss.
         emailInput.addTextChangedListener(emailWatcher);
         // The listener gets the error string as it is now, which is null at first. Reassigning
@@ -137,25 +137,31 @@ public class SignupFragment extends Fragment implements View.OnClickListener, Vi
 
     /**
      * Called on focus gain and after submit. It rebinds the touch listener so it carries the
-     * latest emailError. addTextChangedListener adds to the existing watchers, so each call leaves
-     * one more attached.
+     * latest emailError. It replaces the field's text watcher with a fresh one, so only one stays
+     * attached.
      */
     private void emailWatch() {
         emailWatcher.setHasContent(false);
         emailInput.setOnTouchListener(new ClearTouchListener(getActivity(), emailInput, emailError));
-        emailInput.addTextChangedListener(new SearchClearWatcher(getActivity(), emailInput, emailProgress));
+        emailInput.removeTextChangedListener(emailWatcher);
+        emailWatcher = new SearchClearWatcher(getActivity(), emailInput, emailProgress);
+        emailInput.addTextChangedListener(emailWatcher);
     }
 
     private void userWatch() {
         usernameWatcher.setHasContent(false);
         usernameInput.setOnTouchListener(new ClearTouchListener(getActivity(), usernameInput, usernameError));
-        usernameInput.addTextChangedListener(new SearchClearWatcher(getActivity(), usernameInput, usernameProgress));
+        usernameInput.removeTextChangedListener(usernameWatcher);
+        usernameWatcher = new SearchClearWatcher(getActivity(), usernameInput, usernameProgress);
+        usernameInput.addTextChangedListener(usernameWatcher);
     }
 
     private void pswdWatch() {
         passwordWatcher.setHasContent(false);
         passwordInput.setOnTouchListener(new ClearTouchListener(getActivity(), passwordInput, passwordError));
-        passwordInput.addTextChangedListener(new SearchClearWatcher(getActivity(), passwordInput, passwordProgress));
+        passwordInput.removeTextChangedListener(passwordWatcher);
+        passwordWatcher = new SearchClearWatcher(getActivity(), passwordInput, passwordProgress);
+        passwordInput.addTextChangedListener(passwordWatcher);
     }
 
     /**
