@@ -671,7 +671,7 @@ public class MainActivity extends TitleBaseActivity implements View.OnClickListe
                 lastTabBeforeLogin = currentTab;
             }
             showFragment(3);
-            if (NotificationManager.getInstance().hasNewNotification(this)) {
+            if (profileFragment != null && NotificationManager.getInstance().hasNewNotification(this)) {
                 profileFragment.showNotificationPrompt();
             }
         } else {
