@@ -29,7 +29,8 @@ class CommunityDataCallback implements ResultCallback {
 
     public void populateGroups(CommunityGroupJsonTO communityGroupJsonTO) {
         // Fields are reused: userName = group id, location = icon, avatarUrl = title, createdDate
-        // = description. Rows are appended, and nothing here clears items first.
+        // = description. Existing rows are cleared before the new ones are appended.
+        communityFragment.items.clear();
         for (CommunityGroupJsonTO group : communityGroupJsonTO.getChild()) {
             ProfileInfo info = new ProfileInfo();
             info.setUserName(group.getGroupId());
