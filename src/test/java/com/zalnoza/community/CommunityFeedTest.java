@@ -134,9 +134,11 @@ public class CommunityFeedTest {
     }
 
     private static CommunityBaseFragment fragment(FragmentActivity main, Class<?> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return (CommunityBaseFragment) f;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f)) {
+                    return (CommunityBaseFragment) f;
+                }
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
