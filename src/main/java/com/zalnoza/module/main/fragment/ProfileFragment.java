@@ -286,7 +286,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
                     nameText.setVisibility(View.VISIBLE);
                     followLayout.setVisibility(View.VISIBLE);
                     notificationIcon.setVisibility(View.VISIBLE);
-                    UserInfoEntity userInfo = UserAccountService.getInstance().getCurrentUser(getActivity());
+                    userInfo = UserAccountService.getInstance().getCurrentUser(getActivity());
                     ImageLoadHelper.getInstance().displayImageWithPlaceholder(userInfo.getImageUrl(), avatarImage, R.drawable.avatar);
                     ImageLoadHelper.getInstance().displayImageWithPlaceholder(userInfo.getBackground(), backgroundImage, R.drawable.user_home_bg);
                     nameText.setText(userInfo.getUserName());
