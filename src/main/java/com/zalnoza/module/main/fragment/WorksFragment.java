@@ -239,13 +239,19 @@ public class WorksFragment extends Fragment implements View.OnClickListener {
             // A non-empty tag swaps in a fresh page fragment through the adapter. The tag is
             // re-read on the next hide, so the swap happens once per hide/show cycle.
             if(!TextUtils.isEmpty(illusTag)){
+                WorksIllustrationFragment oldIllustrationFragment = illustrationFragment;
                 illustrationFragment = new WorksIllustrationFragment();
                 adapter.updateFragment(illustrationFragment);
+                if(currentFragment == oldIllustrationFragment)
+                    currentFragment = illustrationFragment;
             }
 
             if(!TextUtils.isEmpty(storyTag)){
+                WorksStoryFragment oldStoryFragment = storyFragment;
                 storyFragment = new WorksStoryFragment() ;
                 adapter.updateFragment(storyFragment);
+                if(currentFragment == oldStoryFragment)
+                    currentFragment = storyFragment;
             }
         }
     }
