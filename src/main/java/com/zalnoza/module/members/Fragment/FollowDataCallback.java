@@ -32,14 +32,15 @@ class FollowDataCallback implements ResultCallback
     {
         // A failed later page steps back. For example, 3 becomes 2, so the next pull-up asks for 3
         // again.
+        boolean firstPage = fragment.page == 1;
         if(fragment.page > 1)
         {
             FollowFragment localFollowFragment = fragment;
             localFollowFragment.page = (-1 + localFollowFragment.page);
         }
-        // Checked after the rollback, so a failed page 2 ends at 1 and shows the network error
-        // page, not a toast.
-        if(fragment.page == 1)
+        // Checked against the page before the rollback, so only a failed page 1 shows the network
+        // error page; later pages show a toast.
+        if(firstPage)
         {
             Message localMessage = new Message();
             localMessage.what = 2;
