@@ -45,8 +45,8 @@ public abstract class FollowFragment extends Fragment {
 	int page = 1;
 	FollowCallback callback;
 	/**
-	 * Set to 1 after a successful login, so retrieveData asks for every list of the group, not
-	 * just this fragment's.
+	 * When set to 1, retrieveData asks for every list of the group, not just this fragment's. A
+	 * reload after login asks only for this fragment's list.
 	 */
 	private int reloadRequested;
 	
@@ -150,7 +150,7 @@ public abstract class FollowFragment extends Fragment {
 			// 1230 is the request code FollowHandler uses for login. Reload only if a user is now
 			// logged in.
 			if (UserAccountService.getInstance().getCurrentParams(getActivity()) != null) {
-				reloadRequested = 1;
+				page = 1;
 				retrieveData();
 			}
 			break;
@@ -173,7 +173,7 @@ public abstract class FollowFragment extends Fragment {
 			}
 		} else {
 			if (activityType == 0) {
-				// After login, both lists are fetched into the same dataCallback.
+				// With reloadRequested set, both lists are fetched into the same dataCallback.
 				if (1 == reloadRequested) {
 					UserListApi.getInstance().getFollowers(getActivity(),
 							email, page, dataCallback);
