@@ -208,9 +208,10 @@ public class AddTagsActivity extends TitleBaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first back event triggers goBack; super.onKeyDown still runs afterwards.
+		// Only the first back event triggers goBack, and that event is consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
