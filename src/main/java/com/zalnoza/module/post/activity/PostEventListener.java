@@ -101,7 +101,7 @@ class PostEventListener extends ActionHandler {
                 PhotoView img = (PhotoView) showImgView.findViewById(R.id.cartoonContentItemImg);
                 img.setOnViewTapListener(new PhotoTapListener(this, builder));
                 String url = dialogItem.getFilePath();
-                if (!url.startsWith("http://")) {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     url = "file:///" + dialogItem.getFilePath();
                 }
                 ImageLoadHelper.getInstance().displayImageNoScale(url, img, null);
