@@ -1,6 +1,7 @@
 package com.zalnoza.works;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -88,6 +90,12 @@ public class PublishTest {
         ActivityController<PostIllustrationActivity> screen = postScreen(main);
         PostIllustrationActivity post = screen.get();
         ((EditText) post.findViewById(R.id.et_illustration_title)).setText("Lighthouse sketch");
+        // Back with a title asks first; the key's release does not close the screen behind the question.
+        post.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        post.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(post.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         TestUtil.tap(post.findViewById(R.id.btn_illustration_submit));
         assertEquals("Please add at least one picture", TestUtil.toast());
 

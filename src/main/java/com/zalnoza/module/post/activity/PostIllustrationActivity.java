@@ -479,9 +479,10 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A held key only reaches goBack once. The event is still passed on to the superclass.
+		// A held key only reaches goBack once. The first back press is consumed here.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			goBack();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
