@@ -174,6 +174,7 @@ public class PostImageAdapter extends BaseAdapter {
 		// Content is bound only when position equals the parent's current child count. Other calls
 		// return the view as it already was.
 		if (parent.getChildCount() == position) {
+			holder.pictureView.setVisibility(View.VISIBLE);
 
 			// The last position is the add cell. pictures must be non-null here.
 			if (position == pictures.size()) {
