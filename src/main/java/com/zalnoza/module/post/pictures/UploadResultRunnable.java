@@ -13,11 +13,13 @@ class UploadResultRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Uses the position captured at bind time. An out-of-range index throws, and neither
-			// field is recorded.
-			owner.adapter.pictures.get(owner.position).setUploadSuccess(true);
+			// Looks up the item's current position, since the list may have changed since bind time.
 			owner.adapter.uploadResults.put(owner.item.getFilePath(),
 					result);
+			int index = owner.adapter.pictures.indexOf(owner.item);
+			if (index >= 0) {
+				owner.adapter.pictures.get(index).setUploadSuccess(true);
+			}
 		} catch (Exception e) {
 		}
 	}
