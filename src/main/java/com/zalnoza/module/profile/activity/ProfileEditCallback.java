@@ -21,9 +21,9 @@ class ProfileEditCallback implements ChangeAccountAlertDialog.OnAccountChangeLis
         SpannableString styledText = EmojiManager.getInstance().toEmojiText(activity, content);
         switch (mode) {
             case 1005:
-                // The bio gets the plain content, while only the location uses the emoji-styled
+                // The bio and the location both use the emoji-styled
                 // text.
-                activity.bioText.setText(content);
+                activity.bioText.setText(styledText);
                 break;
             case 1006:
                 activity.locationText.setText(styledText);
