@@ -81,7 +81,7 @@ class ReplyActionHandler extends ActionHandler {
                         // equals "]" only when that bracket is the last character of the text.
                         String text2 = text.substring(selection - 1);
                         // Delete a whole emoji code at once
-                        if ("]".equals(text2)) {
+                        if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                             // With the cursor at the end, deletes from the last '[' up to the
                             // cursor; e.g. "ab[xy]" becomes "ab".
                             int start = text.lastIndexOf("[");
