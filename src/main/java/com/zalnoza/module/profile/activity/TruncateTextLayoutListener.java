@@ -38,9 +38,8 @@ class TruncateTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             // dropped; e.g. 40 keeps indexes 0 to 38.
             String origin = "" + textView.getText().subSequence(0, lineStart - 1);
 
-            // Takes the last five characters; origin must be at least five long or substring
-            // throws.
-            String end = origin.substring(origin.length() - 5);
+            // Takes the last five characters, or all of origin when it is shorter.
+            String end = origin.substring(Math.max(0, origin.length() - 5));
 
             int indexShrink = end.lastIndexOf("[");
 
@@ -48,7 +47,7 @@ class TruncateTextLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
             if (!end.endsWith("]") && indexShrink > -1) {
                 // Cuts at the last '[' in the tail; e.g. length 40 with '[' at tail index 2 keeps
                 // 37 characters.
-                origin = origin.substring(0, origin.length() - 5 + indexShrink);
+                origin = origin.substring(0, origin.length() - end.length() + indexShrink);
 
             }
 
