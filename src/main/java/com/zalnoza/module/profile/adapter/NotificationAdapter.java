@@ -129,7 +129,7 @@ public class NotificationAdapter extends BaseAdapter {
                 nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 17.0F)), 0, notification.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 nameContent.append(action);
-                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.nameView.setText(nameContent);
 
@@ -145,7 +145,7 @@ public class NotificationAdapter extends BaseAdapter {
                 nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 17.0F)), 0, notification.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 nameContent.append(action);
-                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.nameView.setText(nameContent);
 
@@ -178,7 +178,7 @@ public class NotificationAdapter extends BaseAdapter {
                 nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 17.0F)), 0, notification.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 nameContent.append(action);
-                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.nameView.setText(nameContent);
 
@@ -194,7 +194,7 @@ public class NotificationAdapter extends BaseAdapter {
                 nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 17.0F)), 0, notification.getUserName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 nameContent.append(action);
-                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameContent.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(activity, 15.0F)), notification.getUserName().length(), notification.getUserName().length() + action.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.nameView.setText(nameContent);
 
