@@ -66,6 +66,18 @@ public class AppStartTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void splashTurnedBeforeItsTimeOpensMainOnce() {
+        Robolectric.buildActivity(SplashActivity.class).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Application app = RuntimeEnvironment.getApplication();
+        int mains = 0;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            mains += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
+        }
+        assertEquals(1, mains);
+    }
+
     private static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment visible = null;

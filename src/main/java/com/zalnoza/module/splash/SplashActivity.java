@@ -32,6 +32,12 @@ public class SplashActivity extends BaseActivity {
         DataCollector.postInstall(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1000);
+        super.onDestroy();
+    }
+
     /**
      * 禁止返回键
      */
