@@ -39,7 +39,7 @@ class CartoonPageTouchListener implements View.OnTouchListener {
                 }else{
                     activity.hiddenTopAndBottomBar();
                 }
-            }else if (touchSubX == 0 && touchSubY == 0 && (activity.touchLastX < screenW * 3 / 10) && activity.touchLastX > 0) {
+            }else if (touchSubX < 10 && touchSubY < 10 && (activity.touchLastX < screenW * 3 / 10) && activity.touchLastX > 0) {
             	scrollIdx = scrollIdx-1;
             	// Before the first page, right-to-left mode opens the next chapter from the left
             	// edge, otherwise the previous one.
@@ -58,7 +58,7 @@ class CartoonPageTouchListener implements View.OnTouchListener {
             	}
                 
             	activity.hideAllMenu();
-            }else if (touchSubX == 0 && touchSubY == 0 && (activity.touchLastX > screenW * 7 / 10) && activity.touchLastX < screenW) {
+            }else if (touchSubX < 10 && touchSubY < 10 && (activity.touchLastX > screenW * 7 / 10) && activity.touchLastX < screenW) {
             	scrollIdx = scrollIdx+1;
             	// Past the last page the chapter direction is mirrored against the left-edge case.
             	if(scrollIdx>=activity.imageUrls.size()){
