@@ -554,14 +554,17 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
             // tap on the reply entry opens the input.
             switch (requestCode) {
                 case praiseLoginRequestCode:
+                    boolean alreadyLiked = CommentApi.getInstance().getLikedCommentIds(this).contains(commentDetailId);
                     PraiseUser praiseUser = new PraiseUser();
                     praiseUser.imageUrl = userImageUrl;
                     praiseUser.userName = userName;
                     praiseUser.email = userEmail;
 
-                    likeCount++;
-                    praiseCountView.setText(likeCount > 9999 ? "9999" : (likeCount + ""));
-                    comment.setLikeCount(likeCount);
+                    if (!alreadyLiked) {
+                        likeCount++;
+                        praiseCountView.setText(likeCount > 9999 ? "9999" : (likeCount + ""));
+                        comment.setLikeCount(likeCount);
+                    }
                     praiseIcon.setImageResource(R.drawable.praise);
                     praiseIcon.setClickable(false);
 
@@ -572,7 +575,8 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
                     praiseUsers.add(0, praiseUser);
                     showPhotos();
 
-                    CommentApi.getInstance().addLike(this, commentBookName, language, commentDetailId, null);
+                    if (!alreadyLiked)
+                        CommentApi.getInstance().addLike(this, commentBookName, language, commentDetailId, null);
                     break;
             }
         }
