@@ -1,5 +1,6 @@
 package com.zalnoza.module.story.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -27,7 +28,11 @@ class AdWebViewClient extends WebViewClient {
         // 跳转到系统内置浏览器并显示网页内容
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        adapter.activity.startActivity(intent);
+        try {
+            adapter.activity.startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+            // No installed app handles this link.
+        }
         return true;
     }
 
