@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +124,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
         this.chapterId = chapterId;
         this.chapterTitle = chapterTitle;
         this.urlMap = urlMap;
-        this.imageWidths = new HashMap<String, Integer>();
+        this.imageWidths = Collections.synchronizedMap(new HashMap<String, Integer>());
         this.taskQueue = new DownloadScheduler();
         this.taskQueue.start3();
         this.bitmapCache = BitmapCacheHolder.getCache();
