@@ -25,7 +25,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
                 adapter.comments.get(position).getCommentDetailId()  + "", adapter.comments.get(position).getEmail(), "CER");
         customCopyView.show();
         customCopyView.setCancelable(true);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
