@@ -32,11 +32,11 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
             // The reader receives the converted order as chapterPosition, while the raw row still
             // indexes chaptersFragment.chapters for title and id.
             int order = chaptersFragment.convertPosition(position);
-            // Saves the first visible row and the tapped view's top offset, using 0 when no view
+            // Saves the first visible row and that row's top offset, using 0 when no view
             // is found, so the list position can be restored later.
             chaptersFragment.selectionTop = chaptersFragment.chapterListView
                     .getFirstVisiblePosition();
-            View v = chaptersFragment.chapterListView.getChildAt(position);
+            View v = chaptersFragment.chapterListView.getChildAt(0);
             chaptersFragment.selectionOffset = (v == null) ? 0 : v.getTop();
             List<FamesStoryJsonTO> chapters = chaptersFragment.book.getChild();
             if (chapters != null && !chapters.isEmpty()) {
