@@ -33,9 +33,9 @@ class CommentListCallback implements ResultCallback {
             commentFragment.page--;
             return;
         }
-        commentFragment.networkErrorView.setVisibility(View.GONE);
+        commentFragment.networkErrorView.setVisibility(View.VISIBLE);
         commentFragment.commentPullView.setVisibility(View.GONE);
-        commentFragment.noDataView.setVisibility(View.VISIBLE);
+        commentFragment.noDataView.setVisibility(View.GONE);
         commentFragment.loadingView.setVisibility(View.GONE);
     }
 
