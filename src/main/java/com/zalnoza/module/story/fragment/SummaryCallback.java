@@ -35,8 +35,8 @@ class SummaryCallback implements ResultCallback {
     }
 
     public void showSummary(CommentJsonTO json) {
-        Integer commentCount = json.getCommentCount();
-        List<CommentJsonTO> commentList = json.getChild();
+        Integer commentCount = json != null ? json.getCommentCount() : null;
+        List<CommentJsonTO> commentList = json != null ? json.getChild() : null;
         // Only a count above zero shows the list; a null or zero count shows the empty state even
         // if comments are present.
         if (json != null && commentCount != null && commentCount > 0) {
