@@ -35,9 +35,11 @@ public class DownloadScheduler {
     }
 
     public void addTask(PageDownloadTask task) {
-        tasks.add(task);
-        // tasks and timestamps are parallel lists; index i in one matches index i in the other.
-        timestamps.add(System.currentTimeMillis());
+        synchronized (this) {
+            tasks.add(task);
+            // tasks and timestamps are parallel lists; index i in one matches index i in the other.
+            timestamps.add(System.currentTimeMillis());
+        }
     }
 
     // once no task has been added for a second, starts the newest tasks (at most maxBatch) and drops the rest
@@ -50,6 +52,7 @@ public class DownloadScheduler {
             while (true) {
                 if (stopped)
                     break;
+                synchronized (DownloadScheduler.this) {
                 size = tasks.size();
                 if (size > 0) {
                     try {
@@ -81,6 +84,7 @@ public class DownloadScheduler {
                         break;
                     }
 
+                }
                 }
                 try {
                     Thread.sleep(200);
