@@ -191,7 +191,7 @@ public class ImageLoader2 {
                 // Cancel and a path cached by another task are checked again after the network
                 // read, so the decoded bitmap is discarded.
                 if(cancelled || hasCachedPath(url)){
-                    bitmap.recycle();
+                    if(bitmap != null) bitmap.recycle();
                     return;
                 }
                 saveBitmap(bitmap,dir,fileName,url);
@@ -265,7 +265,7 @@ public class ImageLoader2 {
                     int left = length - readLeft;
                     // The buffer shrinks to the bytes still expected. For example with length
                     // 5000, after 4096 bytes left is 904 and the next read uses a 904-byte buffer.
-                    if(left<2048){
+                    if(left > 0 && left<2048){
                         bytes = new byte[left];
                     }
                 }
