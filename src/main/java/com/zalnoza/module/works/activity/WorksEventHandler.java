@@ -45,17 +45,17 @@ class WorksEventHandler extends ActionHandler {
                 int clickPosition = (Integer) data[1];
                 EmojiGridAdapter gridAdapter = emojiAdapters.get(owner.activity.replyCount);
                 RankInfo info = (RankInfo) gridAdapter.getItem(clickPosition);
-                // The delete cell removes text before the cursor. If the text from the cursor's
-                // previous char to the end is exactly "]", everything from the last "[" up to the
-                // cursor goes. For example, "hi[smile]" with the cursor at 9 deletes 2..9 and
-                // leaves "hi". Otherwise one char is removed.
+                // The delete cell removes text before the cursor. If the char just before the
+                // cursor is "]" and a "[" comes before it, everything from the last such "[" up
+                // to the cursor goes. For example, "hi[smile]" with the cursor at 9 deletes 2..9
+                // and leaves "hi". Otherwise one char is removed.
                 if (info.getLevel() == R.drawable.face_del_icon) {
                     int selection = holder.replyInput.getSelectionStart();
                     String text = holder.replyInput.getText().toString();
                     if (selection > 0) {
-                        String subText = text.substring(selection - 1);
-                        if ("]".equals(subText)) {
-                            int start = text.lastIndexOf("[");
+                        String subText = text.substring(selection - 1, selection);
+                        int start = text.lastIndexOf("[", selection - 1);
+                        if ("]".equals(subText) && start >= 0) {
                             holder.replyInput.getText().delete(start, selection);
                             // Only the bracket delete leaves the switch here. The single-char
                             // delete goes on to the insert step below.
