@@ -6,8 +6,8 @@ import com.zalnoza.custom.CustomCopyView;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 
 /**
- * Opens a cancelable copy view for the reply's content, id and email. Returning false leaves the
- * long press unconsumed.
+ * Opens a cancelable copy view for the reply's content, id and email. Returning true consumes the
+ * long press.
  */
 class ContentLongClickListener implements View.OnLongClickListener {
 	final ReplyAdapter owner;
@@ -24,6 +24,6 @@ class ContentLongClickListener implements View.OnLongClickListener {
 				owner.replies.get(position).getReplyId(), owner.replies.get(position).getEmail(), "WOR");
 		copyView.show();
 		copyView.setCancelable(true);
-		return false;
+		return true;
 	}
 }
