@@ -126,6 +126,8 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             holder.image.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
             holder.image.setBackgroundResource(R.color.white);
+            holder.image.setOnClickListener(null);
+            holder.image.setClickable(false);
         }
     }
 
