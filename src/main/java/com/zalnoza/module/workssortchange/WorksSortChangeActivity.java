@@ -142,7 +142,11 @@ public class WorksSortChangeActivity extends TitleBaseActivity
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        categoryTouchHelper.startDrag(viewHolder);
+        if (viewHolder.itemView.getParent() == sortRecycler) {
+            sortTouchHelper.startDrag(viewHolder);
+        } else {
+            categoryTouchHelper.startDrag(viewHolder);
+        }
     }
 
     @Override
