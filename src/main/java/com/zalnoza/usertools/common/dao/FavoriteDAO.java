@@ -99,6 +99,7 @@ public class FavoriteDAO extends BaseDao<FavoriteInfoEntity> {
         }
         db.setTransactionSuccessful();
         db.endTransaction();
+        statement.close();
         db.close();
     }
 }
