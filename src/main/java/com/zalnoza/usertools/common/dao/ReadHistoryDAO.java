@@ -33,15 +33,18 @@ public class ReadHistoryDAO extends BaseDao<ReadHistoryEntity> {
 		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
 		SQLiteStatement statement = db.compileStatement(updateSQL);
 		db.beginTransaction();
-		
-		statement.bindString(1, System.currentTimeMillis() + "");
-		statement.bindString(2, imagePosition);
-		statement.bindLong(3, id);
-		statement.execute();
-		
-		db.setTransactionSuccessful();
-		db.endTransaction();
-		db.close();
+		try {
+			statement.bindString(1, System.currentTimeMillis() + "");
+			statement.bindString(2, imagePosition);
+			statement.bindLong(3, id);
+			statement.execute();
+			
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+			statement.close();
+			db.close();
+		}
 		
 		
 	}
