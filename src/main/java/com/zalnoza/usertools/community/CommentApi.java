@@ -114,7 +114,7 @@ public class CommentApi {
 			return;
 		}
 		
-		String url = "http://ucdn.service.example/usermanagerapi/usermanager/comment/getUserAllCommentLike?email=" + paramTO.getEmail();
+		String url = "http://ucdn.service.example/usermanagerapi/usermanager/comment/getUserAllCommentLike?email=" + encodeUrl(paramTO.getEmail());
 		
 		LiteHttpClient likeHttpClient = LiteHttpClient.getInstance(context);
 		HttpAsyncExcutor likeHttpAsync = new HttpAsyncExcutor();
@@ -202,8 +202,8 @@ public class CommentApi {
 		postJson(context, commentTO, resultCallback, "https://u.service.example/usermanagerapi/usermanager/comment/addLike");
 
 		CommentJsonTO likeCache = loadLikeCache(context);
-		if (likeCache == null) {
-			likeCache = new CommentJsonTO();
+		if (likeCache == null || !NetworkUtil.isNetworkAvailable(context)) {
+			return;
 		}
 		
 		List<CommentJsonTO> commentList = likeCache.getChild();
