@@ -171,6 +171,8 @@ public class CommunityManager {
 
             // 3.异步执行
             async.execute(client, r, new CommunityJsonHandler(this, callback));
+        } else if (callback != null) {
+            callback.onRequestFailed(new Exception());
         }
     }
 
@@ -560,7 +562,7 @@ public class CommunityManager {
         {
             CommunityJsonTO like = likes.get(i);
             if (like.getTopicId().equals(topicId))
-                likes.remove(i);
+                likes.remove(i--);
         }
 
         cachedLikes.setChild(likes);
@@ -639,9 +641,9 @@ public class CommunityManager {
     public void cancelAllUploads() {
         try {
             if (uploadTasks != null && uploadTasks.size() != 0) {
-                for (int i = 0; i < uploadTasks.size(); i++) {
-                    uploadTasks.get(i).cancel();
-                    removeUploadTask(i);
+                for (Integer key : new ArrayList<>(uploadTasks.keySet())) {
+                    uploadTasks.get(key).cancel();
+                    removeUploadTask(key);
                 }
             }
         } catch (Exception e) { }
