@@ -49,8 +49,8 @@ public class FamesApi {
 			email = paramTO.getEmail();
 		
 		if(tag!=null)
-			tag = tag.trim().replaceAll(" ","+");
-		String url1 = url + page + "?tag=" + tag + "&currentEmail=" + email;
+			tag = tag.trim();
+		String url1 = url + page + "?tag=" + encodeParam(tag) + "&currentEmail=" + email;
 		
 		this.fetchWorkAsync(url1, cb);
 		
@@ -97,6 +97,16 @@ public class FamesApi {
         }
         return content;
 
+    }
+
+    private static String encodeParam(String value){
+        if(value==null)
+            return "";
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        }catch(UnsupportedEncodingException e){
+            return value;
+        }
     }
 
 
@@ -147,7 +157,7 @@ public class FamesApi {
 		String email = "";
 		if(paramTO!=null)
 			email = paramTO.getEmail();
-		String url = "http://api.comics.example/mangaapi/app/manga/getBookDetailByBookNameNew" + "?bookName=" + bookName + "&currentEmail=" + email;
+		String url = "http://api.comics.example/mangaapi/app/manga/getBookDetailByBookNameNew" + "?bookName=" + encodeParam(bookName) + "&currentEmail=" + email;
 		this.fetchStoryAsync(url, cb);
 	}
 	
@@ -201,7 +211,7 @@ public class FamesApi {
             }
         }
         else {
-            String url = "http://u.comics.example/usermanagerapi/usermanager/illu/getUserLikes?email=" + paramTO.getEmail();
+            String url = "http://u.comics.example/usermanagerapi/usermanager/illu/getUserLikes?email=" + encodeParam(paramTO.getEmail());
 
             LiteHttpClient liteHttpClient = LiteHttpClient.getInstance(ctx);
             HttpAsyncExcutor executor = new HttpAsyncExcutor();
@@ -296,7 +306,7 @@ public class FamesApi {
         postRequest(ctx,data, cb, "http://u.comics.example/usermanagerapi/usermanager/illu/addLike");
 
         ParamTO paramTO =  UserAccountService.getInstance().getCurrentParams(ctx);
-        if(paramTO!=null){
+        if(paramTO!=null && getCachedLikes(ctx)!=null){
             FamesWorkJsonTO fmsWork = getCachedLikes(ctx);
             if(fmsWork==null)
                 fmsWork = new FamesWorkJsonTO();
