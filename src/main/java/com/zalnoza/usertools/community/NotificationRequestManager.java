@@ -1,6 +1,7 @@
 package com.zalnoza.usertools.community;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.NotificationJsonTO;
@@ -31,7 +32,7 @@ public class NotificationRequestManager {
         }
         PrefsStore.put(ctx, "spHasNewNotification", false);
         String url = "http://u.service.example/usermanagerapi/usermanager/notification/getNotifications/" + page
-                + "?email=" + paramTO.getEmail() + "&token=" + paramTO.getToken();
+                + "?email=" + Uri.encode(paramTO.getEmail()) + "&token=" + Uri.encode(paramTO.getToken());
         new JsonRequestTask<NotificationJsonTO>(NotificationJsonTO.class, cb).execute(url);
     }
 }
