@@ -26,7 +26,11 @@ class PostRequestTask implements Runnable {
 			int timeoutConnection = 30000;
 			HttpConnectionParams.setConnectionTimeout(params, timeoutConnection);
 			HttpClient client = new DefaultHttpClient(params);
-			client.execute(new HttpPost(url));
+			try {
+				client.execute(new HttpPost(url));
+			} finally {
+				client.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 		}
 	}
