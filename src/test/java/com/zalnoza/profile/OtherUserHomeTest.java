@@ -20,6 +20,9 @@ import com.zalnoza.helper.follow.FollowHelper;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.members.MembersActivity;
 import com.zalnoza.module.profile.activity.OtherUserHomeActivity;
+import com.zalnoza.usertools.common.entity.UserInfoEntity;
+import com.zalnoza.usertools.common.to.UserJsonTO;
+import com.zalnoza.usertools.community.UserAccountService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.UUID;
 
 /**
  * P6 another user's home and P5 following and unfollowing them from it.
@@ -93,6 +97,18 @@ public class OtherUserHomeTest {
         TestUtil.waitFor("the unfollow", 20, () -> followers(home) == before);
         assertEquals(home.getString(R.string.follow), follow.getText().toString());
         assertTrue(FollowHelper.isUnfollowed("bob@app.example"));
+    }
+
+    @Test
+    public void homeOfAnEmailWithAPlusShowsItsUser() {
+        String name = "p" + UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setEmail("x+" + name + "@app.example");
+        user.setUserName(name);
+        user.setPassword("secret9");
+        TestUtil.<UserJsonTO>result("the registration", cb -> UserAccountService.getInstance().register(RuntimeEnvironment.getApplication(), user, cb));
+        OtherUserHomeActivity home = openHome(user.getEmail());
+        assertEquals(name, ((TextView) home.findViewById(R.id.text_other_home_name)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.zalnoza.usertools.community;
 
 import android.content.Context;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.usertools.common.to.FavoriteJsonTO;
@@ -66,9 +69,20 @@ public class UserHomeService {
             }
         }
         String url = "http://u.mangahub.example/usermanagerapi/usermanager/apphome/showOthersInfo" + "?email="
-                + userEmail + "&currentEmail" + "=" + currentEmail;
+                + encodeParam(userEmail) + "&currentEmail" + "=" + encodeParam(currentEmail);
 
         requestUserCenter(url, context, callback);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public void getCommunityList(Context context, String userEmail, int page,
