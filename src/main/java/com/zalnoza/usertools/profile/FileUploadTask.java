@@ -23,7 +23,7 @@ public class FileUploadTask<T> implements Runnable{
 
     private ResultCallback<T> listener;
     
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     private String url;
     
     private File file;
@@ -113,8 +113,6 @@ public class FileUploadTask<T> implements Runnable{
                     + "boundary=" + BOUNDARY);
 
             if (img != null) {
-                OutputStream outputStream = conn.getOutputStream();
-                dos = new DataOutputStream(outputStream);
                 StringBuffer sb1 = new StringBuffer();
                 sb1.append(PREFIX);
                 sb1.append(BOUNDARY);
@@ -122,7 +120,12 @@ public class FileUploadTask<T> implements Runnable{
                 sb1.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + img.getName() + "\"" + LINE_END);
                 sb1.append("Content-Type: application/octet-stream; charset=utf-8" + LINE_END);
                 sb1.append(LINE_END);
-                dos.write(sb1.toString().getBytes());
+                byte[] head_data = sb1.toString().getBytes();
+                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
+                conn.setFixedLengthStreamingMode((int) (head_data.length + img.length() + LINE_END.getBytes().length + end_data.length));
+                OutputStream outputStream = conn.getOutputStream();
+                dos = new DataOutputStream(outputStream);
+                dos.write(head_data);
                 is = new FileInputStream(img);
                 byte[] bytes = new byte[1024];
                 int len = 0;
@@ -136,7 +139,6 @@ public class FileUploadTask<T> implements Runnable{
                 }
                 dos.write(LINE_END.getBytes());
 
-                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
                 dos.write(end_data);
                 dos.flush();
                 
