@@ -21,6 +21,8 @@ public class FavoriteQueue {
 	static boolean running = false;
 	// tells the worker thread to stop
 	static boolean cancelled = false;
+	// guards the check-and-launch of the worker thread
+	private static final Object launchLock = new Object();
 
 	public static void addFavorite(Context context,
 			SQLiteOpenHelper dbHelper, final String resourceId,
@@ -57,11 +59,15 @@ public class FavoriteQueue {
 	public static void startSync(Context context) {
 
 		try {
-			if (!running) {
-				cancelled = false;
-				launchWorker(context);
+			synchronized (launchLock) {
+				if (!running) {
+					cancelled = false;
+					running = true;
+					launchWorker(context);
+				}
 			}
 		} catch (Exception e) {
+			running = false;
 		}
 	}
 
