@@ -49,15 +49,12 @@ public class BitmapUtil {
         if (file.exists()) {
             return;
         }
-        try {
-            InputStream in = context.getAssets().open(assetName);
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = context.getAssets().open(assetName);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             file.delete();
         }
