@@ -154,7 +154,7 @@ public class EmojiManager {
                     emojis.add(rankInfo);
                 }
             }
-            int pagesCount = (int) Math.ceil(emojis.size() / pageSize + 0.1);
+            int pagesCount = (int) Math.ceil(emojis.size() / (double) pageSize);
             for (int i = 0; i < pagesCount; i++) {
                 pages.add(buildPage(i));
             }
