@@ -143,7 +143,7 @@ public class FileUtils {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(f);
-                size = fis.available();
+                size = f.length();
             } catch (Exception e) {
 
             } finally {
