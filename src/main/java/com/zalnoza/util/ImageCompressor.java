@@ -278,7 +278,7 @@ public class ImageCompressor {
 		if (imgwidth < 160 || imgheight < 160) {
 		    return "maxLength";
 		}
-		double rate = imgheight / imgwidth;
+		double rate = (double) imgheight / imgwidth;
 		//宽高比超出范围
 		if (rate > 5.0 || rate < 0.0) {
 		    return  "maxLength";
