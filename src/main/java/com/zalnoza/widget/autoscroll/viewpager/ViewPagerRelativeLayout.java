@@ -244,6 +244,7 @@ public class ViewPagerRelativeLayout extends RelativeLayout {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 			if (position >= slipphotoList.size()) {
 				position = position % slipphotoList.size();
 			}
