@@ -244,7 +244,7 @@ public class CustomShare {
                             BitmapUtil.loadAssetBitmap(mContext, "logo.png");
                             File shareimg = new File(FamesApplication.getInstance().getShareDirectory(), "logo.png");
                             if (shareContent.getShareContentTitle().equals(mContext.getResources().getString(R.string.share_app_content_title)) || !TextUtils.isEmpty(shareContent.shareType)) {
-                                createInstagramIntent("image/png*", shareimg.getPath());
+                                createInstagramIntent("image/png", shareimg.getPath());
 
                             } else {
                                 File file = new File(FamesApplication.getInstance().getShareDirectory(), shareImg);
@@ -255,7 +255,7 @@ public class CustomShare {
                                         e.printStackTrace();
                                     }
                                 }
-                                createInstagramIntent("image/jpg*", file.getPath());
+                                createInstagramIntent("image/jpeg", file.getPath());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -268,7 +268,7 @@ public class CustomShare {
                         if (shareimg != null) {
                             try {
                                 if (shareimg.exists()) {
-                                    createInstagramIntent("image/png*", shareimg.getPath());
+                                    createInstagramIntent("image/png", shareimg.getPath());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -343,7 +343,7 @@ public class CustomShare {
                         }
                         if (!isFound) {
                             // fall back to the web sharer
-                            shareurl = "https://www.facebook.com/sharer/sharer.php?u=" + shareurl;
+                            shareurl = "https://www.facebook.com/sharer/sharer.php?u=" + Uri.encode(shareurl);
                             shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareurl));
                         }
                         mContext.startActivity(shareIntent);
