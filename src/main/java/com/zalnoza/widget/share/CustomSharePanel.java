@@ -550,7 +550,7 @@ public class CustomSharePanel {
                                         String url = shareContent.getShareContentURL();
                                         String mediaUrl = shareContent.getShareContentImageURL();
                                         String description = shareContent.getSharePinDescription();
-                                        String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), urlEncode(mediaUrl), description);
+                                        String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), urlEncode(mediaUrl), urlEncode(description));
                                         Intent pintRst = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
                                         // The VIEW intent is pinned to an installed Pinterest app
                                         // when one resolves it; otherwise it is left unpinned.
@@ -561,7 +561,7 @@ public class CustomSharePanel {
                                             String url = shareContent.getShareContentURL();
                                             String mediaUrl = shareContent.getShareContentImageURL();
                                             String description = shareContent.getSharePinDescription();
-                                            String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), urlEncode(mediaUrl), description);
+                                            String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), urlEncode(mediaUrl), urlEncode(description));
                                             Intent pintRst = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
                                             filterByPackageName(mContext, pintRst, "com.pinterest");
                                             mContext.startActivity(pintRst);
@@ -631,7 +631,7 @@ public class CustomSharePanel {
                             String url = shareContent.getShareContentURL();
                             String description = shareContent.getSharePinDescription();
                             // text shares carry no image, so the media parameter stays empty
-                            String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), "", description);
+                            String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), "", urlEncode(description));
                             Intent pintRst = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
                             filterByPackageName(mContext, pintRst, "com.pinterest");
                             mContext.startActivity(pintRst);
