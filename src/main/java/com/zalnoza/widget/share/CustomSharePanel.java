@@ -483,7 +483,7 @@ public class CustomSharePanel {
                                 if (shareContent.getShareContentTitle().equals(mContext.getResources().getString(R.string.share_app_content_title))
                                         || !TextUtils.isEmpty(shareContent.shareType)) {
 
-                                    createInstagramIntent("image/png*", shareFile.getPath());
+                                    createInstagramIntent("image/png", shareFile.getPath());
                                 } else {
                                     File shareFile2 = null;
                                     if (fileLoadName != null) {
@@ -508,7 +508,7 @@ public class CustomSharePanel {
                                             }
                                         }
                                     }
-                                    createInstagramIntent("image/jpg*", shareFile2.getPath());
+                                    createInstagramIntent("image/jpeg", shareFile2.getPath());
                                 }
 
                             } catch (Exception e) {
@@ -527,7 +527,7 @@ public class CustomSharePanel {
                             try {
                                 if (shareFile != null && shareFile.exists()) {
 
-                                    createInstagramIntent("image/png*", shareFile.getPath());
+                                    createInstagramIntent("image/png", shareFile.getPath());
 
                                 }
                             } catch (Exception e) {
