@@ -196,20 +196,23 @@ public class FaceBookImproveFragment extends Fragment implements View.OnClickLis
 	}
 
 	/**
-	 * A new ClearTouchListener is attached so it reflects the current emailPrompt.
-	 * addTextChangedListener adds rather than replaces, so each call leaves earlier watchers
-	 * attached.
+	 * A new ClearTouchListener is attached so it reflects the current emailPrompt. The previous
+	 * watcher is removed before the new one is added, so only one stays attached.
 	 */
 	private void emailWatch() {
 		emailWatcher.setHasContent(false);
 		emailEdit.setOnTouchListener(new ClearTouchListener(getActivity(), emailEdit, emailPrompt));
-		emailEdit.addTextChangedListener(new SearchClearWatcher(getActivity(), emailEdit));
+		emailEdit.removeTextChangedListener(emailWatcher);
+		emailWatcher = new SearchClearWatcher(getActivity(), emailEdit);
+		emailEdit.addTextChangedListener(emailWatcher);
 	}
 
 	private void userWatch() {
 		userWatcher.setHasContent(false);
 		userNameEdit.setOnTouchListener(new ClearTouchListener(getActivity(), userNameEdit, userPrompt));
-		userNameEdit.addTextChangedListener(new SearchClearWatcher(getActivity(), userNameEdit));
+		userNameEdit.removeTextChangedListener(userWatcher);
+		userWatcher = new SearchClearWatcher(getActivity(), userNameEdit);
+		userNameEdit.addTextChangedListener(userWatcher);
 	}
 
 	private void verifiedEmail() {

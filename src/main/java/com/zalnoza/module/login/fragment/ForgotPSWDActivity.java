@@ -116,7 +116,9 @@ public class ForgotPSWDActivity extends TitleBaseActivity implements View.OnClic
 				// prompt it just computed.
 				emailWatcher.setHasContent(false);
 				emailEdit.setOnTouchListener(new ClearTouchListener(this, emailEdit, emailPrompt));
-				emailEdit.addTextChangedListener(new SearchClearWatcher(this, emailEdit, progressBar));
+				emailEdit.removeTextChangedListener(emailWatcher);
+				emailWatcher = new SearchClearWatcher(this, emailEdit, progressBar);
+				emailEdit.addTextChangedListener(emailWatcher);
 			}
 			break;
 
