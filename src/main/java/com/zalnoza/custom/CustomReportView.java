@@ -19,8 +19,6 @@ import com.zalnoza.util.ToastUtil;
  */
 public class CustomReportView {
 
-	private static Dialog dialog;
-
 	/**
 	 * @param type       "CU" for a topic
 	 * @param bottomView the "..." sheet that opened this, closed first; may be null
@@ -32,13 +30,14 @@ public class CustomReportView {
 			bottomView.dismiss();
 		}
 		boolean topic = mode == 1;
-		dialog = ConfirmDialogFactory.createConfirmDialog(context,
+		final Dialog[] dialog = new Dialog[1];
+		dialog[0] = ConfirmDialogFactory.createConfirmDialog(context,
 				context.getString(topic ? R.string.block_post_title : R.string.block_user_title),
 				context.getString(topic ? R.string.block_post_confirm : R.string.block_user_confirm),
 				new ActionHandler() {
 					@Override
 					public void onAction(int code, Object... objects) {
-						dialog.dismiss();
+						dialog[0].dismiss();
 						// 11124 is the "yes" button (ConfirmDialogFactory.cancelCode).
 						if (code == 11124) {
 							ResultCallback<String> callback = new BlockResultCallback(context, mode, position, handler);
@@ -50,7 +49,7 @@ public class CustomReportView {
 						}
 					}
 				});
-		dialog.show();
+		dialog[0].show();
 	}
 
 	/** FollowManager answers on its worker thread; the result is shown on the main thread. */
