@@ -212,7 +212,7 @@ public class PostImageAdapter extends BaseAdapter {
 				holder.deleteButton.setVisibility(View.VISIBLE);
 				String fullPath = picture.getFilePath();
 
-				if (!fullPath.contains("http://")) {
+				if (!fullPath.contains("http://") && !fullPath.contains("https://")) {
 					fullPath = "file:///" + fullPath;
 				}
 
