@@ -205,7 +205,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         }
 
         // set the image or youtube view
-        if (item.getImageUrls() != null) {
+        if (item.getImageUrls() != null && !item.getImageUrls().isEmpty()) {
             holder.imagesLayout.setVisibility(View.VISIBLE);
             holder.gifOne.setVisibility(View.GONE);
             holder.gifTwo.setVisibility(View.GONE);
