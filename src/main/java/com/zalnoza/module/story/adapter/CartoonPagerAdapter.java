@@ -314,7 +314,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
             String pageContent = (String) pageContents.get(pageUrl);
             if (pageContent == null || "".equals(pageContent)) {
                 if (pageIds.contains(pageUrl)) {
-                    new ImageLoadTask(holder, position, pageUrl).execute();
+                    new ImageLoadTask(holder, position, pageUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
                 PageDownloadTask task = new PageDownloadTask(activity, holder, position, pageContents, pageIds,

@@ -453,7 +453,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
             else if (pendingNames.contains(it)) {
                 // The download is under way, so ImageDecodeTask waits for the file to appear in
                 // localPaths.
-                new ImageDecodeTask(holder, position, it).execute();
+                new ImageDecodeTask(holder, position, it).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
             // 本地存储无数据
             else {

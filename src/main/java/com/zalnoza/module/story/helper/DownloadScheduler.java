@@ -17,7 +17,7 @@ public class DownloadScheduler {
 
     List<Long> timestamps = new ArrayList<>();
 
-    private boolean stopped = true;
+    private volatile boolean stopped = true;
 
 
 
