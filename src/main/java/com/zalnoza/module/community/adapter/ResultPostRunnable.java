@@ -13,12 +13,14 @@ class ResultPostRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Marks the item at the stored position. If the get throws, the exception is swallowed and
-        // uploadedPaths is not updated either.
+        // Looks up the item's current position, since the list may have changed since bind time.
         try {
-            ((UploadItem) this.callback.adapter.items.get(this.callback.position)).setUploadSuccess(true);
             // Keyed by the original local path, not by position.
             this.callback.adapter.uploadedPaths.put(this.callback.picture.getFilePath(), this.path);
+            int index = this.callback.adapter.items.indexOf(this.callback.picture);
+            if (index >= 0) {
+                ((UploadItem) this.callback.adapter.items.get(index)).setUploadSuccess(true);
+            }
         } catch (Exception e) {
         }
     }
