@@ -243,7 +243,7 @@ public class PostImageAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	boolean running = true;
+	volatile boolean running = true;
 
 	public void setRunning(boolean running) {
 		this.running = running;
