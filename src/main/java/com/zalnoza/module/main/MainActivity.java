@@ -679,7 +679,9 @@ public class MainActivity extends TitleBaseActivity implements View.OnClickListe
                 profileClickPending = true;
                 new Timer().schedule(new ProfileClickResetTask(this), 1000);
             } else {
-                profileFragment.refresh();
+                if (profileFragment != null) {
+                    profileFragment.refresh();
+                }
                 profileClickPending = false;
             }
         }
