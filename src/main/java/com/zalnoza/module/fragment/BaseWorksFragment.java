@@ -267,12 +267,13 @@ public abstract class BaseWorksFragment<T> extends Fragment {
     }
 
     /**
-     * A null result takes the failure path; a non-null one is processed on the UI thread.
+     * A null result takes the failure path; a non-null one is processed on the UI thread. Once the
+     * fragment is detached, getActivity() is null and the result is dropped.
      */
     public void notifyDataChange(final T result) {
         if (result == null) {
             onRequestFailedProcess(null);
-        } else {
+        } else if (getActivity() != null) {
             getActivity().runOnUiThread(new ProcessDataTask(this, result));
         }
     }
