@@ -28,8 +28,8 @@ class CartoonTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_UP:
             activity.touchLastX = event.getX();
             activity.touchLastY = event.getY();
-            // Movement between down and up decides the gesture: under 10 px counts as a tap for
-            // the bars, exactly 0 for side scrolling.
+            // Movement between down and up decides the gesture: under 10 px counts as a tap, for
+            // the bars and for side scrolling alike.
             final float touchSubX = Math.abs(activity.touchLastX - activity.touchDownX);
             final float touchSubY = Math.abs(activity.touchLastY - activity.touchDownY);
             int screenW = BaseActivity.screenWidth;
@@ -48,10 +48,10 @@ class CartoonTouchListener implements View.OnTouchListener {
                 }else{
                     activity.hiddenTopAndBottomBar();
                 }
-            }else if (touchSubX == 0 && touchSubY == 0 && (activity.touchLastX < screenW * 3 / 10) && activity.touchLastX > 0) {
+            }else if (touchSubX < 10 && touchSubY < 10 && (activity.touchLastX < screenW * 3 / 10) && activity.touchLastX > 0) {
             	activity.hideAllMenu();
             	activity.scrollBy(-screenH);
-            }else if (touchSubX == 0 && touchSubY == 0 && (activity.touchLastX > screenW * 7 / 10) && activity.touchLastX < screenW) {
+            }else if (touchSubX < 10 && touchSubY < 10 && (activity.touchLastX > screenW * 7 / 10) && activity.touchLastX < screenW) {
             	activity.hideAllMenu();
             	activity.scrollBy(screenH);
             }
