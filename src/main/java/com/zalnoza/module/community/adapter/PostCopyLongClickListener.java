@@ -6,8 +6,7 @@ import com.zalnoza.custom.CustomCopyView;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 
 /**
- * Same behavior as PostLongClickListener: it opens the copy dialog and does not consume the long
- * press.
+ * Same behavior as PostLongClickListener: it opens the copy dialog and consumes the long press.
  */
 class PostCopyLongClickListener implements View.OnLongClickListener {
 
@@ -24,6 +23,6 @@ class PostCopyLongClickListener implements View.OnLongClickListener {
         CustomCopyView customCopyView = new CustomCopyView(adapter.context, ((CommunityJsonTO)adapter.items.get(this.position)).getTitle(), ((CommunityJsonTO)adapter.items.get(this.position)).getTopicId(), ((CommunityJsonTO)adapter.items.get(this.position)).getEmail(), "CU");
         customCopyView.show();
         customCopyView.setCancelable(true);
-        return false;
+        return true;
     }
 }

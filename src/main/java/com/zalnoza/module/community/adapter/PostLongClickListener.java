@@ -24,8 +24,8 @@ class PostLongClickListener implements View.OnLongClickListener {
         CustomCopyView customCopyView = new CustomCopyView(adapter.context, ((CommunityJsonTO)adapter.items.get(this.position)).getTitle(), ((CommunityJsonTO)adapter.items.get(this.position)).getTopicId(), ((CommunityJsonTO)adapter.items.get(this.position)).getEmail(), "CU");
         customCopyView.show();
         customCopyView.setCancelable(true);
-        // Returning false leaves the long press unconsumed, so a click listener on the same view
-        // can still fire.
-        return false;
+        // Returning true consumes the long press, so the click listener on the same view does not
+        // fire as well.
+        return true;
     }
 }

@@ -24,7 +24,7 @@ class ReplyLongClickListener implements View.OnLongClickListener {
                 "CUR");
         ccv.show();
         ccv.setCancelable(true);
-        // Returning false reports the long click as not handled.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 };
