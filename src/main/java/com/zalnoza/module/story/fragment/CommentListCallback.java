@@ -52,7 +52,7 @@ class CommentListCallback implements ResultCallback {
         if (commentFragment.commentListView.isRefreshing()) {
             commentFragment.commentListView.onRefreshComplete();
         }
-        List<CommentJsonTO> chilData = commentJson.getChild();
+        List<CommentJsonTO> chilData = commentJson != null ? commentJson.getChild() : null;
         // A later page without comments steps the page back and keeps the list as it is.
         if (commentFragment.page > 1 && (chilData == null || chilData.size() == 0)) {
             commentFragment.page--;
