@@ -62,18 +62,16 @@ class CommunityWriteEventHandler extends ActionHandler {
                     int clickPosition = (Integer) params[1];
                     final RankInfo info = (RankInfo) arrayGridAdapter
                             .get(activity.currentPage).getItem(clickPosition);
-                    // The delete icon removes one character before the cursor. text2 runs to the
-                    // end of the text, so a trailing ']' counts as a whole code only when the
-                    // cursor is at the end. In that case everything from the last '[' to the
-                    // cursor is removed.
+                    // The delete icon removes one character before the cursor. If that character
+                    // is the ']' closing a code, everything from its '[' to the cursor is removed.
                     if (info.getLevel() == R.drawable.face_del_icon) {
                         int selection = activity.contentEdit.getSelectionStart();
                         String text = activity.contentEdit.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0
-                                    && text.indexOf("]", text.lastIndexOf("[")) == selection - 1) {
-                                int start = text.lastIndexOf("[");
+                            String text2 = text.substring(selection - 1, selection);
+                            int start = text.lastIndexOf("[", selection - 1);
+                            if ("]".equals(text2) && start >= 0
+                                    && text.indexOf("]", start) == selection - 1) {
                                 int end = selection;
                                 activity.contentEdit.getText()
                                         .delete(start, end);
@@ -128,10 +126,10 @@ class CommunityWriteEventHandler extends ActionHandler {
                         int selection = activity.titleEdit.getSelectionStart();
                         String text = activity.titleEdit.getText().toString();
                         if (selection > 0) {
-                            String text2 = text.substring(selection - 1);
-                            if ("]".equals(text2) && text.lastIndexOf("[") >= 0
-                                    && text.indexOf("]", text.lastIndexOf("[")) == selection - 1) {
-                                int start = text.lastIndexOf("[");
+                            String text2 = text.substring(selection - 1, selection);
+                            int start = text.lastIndexOf("[", selection - 1);
+                            if ("]".equals(text2) && start >= 0
+                                    && text.indexOf("]", start) == selection - 1) {
                                 int end = selection;
                                 activity.titleEdit.getText()
                                         .delete(start, end);

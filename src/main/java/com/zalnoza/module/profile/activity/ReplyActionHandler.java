@@ -77,14 +77,13 @@ class ReplyActionHandler extends ActionHandler {
                     int selection = activity.replyEditText.getSelectionStart();
                     String text = activity.replyEditText.getText().toString();
                     if (selection > 0) {
-                        // This is everything from the character before the cursor onward, so it
-                        // equals "]" only when that bracket is the last character of the text.
-                        String text2 = text.substring(selection - 1);
+                        // The character just before the cursor.
+                        String text2 = text.substring(selection - 1, selection);
+                        int start = text.lastIndexOf("[", selection - 1);
                         // Delete a whole emoji code at once
-                        if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
-                            // With the cursor at the end, deletes from the last '[' up to the
-                            // cursor; e.g. "ab[xy]" becomes "ab".
-                            int start = text.lastIndexOf("[");
+                        if ("]".equals(text2) && start >= 0) {
+                            // Deletes from the last '[' before the cursor up to the cursor; e.g.
+                            // "ab[xy]" becomes "ab".
                             int end = selection;
                             activity.replyEditText.getText().delete(start, end);
 
