@@ -77,29 +77,32 @@ public class FavoriteDAO extends BaseDao<FavoriteInfoEntity> {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         SQLiteStatement statement = db.compileStatement(sql.toString());
         db.beginTransaction();
-        for (FavoriteJsonTO topic : list) {
-            statement.bindString(1, StringUtil.nullToEmpty(topic.getTitle()));
-            statement.bindString(2,
-                    StringUtil.nullToEmpty(topic.getResourceId()));
-            statement.bindString(3, StringUtil.nullToEmpty(topic.getType()));
-            statement.bindString(4, StringUtil.nullToEmpty(topic.getAuthor()));
-            statement.bindString(5, StringUtil.nullToEmpty(topic.getAdventure()));
-            statement.bindString(6, StringUtil.nullToEmpty(topic.getSummary()));
-            statement.bindString(7, StringUtil.nullToEmpty(topic.getImage()));
-            statement.bindString(8, StringUtil.nullToEmpty("" + topic.getImageCount()));
-            statement.bindString(9, StringUtil.nullToEmpty(topic.getEmail()));
-            statement.bindString(10,
-                    StringUtil.nullToEmpty(topic.getContentDt()));
-            statement.bindString(11,
-                    StringUtil.nullToEmpty(topic.getContentDt()));
-            statement.bindString(12,
-                    StringUtil.nullToEmpty(topic.getContentDt()));
-            statement.bindString(13, StringUtil.nullToEmpty(topic.getHeader()));
-            statement.executeInsert();
+        try {
+            for (FavoriteJsonTO topic : list) {
+                statement.bindString(1, StringUtil.nullToEmpty(topic.getTitle()));
+                statement.bindString(2,
+                        StringUtil.nullToEmpty(topic.getResourceId()));
+                statement.bindString(3, StringUtil.nullToEmpty(topic.getType()));
+                statement.bindString(4, StringUtil.nullToEmpty(topic.getAuthor()));
+                statement.bindString(5, StringUtil.nullToEmpty(topic.getAdventure()));
+                statement.bindString(6, StringUtil.nullToEmpty(topic.getSummary()));
+                statement.bindString(7, StringUtil.nullToEmpty(topic.getImage()));
+                statement.bindString(8, StringUtil.nullToEmpty("" + topic.getImageCount()));
+                statement.bindString(9, StringUtil.nullToEmpty(topic.getEmail()));
+                statement.bindString(10,
+                        StringUtil.nullToEmpty(topic.getContentDt()));
+                statement.bindString(11,
+                        StringUtil.nullToEmpty(topic.getContentDt()));
+                statement.bindString(12,
+                        StringUtil.nullToEmpty(topic.getContentDt()));
+                statement.bindString(13, StringUtil.nullToEmpty(topic.getHeader()));
+                statement.executeInsert();
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+            statement.close();
+            db.close();
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
-        statement.close();
-        db.close();
     }
 }
