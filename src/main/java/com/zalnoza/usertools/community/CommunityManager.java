@@ -530,8 +530,9 @@ public class CommunityManager {
     public void saveLikeLocally(Context ctx, String topicId)
     {
         CommunityJsonTO cachedLikes = getLocalLikes(ctx);
+        // Without a cache there is nothing to change; loadLikes fetches the whole list later.
         if (cachedLikes == null)
-            cachedLikes = new CommunityJsonTO();
+            return;
         List<CommunityJsonTO> likes = cachedLikes.getChild();
         if (likes == null)
             likes = new ArrayList<CommunityJsonTO>();
@@ -553,8 +554,9 @@ public class CommunityManager {
     public void removeLikeLocally(Context ctx, String topicId)
     {
         CommunityJsonTO cachedLikes = getLocalLikes(ctx);
+        // Without a cache there is nothing to change; loadLikes fetches the whole list later.
         if (cachedLikes == null)
-            cachedLikes = new CommunityJsonTO();
+            return;
         List<CommunityJsonTO> likes = cachedLikes.getChild();
         if (likes == null)
             likes = new ArrayList<CommunityJsonTO>();
