@@ -198,6 +198,8 @@ public class CommunityManager {
 
             // 3.异步执行
             async.execute(client, r, new CommunityVideoHandler(this, callback));
+        } else if (callback != null) {
+            callback.onRequestFailed(new Exception());
         }
     }
 
