@@ -2,6 +2,7 @@ package com.zalnoza.usertools.community;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.widget.ImageView;
@@ -61,7 +62,7 @@ public class CommunityManager {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getAllCommunity/" + language + "/" + page;
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(context);
         if (paramTO != null)
-            url += "?currentEmail=" + paramTO.getEmail();
+            url += "?currentEmail=" + Uri.encode(paramTO.getEmail());
         executeGet(url, context, callback);
     }
 
@@ -69,7 +70,7 @@ public class CommunityManager {
         String url =  "http://u.service.example/usermanagerapi/usermanager/community/getHotCommunity/" + language + "/" + page;
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(context);
         if (paramTO != null)
-            url += "?currentEmail=" + paramTO.getEmail();
+            url += "?currentEmail=" + Uri.encode(paramTO.getEmail());
         executeGet(url, context, callback);
     }
 
@@ -78,7 +79,7 @@ public class CommunityManager {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getFollowingTopics/" + language + "/" + page;
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(context);
         if (paramTO != null) {
-            url += "?currentEmail=" + paramTO.getEmail();
+            url += "?currentEmail=" + Uri.encode(paramTO.getEmail());
             url += "&token=" + paramTO.getToken();
         }
         executeGet(url, context, callback);
@@ -88,7 +89,7 @@ public class CommunityManager {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getAllCommunityByGroup/" + language + "/" + group + "/" + page;
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(context);
         if (paramTO != null)
-            url += "?currentEmail=" + paramTO.getEmail();
+            url += "?currentEmail=" + Uri.encode(paramTO.getEmail());
         executeGet(url, context, callback);
     }
 
@@ -96,7 +97,7 @@ public class CommunityManager {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getHotCommunityByGroup/" + language + "/" + group + "/" + page;
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(context);
         if (paramTO != null)
-            url += "?currentEmail=" + paramTO.getEmail();
+            url += "?currentEmail=" + Uri.encode(paramTO.getEmail());
         executeGet(url, context, callback);
     }
 
@@ -123,7 +124,7 @@ public class CommunityManager {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getCommunityDetailInfo/" + topicId;
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(context);
         if (paramTO != null)
-            url += "?currentEmail=" + paramTO.getEmail();
+            url += "?currentEmail=" + Uri.encode(paramTO.getEmail());
 
         executeGet(url, context, callback);
     }
@@ -137,7 +138,7 @@ public class CommunityManager {
             sBuilder.append(url);
         } else {
             sBuilder.append(url);
-            sBuilder.append(paramTO.getEmail());
+            sBuilder.append(Uri.encode(paramTO.getEmail()));
         }
         sBuilder.append("&tag=");
         try {
@@ -395,7 +396,7 @@ public class CommunityManager {
                     } catch (Exception e) { }
                 }
             } else {
-                String url = "http://ucdn.service.example/usermanagerapi/usermanager/community/getUserLikes" + "?email=" + paramTO.getEmail();
+                String url = "http://ucdn.service.example/usermanagerapi/usermanager/community/getUserLikes" + "?email=" + Uri.encode(paramTO.getEmail());
                 LiteHttpClient client = LiteHttpClient.getInstance(ctx);
 
                 // // 1.创建异步线程工具
@@ -682,7 +683,7 @@ public class CommunityManager {
         String email = paramTO.getEmail();
 
         File file = new File(filePath);
-        final String nullGuard = "http://u.service.example/usermanagerapi/usermanager/community/uploadImage" + "?token=" + token + "&email=" + email + "&tempId=" + uuid;
+        final String nullGuard = "http://u.service.example/usermanagerapi/usermanager/community/uploadImage" + "?token=" + token + "&email=" + Uri.encode(email) + "&tempId=" + uuid;
 
         FileUploadTask<String> task = new FileUploadTask<>(parentActivity, nullGuard, file,
                 callback, fileSize, postText, buttonPost, taskId, 0);
@@ -713,7 +714,7 @@ public class CommunityManager {
     public void cancelUploadRequest(Context ctx, String tempId) {
         ParamTO paramTO = UserAccountService.getInstance().getCurrentParams(ctx);
         if (paramTO != null) {
-            final String url = "http://u.service.example/usermanagerapi/usermanager/community/cancelUpload" + "?token=" + paramTO.getToken() + "&email=" + paramTO.getEmail() + "&tempId=" + tempId;
+            final String url = "http://u.service.example/usermanagerapi/usermanager/community/cancelUpload" + "?token=" + paramTO.getToken() + "&email=" + Uri.encode(paramTO.getEmail()) + "&tempId=" + tempId;
             new Thread(new PostRequestTask(this, url)).start();
         }
     }

@@ -50,7 +50,7 @@ public class FamesApi {
 		
 		if(tag!=null)
 			tag = tag.trim();
-		String url1 = url + page + "?tag=" + encodeParam(tag) + "&currentEmail=" + email;
+		String url1 = url + page + "?tag=" + encodeParam(tag) + "&currentEmail=" + encodeParam(email);
 		
 		this.fetchWorkAsync(url1, cb);
 		
@@ -67,7 +67,7 @@ public class FamesApi {
             currentAdventure = currentAdventure.trim().replaceAll(" ","+");
         if("all".equalsIgnoreCase(currentAdventure))
             currentAdventure = "";
-        String url1 = url + page + "?adventure=" + currentAdventure + "&currentEmail=" + email;
+        String url1 = url + page + "?adventure=" + currentAdventure + "&currentEmail=" + encodeParam(email);
 
         this.fetchStoryAsync(url1, cb);
 
@@ -82,7 +82,7 @@ public class FamesApi {
 
         if(content!=null)
             content = encodeSearchText(content);
-        String url1 = url + page + "?content=" + content + "&currentEmail=" + email;
+        String url1 = url + page + "?content=" + content + "&currentEmail=" + encodeParam(email);
 
         this.fetchWorkAsync(url1, cb);
 
@@ -122,7 +122,7 @@ public class FamesApi {
 
         if(content!=null)
             content = encodeSearchText(content);
-        String url1 = url + page + "?content=" + content + "&currentEmail=" + email;
+        String url1 = url + page + "?content=" + content + "&currentEmail=" + encodeParam(email);
 
         this.fetchStoryAsync(url1, cb);
 
@@ -133,7 +133,7 @@ public class FamesApi {
         String currentEmail = "";
         if(paramTO!=null)
             currentEmail = paramTO.getEmail();
-        String url1 = url + page + "?email=" + (email==null?currentEmail:email) + "&currentEmail=" + currentEmail;
+        String url1 = url + page + "?email=" + encodeParam(email==null?currentEmail:email) + "&currentEmail=" + encodeParam(currentEmail);
 
         this.fetchStoryAsync(url1, cb);
 
@@ -148,7 +148,7 @@ public class FamesApi {
 		String email = "";
 		if(paramTO!=null)
 			email = paramTO.getEmail();
-		String url = "http://api.comics.example/mangaapi/app/manga/getBookDetailNew/" + bookId + "?currentEmail=" + email;
+		String url = "http://api.comics.example/mangaapi/app/manga/getBookDetailNew/" + bookId + "?currentEmail=" + encodeParam(email);
 		this.fetchStoryAsync(url, cb);
 	}
 	
@@ -157,7 +157,7 @@ public class FamesApi {
 		String email = "";
 		if(paramTO!=null)
 			email = paramTO.getEmail();
-		String url = "http://api.comics.example/mangaapi/app/manga/getBookDetailByBookNameNew" + "?bookName=" + encodeParam(bookName) + "&currentEmail=" + email;
+		String url = "http://api.comics.example/mangaapi/app/manga/getBookDetailByBookNameNew" + "?bookName=" + encodeParam(bookName) + "&currentEmail=" + encodeParam(email);
 		this.fetchStoryAsync(url, cb);
 	}
 	
@@ -166,7 +166,7 @@ public class FamesApi {
 		String email = "";
 		if(paramTO!=null)
 			email = paramTO.getEmail();
-		String url = "http://api.comics.example/mangaapi/app/manga/getChapterImages/" + chapterId + "?currentEmail=" + email;
+		String url = "http://api.comics.example/mangaapi/app/manga/getChapterImages/" + chapterId + "?currentEmail=" + encodeParam(email);
 		this.fetchStoryAsync(url, cb);
 	}
 
@@ -177,7 +177,7 @@ public class FamesApi {
         String email = "";
         if(paramTO!=null)
             email = paramTO.getEmail();
-        String url = "http://u.comics.example/usermanagerapi/usermanager/illu/getWorkDetail/" + workId + "?currentEmail=" + email;
+        String url = "http://u.comics.example/usermanagerapi/usermanager/illu/getWorkDetail/" + workId + "?currentEmail=" + encodeParam(email);
         this.fetchWorkAsync(url, cb);
     }
 

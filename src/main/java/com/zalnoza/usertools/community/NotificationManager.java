@@ -1,6 +1,7 @@
 package com.zalnoza.usertools.community;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -69,7 +70,7 @@ public class NotificationManager {
             return;
         }
         String result = HttpUtil.httpGet("http://u.service.example/usermanagerapi/usermanager/notification/hasNew?email="
-                + paramTO.getEmail() + "&token=" + paramTO.getToken());
+                + Uri.encode(paramTO.getEmail()) + "&token=" + Uri.encode(paramTO.getToken()));
         if (result == null) {
             return;
         }

@@ -30,7 +30,7 @@ public class UserHomeService {
     public void getMyHome(Context context, String userEmail, String token,
                           ResultCallback<UserCenterJsonTO> callback) {
         String url = "http://u.mangahub.example/usermanagerapi/usermanager/apphome/showMyHome" + "?email="
-                + userEmail + "&token" + "=" + token;
+                + encodeParam(userEmail) + "&token" + "=" + token;
 
         requestUserCenter(url, context, callback);
     }
@@ -89,7 +89,7 @@ public class UserHomeService {
                                  ResultCallback<CommunityJsonTO> callback) {
 
         String url = "http://u.mangahub.example/usermanagerapi/usermanager/apphome/getUserCommunityList"
-                + "?email=" + userEmail + "&page" + "=" + page;
+                + "?email=" + encodeParam(userEmail) + "&page" + "=" + page;
 
         CommunityManager.getInstance().executeGet(url, context, callback);
 
@@ -98,7 +98,7 @@ public class UserHomeService {
     public void getFavoriteList(Context context, String userEmail,
                                 ResultCallback<FavoriteJsonTO> callback) {
         String url = "http://u.mangahub.example/usermanagerapi/usermanager/apphome/getOtherFavoriteList"
-                + "?email=" + userEmail;
+                + "?email=" + encodeParam(userEmail);
         if (!NetworkUtil.isNetworkAvailable(context)) {
             if (callback != null) {
                 try {

@@ -1,6 +1,7 @@
 package com.zalnoza.usertools.community;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
@@ -29,7 +30,7 @@ public class UserListApi {
 		if (paramTO != null) 
 			currentEmail = paramTO.getEmail();
 		
-		String url = "http://u.service.example/usermanagerapi/usermanager/follow/getFollowingList/" + page + "?email=" + email + "&currentEmail=" + currentEmail;
+		String url = "http://u.service.example/usermanagerapi/usermanager/follow/getFollowingList/" + page + "?email=" + Uri.encode(email) + "&currentEmail=" + Uri.encode(currentEmail);
 		
 		fetch(url, context, resultCallback);
 	}
@@ -41,7 +42,7 @@ public class UserListApi {
 		if (paramTO != null) 
 			currentEmail = paramTO.getEmail();
 		
-		String url = "http://u.service.example/usermanagerapi/usermanager/follow/getFollowerList/" + page + "?email=" + email + "&currentEmail=" + currentEmail;
+		String url = "http://u.service.example/usermanagerapi/usermanager/follow/getFollowerList/" + page + "?email=" + Uri.encode(email) + "&currentEmail=" + Uri.encode(currentEmail);
 		
 		fetch(url, context, resultCallback);
 	}
@@ -53,7 +54,7 @@ public class UserListApi {
 		if (paramTO != null) 
 			currentEmail = paramTO.getEmail();
 		
-		String url = "http://u.service.example/usermanagerapi/usermanager/community/getLikes/" + workId + "/" + page + "?currentEmail=" + currentEmail;
+		String url = "http://u.service.example/usermanagerapi/usermanager/community/getLikes/" + workId + "/" + page + "?currentEmail=" + Uri.encode(currentEmail);
 		
 		fetch(url, context, resultCallback);
 	}	
@@ -66,7 +67,7 @@ public class UserListApi {
 		if (paramTO != null) 
 			currentEmail = paramTO.getEmail();
 		
-		String url = "http://u.service.example/usermanagerapi/usermanager/user/getRecommendList/" + page + "?currentEmail=" + currentEmail;
+		String url = "http://u.service.example/usermanagerapi/usermanager/user/getRecommendList/" + page + "?currentEmail=" + Uri.encode(currentEmail);
 		
 		fetch(url, context, resultCallback);
 	}
@@ -78,7 +79,7 @@ public class UserListApi {
 		if (paramTO != null) 
 			currentEmail = paramTO.getEmail();
 		
-		String url = "http://u.service.example/usermanagerapi/usermanager/user/getFollowingList/" + page + "?currentEmail=" + currentEmail;
+		String url = "http://u.service.example/usermanagerapi/usermanager/user/getFollowingList/" + page + "?currentEmail=" + Uri.encode(currentEmail);
 		
 		fetch(url, context, resultCallback);
 	}
@@ -90,7 +91,7 @@ public class UserListApi {
 		if (paramTO != null) 
 			currentEmail = paramTO.getEmail();
 		
-		String url = "http://u.service.example/usermanagerapi/usermanager/user/getNewList/" + page + "?currentEmail=" + currentEmail;
+		String url = "http://u.service.example/usermanagerapi/usermanager/user/getNewList/" + page + "?currentEmail=" + Uri.encode(currentEmail);
 		
 		fetch(url, context, resultCallback);
 	}
