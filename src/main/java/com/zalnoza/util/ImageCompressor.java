@@ -112,9 +112,7 @@ public class ImageCompressor {
 			if (imgwidth < 160 || imgheight < 160) {
 				return "noi";
 			}
-			// Integer division happens before widening. A 1079-high, 180-wide image gives 5 and
-			// passes; 1080 by 180 gives 6 and is rejected.
-			double rate = imgheight / imgwidth;
+			double rate = (double) imgheight / imgwidth;
 			//宽高比超出范围
 			if (rate > 5.0 || rate < 0.0) {
 				return  "noi";
