@@ -126,7 +126,7 @@ public class ImageLoader2 {
         private String dir;
         private List<String> pendingUrls;
 
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
         private boolean ok = true;
         private boolean noException = true;
         private int index;
