@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A6 to A8: password, user name and display name changes through ChangeAccountAlertDialog and
+ * Password, user name and display name changes through ChangeAccountAlertDialog and
  * its callbacks, from AccountSettingActivity.
  */
 @RunWith(RobolectricTestRunner.class)

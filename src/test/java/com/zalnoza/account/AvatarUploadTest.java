@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * A9 and A10: avatar and background pictures from AccountSettingActivity: camera or album
+ * Avatar and background pictures from AccountSettingActivity: camera or album
  * (PhotoPicker), crop, UploadFaceDialogView with UploadTask, and the stored URL.
  */
 @RunWith(RobolectricTestRunner.class)

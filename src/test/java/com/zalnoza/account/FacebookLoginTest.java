@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.UUID;
 
 /**
- * A3: Facebook login (FacebookSessionCallback, FacebookProfileLoader) on the Facebook stand-in,
+ * Facebook login (FacebookSessionCallback, FacebookProfileLoader) on the Facebook stand-in,
  * and FaceBookImproveFragment when the backend refuses the Facebook profile as it is.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A4: forgot password (LoginFragment's link, ForgotPSWDActivity) with the 60 s resend countdown.
+ * Forgot password (LoginFragment's link, ForgotPSWDActivity) with the 60 s resend countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {

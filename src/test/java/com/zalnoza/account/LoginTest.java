@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * A1: email and password login on LoginFragment against the stand-in.
+ * Email and password login on LoginFragment against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A5: sign out from SettingActivity, opened by the profile tab's gear.
+ * Sign out from SettingActivity, opened by the profile tab's gear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 /**
- * A2: registration on SignupFragment (opened by LoginActivity's "TAG"=1), with the terms page.
+ * Registration on SignupFragment (opened by LoginActivity's "TAG"=1), with the terms page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignupTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CommunityActionsTest {
     private static final String U = "http://u.service.example/usermanagerapi/usermanager/";
 
-    /** C4: an empty reply is refused; a reply with an emoji, and one to a replier, reach the topic. */
+    /** An empty reply is refused; a reply with an emoji, and one to a replier, reach the topic. */
     @Test
     public void replyWithEmojiAndToAReplier() {
         String me = TestUtil.registerFresh() + "@app.example";
@@ -82,7 +82,7 @@ public class CommunityActionsTest {
         CommunityApp.waitForText(detail, "@" + name + " " + answer);
     }
 
-    /** C5: like and unlike from a row and from the detail; a like the backend refuses is rolled back. */
+    /** Like and unlike from a row and from the detail; a like the backend refuses is rolled back. */
     @Test
     public void likeAndUnlikeWithRollbackOnRefusal() throws Exception {
         String me = TestUtil.registerFresh() + "@app.example";
@@ -124,7 +124,7 @@ public class CommunityActionsTest {
         assertFalse(CommunityApp.shows(refusedDetail, refusedDetail.getString(R.string.likesUP, 2)));
     }
 
-    /** C9 and C10: a favourite is kept locally and queued to the backend; the content's copy menu fills the clipboard. */
+    /** A favourite is kept locally and queued to the backend; the content's copy menu fills the clipboard. */
     @Test
     public void favouriteAndCopy() throws Exception {
         // A queue worker left by an earlier test holds another app instance; let it end so this app starts its own.

@@ -36,7 +36,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityDetailTest {
 
-    /** C3: the topic from the feed, its replies (oldest first, newest first, poster only), likers, picture, video. */
+    /** The topic from the feed, its replies (oldest first, newest first, poster only), likers, picture, video. */
     @Test
     public void detailRepliesLikersPicturesAndVideo() {
         Activity main = TestUtil.startApp();

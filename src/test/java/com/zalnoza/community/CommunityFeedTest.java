@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
 
-    /** C1: newest feed and banner; the following tab of a signed-in user, its empty next page, pull to refresh. */
+    /** Newest feed and banner; the following tab of a signed-in user, its empty next page, pull to refresh. */
     @Test
     public void homeFeedsBannerFollowingPagingAndRefresh() throws Exception {
         String author = TestUtil.registerFresh() + "@app.example";
@@ -86,7 +86,7 @@ public class CommunityFeedTest {
         assertEquals("originalf", TestUtil.next(main, CategoryCommunityActivity.class).getIntent().getStringExtra("groupKey"));
     }
 
-    /** C1: the following tab needs a user; signed out, its tab opens the login screen. */
+    /** The following tab needs a user; signed out, its tab opens the login screen. */
     @Test
     public void followTabSignedOutGoesToLogin() {
         Activity main = TestUtil.startApp();
@@ -94,7 +94,7 @@ public class CommunityFeedTest {
         assertEquals(LoginActivity.class.getName(), TestUtil.nextScreen(main));
     }
 
-    /** C2: groups with their descriptions; a group's newest and popular topics hold only that group. */
+    /** Groups with their descriptions; a group's newest and popular topics hold only that group. */
     @Test
     public void groupsAndAGroupsTopics() {
         Activity main = TestUtil.startApp();
@@ -108,7 +108,7 @@ public class CommunityFeedTest {
         assertFalse(CommunityApp.shows(group, "Best fight scene ever?"));
     }
 
-    /** C8: a tag chip on a topic (a tag with a space) opens the topics with that tag; their empty next page keeps the list. */
+    /** A tag chip on a topic (a tag with a space) opens the topics with that tag; their empty next page keeps the list. */
     @Test
     public void tagChipListsTopicsWithThatTag() throws Exception {
         TestUtil.registerFresh();

@@ -46,7 +46,7 @@ import java.util.Collections;
 public class CommunityWriteTest {
     private static final String U = "http://u.service.example/usermanagerapi/usermanager/community/";
 
-    /** C6: a new topic with a group, a tag and a camera photo reaches its group; a second post right after is refused. */
+    /** A new topic with a group, a tag and a camera photo reaches its group; a second post right after is refused. */
     @Test
     public void newTopicWithGroupTagAndPhotoThenPostingWait() throws Exception {
         TestUtil.registerFresh();
@@ -112,7 +112,7 @@ public class CommunityWriteTest {
         assertEquals(again.getString(R.string.post_delay), TestUtil.toast());
     }
 
-    /** C7: the author's write icon on the detail edits the topic; the detail shows the new text. */
+    /** The author's write icon on the detail edits the topic; the detail shows the new text. */
     @Test
     public void editOwnTopic() {
         TestUtil.registerFresh();

@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * AD1, AD2: with the stand-in's empty advert configuration the banner, the lists and the reader
- * show no advert; AN1: the action and install reports; AN2: the tracked screens still open.
+ * With the stand-in's empty advert configuration the banner, the lists and the reader
+ * show no advert; the action and install reports; the tracked screens still open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest {

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N1: the new-notification badge; N2: the notification list and the screens its rows open.
+ * The new-notification badge; the notification list and the screens its rows open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * SE1: searching works from SearchActivity, with its local history, into the result tabs and the
+ * Searching works from SearchActivity, with its local history, into the result tabs and the
  * tag mode.
  */
 @RunWith(RobolectricTestRunner.class)

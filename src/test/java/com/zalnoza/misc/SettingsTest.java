@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 
 /**
- * ST1 to ST6: the settings screen logged out and logged in, and the about screen.
+ * The settings screen logged out and logged in, and the about screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -63,13 +63,13 @@ public class SettingsTest {
         activity.findViewById(R.id.lin_setting_account).performClick();
         assertEquals(AccountSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        // ST2: the size label, then a confirmed clear.
+        // The size label, then a confirmed clear.
         assertTrue(Misc.screen(activity).contains("|3MB|"));
         activity.findViewById(R.id.tv_setting_cleansize_show).performClick();
         confirm();
         assertTrue(Misc.screen(activity).contains("|0MB|"));
 
-        // ST3: night mode shows the mask and is kept for the next screens.
+        // Night mode shows the mask and is kept for the next screens.
         activity.findViewById(R.id.settingModeNightCheck).performClick();
         assertEquals(View.VISIBLE, activity.modeMaskView.getVisibility());
         assertEquals(Boolean.TRUE, PrefsStore.get(activity, "mode", false));
@@ -78,12 +78,12 @@ public class SettingsTest {
         activity.findViewById(R.id.settingModeNightCheck).performClick();
         assertEquals(View.GONE, activity.modeMaskView.getVisibility());
 
-        // ST4: rate goes to the store page of this app.
+        // Rate goes to the store page of this app.
         activity.findViewById(R.id.lin_setting_ratereview_show).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("market://details?id=" + activity.getPackageName(), rate.getDataString());
 
-        // ST5: about shows the version and opens the contacts.
+        // About shows the version and opens the contacts.
         activity.findViewById(R.id.lin_setting_aboutus_show).performClick();
         AboutUsActivity about = TestUtil.next(activity, AboutUsActivity.class);
         assertTrue(Misc.screen(about).contains("|V1.0|"));
@@ -94,7 +94,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@app.example", mail.getDataString());
 
-        // ST6: log out after confirming.
+        // Log out after confirming.
         activity.findViewById(R.id.lin_setting_logout_show).performClick();
         confirm();
         assertTrue(activity.isFinishing());

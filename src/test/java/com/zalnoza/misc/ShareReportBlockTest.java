@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * SH1 sharing a story through the share panel, SH2 reporting a topic, SH3 blocking a topic and
+ * Sharing a story through the share panel, reporting a topic, blocking a topic and
  * its author from the community list.
  */
 @RunWith(RobolectricTestRunner.class)

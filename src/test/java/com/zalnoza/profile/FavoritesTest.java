@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * P7 own favourites on the Profile tab: the blog and story lists open their items, and a long
+ * Own favourites on the Profile tab: the blog and story lists open their items, and a long
  * press removes one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * P4 discover members from the Home tab, and P5 following and unfollowing from a member row.
+ * Discover members from the Home tab, and following and unfollowing from a member row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {

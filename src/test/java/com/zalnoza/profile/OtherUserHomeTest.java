@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.UUID;
 
 /**
- * P6 another user's home and P5 following and unfollowing them from it.
+ * Another user's home and following and unfollowing them from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserHomeTest {

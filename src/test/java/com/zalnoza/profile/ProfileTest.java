@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * P1 own profile (the Profile tab) and P3 its follower and following lists.
+ * Own profile (the Profile tab) and its follower and following lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** The start job: the launcher opens the splash, which loads the groups and after 3 s opens the four tabs. */
+/** App start: the launcher opens the splash, which loads the groups and after 3 s opens the four tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * D1 to D3: a book's comments with the reader's liked marks and paging, writing a comment, and the comment detail
+ * A book's comments with the reader's liked marks and paging, writing a comment, and the comment detail
  * with its replies, like and reply; the signed-out and empty-comment branches.
  */
 @RunWith(RobolectricTestRunner.class)

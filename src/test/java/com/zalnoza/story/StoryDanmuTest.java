@@ -38,7 +38,7 @@ import master.flame.danmaku.danmaku.model.c;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
 /**
- * D4 and D5: the bullets of the page shown, sending one from the reader, and the control's show/hide, refresh and
+ * The bullets of the page shown, sending one from the reader, and the control's show/hide, refresh and
  * pause items.
  */
 @RunWith(RobolectricTestRunner.class)

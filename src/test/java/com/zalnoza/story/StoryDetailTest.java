@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * W10: a story's detail screen, its summary, chapters and favourite, and the update dialog of a locked chapter.
+ * A story's detail screen, its summary, chapters and favourite, and the update dialog of a locked chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDetailTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * W11: reading a chapter from the story screen, moving to the next one, keeping the read position and
+ * Reading a chapter from the story screen, moving to the next one, keeping the read position and
  * continuing there; the reading modes; a chapter that has no pages and a locked next chapter.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W12: a story's submitters, reached from its summary; a row opens the submitter's home, the info icon the page about
+ * A story's submitters, reached from its summary; a row opens the submitter's home, the info icon the page about
  * submitting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * W8 and W9: publishing an illustration from the "More" menu with a camera picture, and editing it from its
+ * Publishing an illustration from the "More" menu with a camera picture, and editing it from its
  * detail page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.util.List;
 
 /**
- * W4: a work's detail page from the Works tab: the work, its replies in both orders, and the links to tag search,
+ * A work's detail page from the Works tab: the work, its replies in both orders, and the links to tag search,
  * likers and author.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * W1 and W2: the Works tab's illustration and story lists, their sort tabs and their tag popups.
+ * The Works tab's illustration and story lists, their sort tabs and their tag popups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
