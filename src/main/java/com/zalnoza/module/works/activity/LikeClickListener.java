@@ -55,8 +55,8 @@ class LikeClickListener implements View.OnClickListener {
                 // shows as 42 on both labels.
                 int newLikeCount = StringUtil.intOrZero(work.getLikeCount()) + 1;
 
-                holder.scrollPosition = newLikeCount;
-                // scrollPosition takes the new count before cachePageState stores the page state.
+                holder.likeCount = newLikeCount;
+                // likeCount takes the new count before cachePageState stores the page state.
                 owner.cachePageState(position);
 
                 work.setLikeCount(newLikeCount);

@@ -39,7 +39,7 @@ class UnlikeCallback implements ResultCallback, Runnable {
     public void run() {
         int likeCount = StringUtil.intOrZero(work.getLikeCount());
         --likeCount;
-        owner.holder.scrollPosition = likeCount;
+        owner.holder.likeCount = likeCount;
         // The page state is cached before the work's count is changed.
         owner.owner.cachePageState(owner.position);
         work.setLikeCount(likeCount);

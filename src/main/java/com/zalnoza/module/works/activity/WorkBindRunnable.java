@@ -147,7 +147,7 @@ class WorkBindRunnable implements Runnable {
             }
 
             owner.activity.workId = work.getEmail();
-            callback.scrollPosition = StringUtil.intOrZero(work.getLikeCount());
+            callback.likeCount = StringUtil.intOrZero(work.getLikeCount());
             callback.totalReplies = StringUtil.intOrZero(work.getReplyCount());
 
             avatarView.setOnClickListener(new AvatarClickListener(this));

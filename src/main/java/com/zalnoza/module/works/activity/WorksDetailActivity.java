@@ -415,7 +415,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
 
         /**
          * The saved values always come from the current page's holder. The position argument is
-         * used only as the cache key. Slot 0 holds the scroll position and slot 1 holds the reply
+         * used only as the cache key. Slot 0 holds the like count and slot 1 holds the reply
          * total. workType values other than 0 or 1 have no cache, and nothing is stored for them.
          */
         void cachePageState(int position) {
@@ -436,7 +436,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
 
                 int currentPage = viewPager.getCurrentItem();
                 PageViewHolder holder = (PageViewHolder) pageViews.get("" + currentPage).getTag();
-                data[0] = holder.scrollPosition;
+                data[0] = holder.likeCount;
                 data[1] = holder.totalReplies;
                 cache.put(position, data);
             }
@@ -757,7 +757,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
 
         /**
          * This holds per-page views and state. isBound and position drive recycling, and
-         * scrollPosition and totalReplies feed cachePageState.
+         * likeCount and totalReplies feed cachePageState.
          */
         class PageViewHolder {
             int likeStatus = 0;
@@ -783,7 +783,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
             RelativeLayout replyInputBar;
             EditText replyInput;
             int totalReplies;
-            int scrollPosition;
+            int likeCount;
             private TextView mainReplyText;
             private LinearLayout followersContainer;
             private LinearLayout likeContainer;
