@@ -146,8 +146,8 @@ public class CommunityManager {
         } catch (UnsupportedEncodingException e) {
             sBuilder.append(tag);
         }
-        final String nullGuard = sBuilder.toString();
-        executeGet(nullGuard, context, callback);
+        final String tagsUrl = sBuilder.toString();
+        executeGet(tagsUrl, context, callback);
     }
 
     /**
@@ -589,9 +589,9 @@ public class CommunityManager {
         communityJsonTO.setEmail(paramTO.getEmail());
         communityJsonTO.setToken(paramTO.getToken());
 
-        final String nullGuard = toJson(communityJsonTO);
+        final String requestBody = toJson(communityJsonTO);
 
-        new Thread(new SubmitTask(callback, finalUrl, nullGuard)).start();
+        new Thread(new SubmitTask(callback, finalUrl, requestBody)).start();
     }
 
     private static String toJson(CommunityJsonTO pCommunity) {
@@ -683,9 +683,9 @@ public class CommunityManager {
         String email = paramTO.getEmail();
 
         File file = new File(filePath);
-        final String nullGuard = "http://u.service.example/usermanagerapi/usermanager/community/uploadImage" + "?token=" + token + "&email=" + Uri.encode(email) + "&tempId=" + uuid;
+        final String uploadUrl = "http://u.service.example/usermanagerapi/usermanager/community/uploadImage" + "?token=" + token + "&email=" + Uri.encode(email) + "&tempId=" + uuid;
 
-        FileUploadTask<String> task = new FileUploadTask<>(parentActivity, nullGuard, file,
+        FileUploadTask<String> task = new FileUploadTask<>(parentActivity, uploadUrl, file,
                 callback, fileSize, postText, buttonPost, taskId, 0);
 
         new Thread(task).start();

@@ -254,8 +254,8 @@ public class FamesApi {
     }
 
     private FamesWorkJsonTO readWorkFile(Context ctx, String cacheDirName, String cacheFileName) {
-        File dieckKYDir = new File(FamesApplication.getInstance().getFilesDir(), cacheDirName);
-        File theFile = new File(dieckKYDir, cacheFileName);
+        File cacheDir = new File(FamesApplication.getInstance().getFilesDir(), cacheDirName);
+        File theFile = new File(cacheDir, cacheFileName);
         Object obj = SerialFiles.loadObject(theFile);
         FamesWorkJsonTO data = null;
         if(obj!=null)
@@ -274,14 +274,14 @@ public class FamesApi {
 
         this.clearLikeCache();
         // 获取缓存文件的文件夹
-        File dieckKYDir = new File( FamesApplication.getInstance().getFilesDir(), cacheDirName);
+        File cacheDir = new File( FamesApplication.getInstance().getFilesDir(), cacheDirName);
 
-        if (!dieckKYDir.exists() || !dieckKYDir.isDirectory()) {
-            dieckKYDir.mkdirs();
+        if (!cacheDir.exists() || !cacheDir.isDirectory()) {
+            cacheDir.mkdirs();
         }
 
         // 获取缓存文件
-        File theFile = new File(dieckKYDir, cacheFileName);
+        File theFile = new File(cacheDir, cacheFileName);
         SerialFiles.saveObject(data, theFile);
     }
 
