@@ -381,8 +381,8 @@ public class ChangeAccountAlertDialog extends DialogFragment{
 	    pswdConfirmEdit.addTextChangedListener(pswdConfirmWatcher);
 	    pswdConfirmEdit.setOnTouchListener(new ClearTouchListener(getActivity(), pswdConfirmEdit, pswdConfirmError, promptView));
 	    pswdConfirmEdit.setOnFocusChangeListener(focusListener);
-	    introductionEdit.addTextChangedListener(new LengthLimitWatcher(getActivity(), introductionEdit, AppConstants.LONG_DELAY, promptView));
-	    locationEdit.addTextChangedListener(new LengthLimitWatcher(getActivity(), locationEdit, AppConstants.RETRY_LIMIT, promptView));
+	    introductionEdit.addTextChangedListener(new LengthLimitWatcher(getActivity(), introductionEdit, AppConstants.INTRODUCTION_MAX_LENGTH, promptView));
+	    locationEdit.addTextChangedListener(new LengthLimitWatcher(getActivity(), locationEdit, AppConstants.LOCATION_MAX_LENGTH, promptView));
         cancelButton.setOnClickListener(clickListener);
         confirmButton.setOnClickListener(clickListener);
     }

@@ -573,7 +573,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 favoriteButton.setOnClickListener(this);
                 replyTextView.setOnClickListener(this);
                 replyButton.setOnClickListener(this);
-                LengthLimitWatcher lengthLimitWatcher = new LengthLimitWatcher(this, replyEditText, AppConstants.SHORT_TIMEOUT, replyButton, true);
+                LengthLimitWatcher lengthLimitWatcher = new LengthLimitWatcher(this, replyEditText, AppConstants.TOPIC_TEXT_MAX_LENGTH, replyButton, true);
                 lengthLimitWatcher.updateButtonState(replyEditText.getText().toString(), replyButton);
                 replyEditText.addTextChangedListener(lengthLimitWatcher);
                 replyEditText.setCustomSelectionActionModeCallback(new EditActionModeCallback(this));

@@ -195,9 +195,9 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 		titleEdit.setOnFocusChangeListener(focusListener);
 
 		contentEdit.addTextChangedListener(new LengthLimitWatcher(this,
-				contentEdit, AppConstants.SHORT_TIMEOUT));
+				contentEdit, AppConstants.TOPIC_TEXT_MAX_LENGTH));
 		titleEdit.addTextChangedListener(new LengthLimitWatcher(this,
-				titleEdit, AppConstants.THUMB_QUALITY));
+				titleEdit, AppConstants.TOPIC_TITLE_MAX_LENGTH));
 
 		groupMap = CommunityManager.getInstance().getGroupTitles(this);
 		groupAdapter = new GroupListAdapter2(this, groupMap);

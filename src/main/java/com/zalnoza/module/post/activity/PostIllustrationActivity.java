@@ -130,8 +130,8 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 		addTagImage.setOnClickListener(this);
 		tagsText.setOnClickListener(this);
 		titleEdit.setOnEditorActionListener(new EditorActionListener(PostIllustrationActivity.this));
-		titleEdit.addTextChangedListener(new LengthLimitWatcher(this, titleEdit, AppConstants.FULL_QUALITY));
-		descEdit.addTextChangedListener(new LengthLimitWatcher(this, descEdit, AppConstants.SHORT_DELAY));
+		titleEdit.addTextChangedListener(new LengthLimitWatcher(this, titleEdit, AppConstants.WORK_TITLE_MAX_LENGTH));
+		descEdit.addTextChangedListener(new LengthLimitWatcher(this, descEdit, AppConstants.WORK_TEXT_MAX_LENGTH));
 		agreeCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(PostIllustrationActivity.this));
 		// Edit mode requires the "jsonTO" extra with non-null tags and images; both lists are
 		// iterated here and in initGridView without checks.

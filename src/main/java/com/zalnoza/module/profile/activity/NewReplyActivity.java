@@ -275,7 +275,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 		replyBtn.setOnClickListener(this);
 		// 限制输入框的字数
 		LengthLimitWatcher watcher = new LengthLimitWatcher(NewReplyActivity.this,
-				replyEditText, AppConstants.SHORT_TIMEOUT, replyBtn, true);
+				replyEditText, AppConstants.TOPIC_TEXT_MAX_LENGTH, replyBtn, true);
 		// Sets the send button state for the current (empty) text before the watcher starts
 		// listening.
 		watcher.updateButtonState(replyEditText.getText().toString(), replyBtn);

@@ -427,7 +427,7 @@ public class CartoonPictureActivity extends BaseActivity implements
      */
     public void scrollBy(int dis) {
         if (pathView == null || !pathView.isExpand) {
-            listView.smoothScrollBy(dis, AppConstants.BATCH_SIZE);
+            listView.smoothScrollBy(dis, AppConstants.SCROLL_DURATION);
             resetFlingItems();
         }
     }

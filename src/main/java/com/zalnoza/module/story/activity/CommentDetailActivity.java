@@ -449,9 +449,9 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
         replyEntryView.setOnClickListener(this);
         replySendButton.setOnClickListener(this);
 
-        // The reply length is limited to AppConstants.MAX_ITEMS. The first updateButtonState call
+        // The reply length is limited to AppConstants.COMMENT_MAX_LENGTH. The first updateButtonState call
         // sets the send button for the text already in the field before any change event fires.
-        LengthLimitWatcher limitWatcher = new LengthLimitWatcher(this, replyEditText, AppConstants.MAX_ITEMS, replySendButton, true);
+        LengthLimitWatcher limitWatcher = new LengthLimitWatcher(this, replyEditText, AppConstants.COMMENT_MAX_LENGTH, replySendButton, true);
         limitWatcher.updateButtonState(replyEditText.getText().toString(), replySendButton);
         replyEditText.addTextChangedListener(limitWatcher);
         replyEditText.setCustomSelectionActionModeCallback(new CommentActionModeCallback(this));

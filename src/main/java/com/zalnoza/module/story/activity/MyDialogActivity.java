@@ -50,8 +50,8 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
         authorEmail = getIntent().getStringExtra("authorEmail");
 		this.backButton.setOnClickListener(this);
 		this.postButton.setOnClickListener(this);
-		// Limits the comment length to AppConstants.MAX_ITEMS.
-		commentEditText.addTextChangedListener(new LengthLimitWatcher(this,commentEditText, AppConstants.MAX_ITEMS));
+		// Limits the comment length to AppConstants.COMMENT_MAX_LENGTH.
+		commentEditText.addTextChangedListener(new LengthLimitWatcher(this,commentEditText, AppConstants.COMMENT_MAX_LENGTH));
 
 	}
 

@@ -317,7 +317,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
                 // The send button state is set from the current text before the watcher is
                 // attached. An empty input starts with the correct button state rather than
                 // waiting for the first edit.
-                LengthLimitWatcher replyWatcher = new LengthLimitWatcher(appContext, holder.replyInput, AppConstants.SHORT_DELAY, holder.sendButton, true);
+                LengthLimitWatcher replyWatcher = new LengthLimitWatcher(appContext, holder.replyInput, AppConstants.WORK_TEXT_MAX_LENGTH, holder.sendButton, true);
                 replyWatcher.updateButtonState(holder.replyInput.getText().toString(), holder.sendButton);
                 holder.replyInput.addTextChangedListener(replyWatcher);
                 holder.replyInput.setCustomSelectionActionModeCallback(new ActionModeCallback(this));
