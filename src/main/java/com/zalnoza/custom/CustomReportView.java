@@ -38,8 +38,7 @@ public class CustomReportView {
 					@Override
 					public void onAction(int code, Object... objects) {
 						dialog[0].dismiss();
-						// 11124 is the "yes" button (ConfirmDialogFactory.cancelCode).
-						if (code == 11124) {
+						if (code == ConfirmDialogFactory.yesCode) {
 							ResultCallback<String> callback = new BlockResultCallback(context, mode, position, handler);
 							if (mode == 1) {
 								FollowManager.getInstance().blockTopic(context, topicId, callback);

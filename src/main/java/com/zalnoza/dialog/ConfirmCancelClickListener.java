@@ -16,6 +16,6 @@ final class ConfirmCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        listener.onAction(ConfirmDialogFactory.confirmCode);
+        listener.onAction(ConfirmDialogFactory.noCode);
     }
 }

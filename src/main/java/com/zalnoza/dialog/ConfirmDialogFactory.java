@@ -16,8 +16,8 @@ public class ConfirmDialogFactory {
     /**
      * Both codes are public and non-final, so any caller can reassign them for every later dialog.
      */
-    public static int confirmCode = 11123;
-    public static int cancelCode = 11124;
+    public static int noCode = 11123;
+    public static int yesCode = 11124;
 
 
     /**

@@ -17,7 +17,7 @@ final class ConfirmOkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        listener.onAction(ConfirmDialogFactory.cancelCode);
+        listener.onAction(ConfirmDialogFactory.yesCode);
 
     }
 }
