@@ -77,7 +77,7 @@ public class CustomCopyView extends Dialog implements View.OnClickListener {
 		case R.id.detail_copy:
 			// The dialog is closed and the toast shown before the clipboard write.
 			this.dismiss();
-			ToastUtil.showLongToast(context,R.string.CommentCopySuccess);
+			ToastUtil.showShortToast(context,R.string.CommentCopySuccess);
 			// The clipboard manager is looked up on first use and reused after that.
 			if (mClipboard==null){
 				mClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);

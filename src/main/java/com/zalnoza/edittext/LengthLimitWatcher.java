@@ -98,7 +98,7 @@ public class LengthLimitWatcher implements TextWatcher {
 				if (overflowView == null) {
 					// The message is formatted with maxLength. It is a long toast unless an
 					// overflow view was given.
-					ToastUtil.showLongToast(context,context.getString(R.string.biginput, Integer.valueOf(maxLength)));
+					ToastUtil.showShortToast(context,context.getString(R.string.biginput, Integer.valueOf(maxLength)));
 				} else {
 					overflowView.setText(context.getString(R.string.biginput, Integer.valueOf(maxLength)));
 					ViewFader.showFadingText(context,overflowView);

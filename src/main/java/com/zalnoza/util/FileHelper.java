@@ -156,7 +156,7 @@ public class FileHelper {
         if (ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             try {
-                ToastUtil.showLongToast(context, context.getString(R.string.storage_permission));
+                ToastUtil.showShortToast(context, context.getString(R.string.storage_permission));
             } catch (Exception e) {
             }
             return null;

@@ -50,7 +50,7 @@ public class ToastUtil {
      * @param mContext 上下文
      * @param mParam 文字内容
      */
-    public static void showLongToast(Context mContext, String mParam) {
+    public static void showShortToast(Context mContext, String mParam) {
         // Same layout and position as showToast, but shown for LENGTH_SHORT.
         if (mContext != null && !TextUtils.isEmpty(mParam)) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
@@ -84,9 +84,9 @@ public class ToastUtil {
      * @param mContext 上下文
      * @param resId 文字资源ID
      */
-    public static void showLongToast(Context mContext, int resId) {
+    public static void showShortToast(Context mContext, int resId) {
         String showText = mContext.getResources().getString(resId);
-        showLongToast(mContext, showText);
+        showShortToast(mContext, showText);
     }
 
     /**

@@ -198,7 +198,7 @@ public class SharedUiTest {
     @Test
     public void promptsAndMenusShowTheirTextAndReportTaps() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ToastUtil.showLongToast(activity, R.string.no_more_data);
+        ToastUtil.showShortToast(activity, R.string.no_more_data);
         assertEquals("No more data", ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(R.id.textToast)).getText().toString());
         ToastUtil.showVerificationToast(activity, "Incorrect password.");

@@ -225,7 +225,7 @@ public abstract class BaseWorksFragment<T> extends Fragment {
         // indicator and tells the user; no request is made.
         if (!loading) {
             if (!hasMore) {
-                ToastUtil.showLongToast(getActivity(), R.string.no_more_data);
+                ToastUtil.showShortToast(getActivity(), R.string.no_more_data);
                 recyclerView.onRefreshCompleted();
                 if (mainActivity != null) {
                     mainActivity.setHidden();

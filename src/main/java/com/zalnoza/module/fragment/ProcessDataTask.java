@@ -42,7 +42,7 @@ class ProcessDataTask implements Runnable{
                     fragment.page--;
                     // Set has more to false
                     fragment.hasMore = false;
-                    ToastUtil.showLongToast(fragment.getActivity(), R.string.no_more_data);
+                    ToastUtil.showShortToast(fragment.getActivity(), R.string.no_more_data);
                 }
             }
 

@@ -614,7 +614,7 @@ public class MainActivity extends TitleBaseActivity implements View.OnClickListe
     private void exitBy2Click() {
         if (!exitPending) {
             exitPending = true;
-            ToastUtil.showLongToast(this, "Press Back again to exit Fames.");
+            ToastUtil.showShortToast(this, "Press Back again to exit Fames.");
             new Timer().schedule(new ExitResetTask(this), 2000);
         } else {
             PrefsStore.put(this, "works_illus_second_navigation_selected", "");

@@ -137,7 +137,7 @@ public class CustomShare {
                             Intent shareIntent = builder.getIntent();
                             activity.startActivity(shareIntent);
                         } catch (ActivityNotFoundException e) {
-                            ToastUtil.showLongToast(mContext, mContext.getResources().getString(R.string.share_google_noexists));
+                            ToastUtil.showShortToast(mContext, mContext.getResources().getString(R.string.share_google_noexists));
                         }
 
                         break;
@@ -160,7 +160,7 @@ public class CustomShare {
                             builder.setContentUrl(Uri.parse(shareContent.getShareContentURL()));
                             activity.startActivity(builder.getIntent());
                         } catch (ActivityNotFoundException e) {
-                            ToastUtil.showLongToast(mContext, mContext.getResources().getString(R.string.share_google_noexists));
+                            ToastUtil.showShortToast(mContext, mContext.getResources().getString(R.string.share_google_noexists));
                         }
                 }
                 break;
@@ -229,7 +229,7 @@ public class CustomShare {
 
                     }
                 } else {
-                    ToastUtil.showLongToast(mContext, "Please install the Twitter");
+                    ToastUtil.showShortToast(mContext, "Please install the Twitter");
                 }
                 break;
             case 4:

@@ -334,7 +334,7 @@ public class CustomSharePanel {
         if (ShareDialog.canShow(SharePhotoContent.class)) {
             shareDialog.show(content);
         } else {
-            ToastUtil.showLongToast(mContext, mContext.getString(R.string.install_facebook));
+            ToastUtil.showShortToast(mContext, mContext.getString(R.string.install_facebook));
         }
     }
 
@@ -458,7 +458,7 @@ public class CustomSharePanel {
                                         .getIntent();
                                 activity.startActivity(googlePlusShare);
                             } catch (ActivityNotFoundException e) {
-                                ToastUtil.showLongToast(mContext, mContext.getResources().getString(R.string.share_google_noexists));
+                                ToastUtil.showShortToast(mContext, mContext.getResources().getString(R.string.share_google_noexists));
                             }
                             break;
                         default:
@@ -662,7 +662,7 @@ public class CustomSharePanel {
 
                                             @Override
                                             public void onPostFailure(String errorMessage) {
-                                                ToastUtil.showLongToast(mContext, errorMessage);
+                                                ToastUtil.showShortToast(mContext, errorMessage);
                                             }
                                         });
 
@@ -704,7 +704,7 @@ public class CustomSharePanel {
 
                                                         @Override
                                                         public void onPostFailure(String errorMessage) {
-                                                            ToastUtil.showLongToast(mContext, errorMessage);
+                                                            ToastUtil.showShortToast(mContext, errorMessage);
                                                         }
                                                     });
 
@@ -742,12 +742,12 @@ public class CustomSharePanel {
                                         photoPost.setPostListener(new PostListener() {
                                             @Override
                                             public void onPostSuccess(Long postID) {
-                                                ToastUtil.showLongToast(mContext, "Tumblr2131231146");
+                                                ToastUtil.showShortToast(mContext, "Tumblr2131231146");
                                             }
 
                                             @Override
                                             public void onPostFailure(String errorMessage) {
-                                                ToastUtil.showLongToast(mContext, errorMessage);
+                                                ToastUtil.showShortToast(mContext, errorMessage);
                                             }
                                         });
                                         TumblrShare.post(mContext, photoPost);
@@ -776,7 +776,7 @@ public class CustomSharePanel {
 
                                 @Override
                                 public void onPostFailure(String errorMessage) {
-                                    ToastUtil.showLongToast(mContext, errorMessage);
+                                    ToastUtil.showShortToast(mContext, errorMessage);
                                 }
                             });
 
@@ -790,7 +790,7 @@ public class CustomSharePanel {
                     // The installed package must match this name exactly. Without it the user gets
                     // a toast and TweetComposer is not used.
                     if (!isAvilible(mContext, "com.twitter.android")) {
-                        ToastUtil.showLongToast(mContext, "Please install the Twitter");
+                        ToastUtil.showShortToast(mContext, "Please install the Twitter");
                     } else {
                         TweetComposer.Builder builder = null;
                         switch (shareContent.getShareContentMode()) {

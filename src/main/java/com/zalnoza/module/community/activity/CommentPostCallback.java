@@ -35,7 +35,7 @@ class CommentPostCallback implements com.zalnoza.usertools.ResultCallback {
         // throws.
         try {
             activity.loadingDialog.dismiss();
-            ToastUtil.showLongToast(activity, R.string.default_txt);
+            ToastUtil.showShortToast(activity, R.string.default_txt);
         } catch (Exception ex) {
         }
     }

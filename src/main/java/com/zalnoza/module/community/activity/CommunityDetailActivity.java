@@ -838,7 +838,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 author_email = replyToName;
                         }
                         if (content.equals("")) {
-                                ToastUtil.showLongToast(context, R.string.CommentNoEdit);
+                                ToastUtil.showShortToast(context, R.string.CommentNoEdit);
                                 return;
                         }
                         List<UploadItem> items = replyAdapter.getItems();
@@ -853,7 +853,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 isUploading1 = true;
                         }
                         if(isUploading1){
-                                ToastUtil.showLongToast(this, R.string.community_write_back_later);
+                                ToastUtil.showShortToast(this, R.string.community_write_back_later);
                                 return;
                         }
                         List mPhotoList = new ArrayList<>();
@@ -909,7 +909,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 if (isFavorited) {
                                         favoriteDao.delete("TYPE=? and RESOURCE_ID=?", new String[] { "community",
                                                         communityData.getTopicId() });
-                                        ToastUtil.showLongToast(CommunityDetailActivity.this, R.string.prompt_unfavorited);
+                                        ToastUtil.showShortToast(CommunityDetailActivity.this, R.string.prompt_unfavorited);
                                         favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.bottom_favorite_normal));
                                         FavoriteQueue.removeFavorite(this, delegate, communityData.getTopicId(), "community");
                                         isFavorited = false;
@@ -940,11 +940,11 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                                 favorite.setImageUrl(sb.toString());
                                                 if (favoriteDao.addFavorite(favorite) > 0) {
                                                         FavoriteQueue.addFavorite(this, delegate, favorite.getResourceId(), favorite.getType());
-                                                        ToastUtil.showLongToast(CommunityDetailActivity.this, R.string.prompt_favorited);
+                                                        ToastUtil.showShortToast(CommunityDetailActivity.this, R.string.prompt_favorited);
                                                         isFavorited = true;
                                                         favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.bottom_favorite));
                                                 } else {
-                                                        ToastUtil.showLongToast(context, R.string.default_txt);
+                                                        ToastUtil.showShortToast(context, R.string.default_txt);
                                                 }
                                         }
                                 }

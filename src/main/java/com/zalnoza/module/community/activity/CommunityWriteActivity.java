@@ -370,7 +370,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 					if (ImageCompressor.paths.size() > 0)
 						isUploaded = true;
 					if (isUploaded) {
-						ToastUtil.showLongToast(this,
+						ToastUtil.showShortToast(this,
 								R.string.community_write_back_later);
 					} else {
 						if (CommunityManager.getInstance().canPostNow(this)) {
@@ -409,12 +409,12 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 										new CommunityGroupCallback(this));
 							}
 						} else {
-							ToastUtil.showLongToast(this, R.string.post_delay);
+							ToastUtil.showShortToast(this, R.string.post_delay);
 							break;
 						}
 					}
 				} else {
-					ToastUtil.showLongToast(activityContext,
+					ToastUtil.showShortToast(activityContext,
 							R.string.CommentNoEdit);
 				}
 				ClickGuard.lastClickTime = System.currentTimeMillis();

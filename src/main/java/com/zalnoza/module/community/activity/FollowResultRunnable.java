@@ -30,7 +30,7 @@ class FollowResultRunnable implements Runnable {
 			outer.activity.followButton.setTextColor(outer.activity.context
 					.getResources().getColor(R.color.white));
 		} else {
-			ToastUtil.showLongToast(outer.activity.context, R.string.network_unavailabe);
+			ToastUtil.showShortToast(outer.activity.context, R.string.network_unavailabe);
 		}
 	}
 }

@@ -25,7 +25,7 @@ class FollowResultTask implements Runnable {
                     owner.owner.activity.context.getResources().getColor(
                             R.color.blue_400));
         } else {
-            ToastUtil.showLongToast(owner.owner.activity.context, R.string.network_unavailabe);
+            ToastUtil.showShortToast(owner.owner.activity.context, R.string.network_unavailabe);
         }
     }
 }

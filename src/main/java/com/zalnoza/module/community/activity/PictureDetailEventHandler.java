@@ -19,10 +19,10 @@ class PictureDetailEventHandler extends ActionHandler {
             // any other limit selects the photo wording.
             case 0:
                 if (activity.spanCount == 8) {
-                    ToastUtil.showLongToast(activity, R.string.community_choose_more);
+                    ToastUtil.showShortToast(activity, R.string.community_choose_more);
 
                 } else {
-                    ToastUtil.showLongToast(activity, R.string.photo_choose_more);
+                    ToastUtil.showShortToast(activity, R.string.photo_choose_more);
                 }
                 break;
             // Type 1: params[0] is the current selection count. It is appended to the done label

@@ -411,7 +411,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
 
         protected void showSaveResult(String pathString)
         {
-            ToastUtil.showLongToast(PictureSelectShowActivity.this, pathString);
+            ToastUtil.showShortToast(PictureSelectShowActivity.this, pathString);
         }
     }
 

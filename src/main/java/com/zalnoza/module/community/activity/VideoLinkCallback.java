@@ -24,7 +24,7 @@ class VideoLinkCallback implements ResultCallback {
     public void onRequestFailed(Exception paramException) {
         // A network failure closes only the loading dialog; the link dialog stays open.
         activity.linkDialog.dismiss();
-        ToastUtil.showLongToast(activity, R.string.network_unavailabe);
+        ToastUtil.showShortToast(activity, R.string.network_unavailabe);
     }
 
     /**

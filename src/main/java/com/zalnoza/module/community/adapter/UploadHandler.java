@@ -61,11 +61,11 @@ class UploadHandler extends Handler {
                 this.adapter.actionHandler.onAction(1005, paths.size());
                 // Each warning is shown at most once per batch and then cleared.
                 if (this.adapter.largerWarnShown == 1) {
-                    ToastUtil.showLongToast(this.adapter.context, R.string.upload_imagelarger);
+                    ToastUtil.showShortToast(this.adapter.context, R.string.upload_imagelarger);
                     this.adapter.largerWarnShown = 0;
                 }
                 if (this.adapter.ruleWarnShown == 1) {
-                    ToastUtil.showLongToast(this.adapter.context, R.string.upload_image_rule);
+                    ToastUtil.showShortToast(this.adapter.context, R.string.upload_image_rule);
                     this.adapter.ruleWarnShown = 0;
                 }
                 break;

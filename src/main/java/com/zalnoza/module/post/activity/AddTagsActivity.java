@@ -93,7 +93,7 @@ public class AddTagsActivity extends TitleBaseActivity implements
 			// deletions remove both.
 			if (addedTagsLayout.getChildCount() >= 10) {
 				ToastUtil
-						.showLongToast(this, R.string.tag_choose_more);
+						.showShortToast(this, R.string.tag_choose_more);
 				return;
 			}
 			String tag = tagInput.getText().toString().trim();
@@ -104,14 +104,14 @@ public class AddTagsActivity extends TitleBaseActivity implements
 				// stored and compared.
 				String tagText = StringUtil.normalizeText(tag);
 				if (tagText == null) {
-					ToastUtil.showLongToast(this,
+					ToastUtil.showShortToast(this,
 							R.string.tag_only_letters);
 					return;
 				}
 				// Duplicates are detected case-insensitively, so "art" is refused when "Art"
 				// exists.
 				if (isTagAdded(tagText)) {
-					ToastUtil.showLongToast(this,
+					ToastUtil.showShortToast(this,
 							R.string.tag_selected);
 					return;
 				} else {

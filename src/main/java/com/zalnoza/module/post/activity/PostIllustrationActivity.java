@@ -279,11 +279,11 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 					}
 				}
 				if ("".equals(title)) {
-					ToastUtil.showLongToast(this, R.string.empty_title);
+					ToastUtil.showShortToast(this, R.string.empty_title);
 				} else if (imageRemoteUrl.size() <= 0 && postType != 2) {
-					ToastUtil.showLongToast(this, R.string.empty_img);
+					ToastUtil.showShortToast(this, R.string.empty_img);
 				} else if (!agreeCheckBox.isChecked()) {
-					ToastUtil.showLongToast(this, R.string.agree_policy);
+					ToastUtil.showShortToast(this, R.string.agree_policy);
 				} else {
 					// Every picture must report success. Pictures loaded for editing were marked
 					// successful when the grid was built.
@@ -296,7 +296,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 						}
 					}
 					if (canUpload == false) {
-						ToastUtil.showLongToast(this, R.string.community_write_back_later);
+						ToastUtil.showShortToast(this, R.string.community_write_back_later);
 					} else {
 						FamesWorkJsonTO jsonTO = new FamesWorkJsonTO();
 						jsonTO.setTitle(title);

@@ -20,12 +20,12 @@ class SuggestedTagClickListener implements View.OnClickListener {
 		// At most 10 tags can be chosen. A duplicate is rejected with a toast instead of being
 		// added twice.
 		if (activity.addedTags.size() >= 10) {
-			ToastUtil.showLongToast(activity, R.string.tag_choose_more);
+			ToastUtil.showShortToast(activity, R.string.tag_choose_more);
 		} else {
 			if (!activity.isTagAdded(tagText)) {
 				activity.addTags(tagText, 0);
 			} else {
-				ToastUtil.showLongToast(activity, R.string.tag_selected);
+				ToastUtil.showShortToast(activity, R.string.tag_selected);
 			}
 		}
 	}

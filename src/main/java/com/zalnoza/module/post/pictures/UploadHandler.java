@@ -72,12 +72,12 @@ class UploadHandler extends Handler {
 					paths.size());
 			// Each notice is shown once, then reset.
 			if (adapter.uploadNotice == 1) {
-				ToastUtil.showLongToast(adapter.context,
+				ToastUtil.showShortToast(adapter.context,
 						R.string.no_upload_gif);
 				adapter.uploadNotice = 0;
 			}
 			if (adapter.uploadNotice == 2) {
-				ToastUtil.showLongToast(adapter.context,
+				ToastUtil.showShortToast(adapter.context,
 						R.string.upload_image_post);
 				adapter.uploadNotice = 0;
 			}

@@ -32,7 +32,7 @@ class FollowUiUpdater implements Runnable{
             int currentFollow = Integer.valueOf(followCountStr);
             callback.activity.followersText.setText(StringUtil.formatCount(++currentFollow));
         } else {
-            ToastUtil.showLongToast(callback.activity, R.string.network_unavailabe);
+            ToastUtil.showShortToast(callback.activity, R.string.network_unavailabe);
         }
     }
 }

@@ -356,7 +356,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 			
 			// Text is trimmed first, so whitespace-only input is refused.
 			if (text.equals("")) {
-				ToastUtil.showLongToast(this,R.string.CommentNoEdit);
+				ToastUtil.showShortToast(this,R.string.CommentNoEdit);
 				return;
 			}
 			// Work notifications (WO, WOR) send a text-only reply through FamesApi. All other
@@ -392,7 +392,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 				}
 
 				if(allFinished){
-					ToastUtil.showLongToast(this,R.string.community_write_back_later);
+					ToastUtil.showShortToast(this,R.string.community_write_back_later);
 					return;
 				}
 								

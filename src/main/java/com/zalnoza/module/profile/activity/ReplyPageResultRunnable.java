@@ -23,7 +23,7 @@ class ReplyPageResultRunnable implements Runnable {
         if (data == null || data.getChild() == null || data.getChild().size() == 0) {
             if (parent.activity.replyPageNo > 1) {
                 --parent.activity.replyPageNo;
-                ToastUtil.showLongToast(parent.activity, R.string.no_more_data);
+                ToastUtil.showShortToast(parent.activity, R.string.no_more_data);
             }
         }
 

@@ -36,7 +36,7 @@ class SubmitReplyCallback implements ResultCallback {
         // Any exception from dismissing the dialog or showing the toast is swallowed.
         try {
             activity.loadingDialog.dismiss();
-            ToastUtil.showLongToast(activity, R.string.default_txt);
+            ToastUtil.showShortToast(activity, R.string.default_txt);
         } catch (Exception e1) {
         }
     }

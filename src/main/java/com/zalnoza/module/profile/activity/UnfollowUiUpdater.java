@@ -27,7 +27,7 @@ class UnfollowUiUpdater implements Runnable{
             int currentFollow = Integer.valueOf(followCountStr);
             callback.homeHandler.activity.followersText.setText(StringUtil.formatCount(--currentFollow));
         } else {
-            ToastUtil.showLongToast(callback.homeHandler.activity, R.string.network_unavailabe);
+            ToastUtil.showShortToast(callback.homeHandler.activity, R.string.network_unavailabe);
         }
     }
 }

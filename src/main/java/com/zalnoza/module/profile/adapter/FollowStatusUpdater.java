@@ -45,7 +45,7 @@ class FollowStatusUpdater implements Runnable {
             }
 
         } else {
-            ToastUtil.showLongToast(callback.dialogListener.clickListener.adapter.context, R.string.network_unavailabe);
+            ToastUtil.showShortToast(callback.dialogListener.clickListener.adapter.context, R.string.network_unavailabe);
         }
     }
 }

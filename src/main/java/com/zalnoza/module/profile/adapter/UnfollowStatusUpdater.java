@@ -37,7 +37,7 @@ class UnfollowStatusUpdater implements Runnable {
             callback.clickListener.holder.followButton.setText(R.string.followingUp);
             callback.clickListener.holder.followButton.setTextColor(callback.clickListener.adapter.context.getResources().getColor(R.color.white));
         } else {
-            ToastUtil.showLongToast(callback.clickListener.adapter.context, R.string.network_unavailabe);
+            ToastUtil.showShortToast(callback.clickListener.adapter.context, R.string.network_unavailabe);
         }
     }
 }

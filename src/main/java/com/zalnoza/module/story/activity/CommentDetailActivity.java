@@ -220,7 +220,7 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
                             new CommentPostCallback2(this, loadingDialog));
                 } else {
                     replyEditText.setText("");
-                    ToastUtil.showLongToast(this, R.string.CommentNoEdit);
+                    ToastUtil.showShortToast(this, R.string.CommentNoEdit);
                 }
                 break;
             case R.id.tv_comment_detail_main_book:

@@ -39,7 +39,7 @@ class CommentPostCallback implements ResultCallback {
             public void run() {
                 // Button and dialog are restored on both paths.
                 dialogActivity.postButton.setClickable(true);
-                ToastUtil.showLongToast(dialogActivity, R.string.default_txt);
+                ToastUtil.showShortToast(dialogActivity, R.string.default_txt);
                 dialogActivity.loadingDialog.dismiss();
             }
         });

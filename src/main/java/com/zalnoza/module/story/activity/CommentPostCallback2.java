@@ -24,7 +24,7 @@ class CommentPostCallback2 implements ResultCallback {
                 // silently.
                 try {
                     dialog.dismiss();
-                    ToastUtil.showLongToast(activity, R.string.default_txt);
+                    ToastUtil.showShortToast(activity, R.string.default_txt);
                 } catch (final Exception e) {
                     // do nothing
                 }

@@ -34,7 +34,7 @@ class CommentReplyCallback implements ResultCallback {
 	    // first page shows no message.
 	    if((null == reply || null == reply.getChild() || reply.getChild().size() == 0) && activity.page>1){ 
 	    	activity.page = activity.page-1;
-	    	ToastUtil.showLongToast(activity, R.string.no_more_data);
+	    	ToastUtil.showShortToast(activity, R.string.no_more_data);
 	    	}
 	    // Before details are prepared the result is only stored; afterwards it is applied with the
 	    // loadMore flag.

@@ -49,7 +49,7 @@ class HistoryListCallback implements ResultCallback {
             // no-data view.
             if(activity.page>1){
                 activity.page--;
-                ToastUtil.showLongToast(activity, R.string.no_more_data);
+                ToastUtil.showShortToast(activity, R.string.no_more_data);
                 this.activity.viewGone(true,false,false,false);
             }else{
 

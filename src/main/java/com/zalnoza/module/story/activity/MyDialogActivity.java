@@ -74,7 +74,7 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
 			// Trimmed, so a whitespace-only comment counts as empty.
 			String comment = commentEditText.getText().toString().trim();
 			if (TextUtils.isEmpty(comment)) {
-				ToastUtil.showLongToast(MyDialogActivity.this, R.string.CommentNoEdit);
+				ToastUtil.showShortToast(MyDialogActivity.this, R.string.CommentNoEdit);
 			} else {
 				// Disabled to block duplicate posts. The callback re-enables it on success or
 				// failure.

@@ -57,7 +57,7 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
                     chaptersFragment.startActivityForResult(intent, 1);
                 }
             } else {
-                ToastUtil.showLongToast(chaptersFragment.getActivity(),
+                ToastUtil.showShortToast(chaptersFragment.getActivity(),
                         R.string.prompt_try_later);
             }
         }

@@ -26,7 +26,7 @@ class CommentListCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception exception) {
-        ToastUtil.showLongToast(commentFragment.getActivity(), R.string.default_txt);
+        ToastUtil.showShortToast(commentFragment.getActivity(), R.string.default_txt);
         commentFragment.commentListView.onRefreshComplete();
         // A failed later page steps the page back and keeps the list.
         if (commentFragment.page > 1) {
@@ -56,7 +56,7 @@ class CommentListCallback implements ResultCallback {
         // A later page without comments steps the page back and keeps the list as it is.
         if (commentFragment.page > 1 && (chilData == null || chilData.size() == 0)) {
             commentFragment.page--;
-            ToastUtil.showLongToast(commentFragment.getActivity(), R.string.no_more_data);
+            ToastUtil.showShortToast(commentFragment.getActivity(), R.string.no_more_data);
             return;
         }
         // A null child list counts as an empty page.

@@ -189,7 +189,7 @@ public class DetailCommentFragment extends Fragment {
                     // Result 2 means a comment was posted. Going back to page 1 reloads the list
                     // so the new comment shows.
                     if (resultCode == 2) { // 成功发表评论!
-                        ToastUtil.showLongToast(getActivity(), R.string.CommentPostOk);
+                        ToastUtil.showShortToast(getActivity(), R.string.CommentPostOk);
                         page = 1; // 刷新列表
                         pendingRefresh = 1;
                         getCommentList();

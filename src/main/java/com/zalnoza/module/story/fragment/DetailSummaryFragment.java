@@ -262,7 +262,7 @@ public class DetailSummaryFragment extends Fragment implements View.OnClickListe
                         // the read position.
                         startActivityForResult(intent, 1);
                     } else {
-                        ToastUtil.showLongToast(activity, R.string.prompt_no_chapters);
+                        ToastUtil.showShortToast(activity, R.string.prompt_no_chapters);
                     }
                 }
                 break;
@@ -272,7 +272,7 @@ public class DetailSummaryFragment extends Fragment implements View.OnClickListe
                     // Uses the same type and resource-id selection as checkIsFavorited.
                     favoriteDAO.delete("TYPE=? and RESOURCE_ID=?",
                             new String[]{"story", story.getBookId()});
-                    ToastUtil.showLongToast(activity, R.string.prompt_unfavorited);
+                    ToastUtil.showShortToast(activity, R.string.prompt_unfavorited);
                     //设置按钮背景
                     favoriteLayout.setBackgroundResource(R.drawable.shape_btn_back_white);
                     favoriteText.setTextColor(getResources().getColor(R.color.blue_400));
@@ -298,13 +298,13 @@ public class DetailSummaryFragment extends Fragment implements View.OnClickListe
                     infoEntity.setCategory(StringUtil.join(story.getAdventure()));
                     //成功
                     if (favoriteDAO.addFavorite(infoEntity) > 0) {
-                        ToastUtil.showLongToast(activity, R.string.prompt_favorited);
+                        ToastUtil.showShortToast(activity, R.string.prompt_favorited);
                         favoriteLayout.setBackgroundResource(R.drawable.shape_ben_back_blue);
                         favoriteText.setTextColor(getResources().getColor(R.color.white));
                         favoriteText.setText(R.string.favorited);
                         FavoriteQueue.addFavorite(activity, activity.delegate, infoEntity.getResourceId(), "story");
                     } else {
-                        ToastUtil.showLongToast(activity, R.string.default_txt);
+                        ToastUtil.showShortToast(activity, R.string.default_txt);
                     }
                     //设置收藏标志
                     this.favoriteState = 1;

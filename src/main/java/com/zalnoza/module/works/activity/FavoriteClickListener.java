@@ -86,17 +86,17 @@ class FavoriteClickListener implements View.OnClickListener {
             // Otherwise a default toast is shown.
             if (id > 0) {
                 FavoriteQueue.addFavorite(owner.activity, owner.activity.delegate, favoriteInfo.getResourceId(), favoriteInfo.getType());
-                ToastUtil.showLongToast(owner.activity, R.string.prompt_favorited);
+                ToastUtil.showShortToast(owner.activity, R.string.prompt_favorited);
                 holder.favoriteIcon.setImageDrawable(owner.activity.getResources().getDrawable(R.drawable.bottom_favorite));
                 holder.favoriteStatus = 1;
             } else {
-                ToastUtil.showLongToast(owner.activity, R.string.default_txt);
+                ToastUtil.showShortToast(owner.activity, R.string.default_txt);
             }
         } else {
             // The delete matches the type and work id used when adding. The icon and
             // status change without checking the delete result.
             owner.activity.favoriteStore.delete("TYPE=? and RESOURCE_ID=?", new String[]{type, work.getWorkId()});
-            ToastUtil.showLongToast(owner.activity, R.string.prompt_unfavorited);
+            ToastUtil.showShortToast(owner.activity, R.string.prompt_unfavorited);
             holder.favoriteIcon.setImageDrawable(owner.activity.getResources().getDrawable(R.drawable.bottom_favorite_normal));
             holder.favoriteStatus = 0;
             FavoriteQueue.removeFavorite(owner.activity, owner.activity.delegate, work.getWorkId(), type);

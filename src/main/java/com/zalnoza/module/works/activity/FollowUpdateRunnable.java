@@ -26,7 +26,7 @@ class FollowUpdateRunnable implements Runnable{
             parent.parent.holder.followButton.setText(R.string.followingUp);
             parent.parent.holder.followButton.setTextColor(parent.parent.parent.outer.appContext.getResources().getColor(R.color.white));
         } else {
-            ToastUtil.showLongToast(parent.parent.parent.outer.appContext, R.string.network_unavailabe);
+            ToastUtil.showShortToast(parent.parent.parent.outer.appContext, R.string.network_unavailabe);
         }
     }
 }

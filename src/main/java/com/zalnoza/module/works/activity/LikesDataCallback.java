@@ -33,7 +33,7 @@ class LikesDataCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception exception) {
-        ToastUtil.showLongToast(activity, R.string.default_txt);
+        ToastUtil.showShortToast(activity, R.string.default_txt);
         // Only a failed first page swaps in the network prompt. A failed later page keeps the
         // current list and only toasts.
         if (activity.page == 1) {

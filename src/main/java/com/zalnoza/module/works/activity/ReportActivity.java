@@ -125,13 +125,13 @@ public class ReportActivity extends TitleBaseActivity implements View.OnClickLis
                     // screen closes.
                     boolean result = ReportManager.getInstance().reportContent(this, author, contentId, reportType, reason, description);
                     if (result) {
-                        ToastUtil.showLongToast(this, R.string.report_scuuess);
+                        ToastUtil.showShortToast(this, R.string.report_scuuess);
                         this.finish();
                     } else {
-                        ToastUtil.showLongToast(this, R.string.network_unavailabe);
+                        ToastUtil.showShortToast(this, R.string.network_unavailabe);
                     }
                 } else {
-                    ToastUtil.showLongToast(this, R.string.no_reason);
+                    ToastUtil.showShortToast(this, R.string.no_reason);
                 }
                 break;
         }

@@ -38,7 +38,7 @@ class SendCommentCallback implements ResultCallback, Runnable {
         // Any exception from dismissing the dialog or showing the toast is dropped.
         try {
             parent.owner.activity.loadingDialog.dismiss();
-            ToastUtil.showLongToast(parent.owner.activity.appContext, R.string.default_txt);
+            ToastUtil.showShortToast(parent.owner.activity.appContext, R.string.default_txt);
         } catch (Exception ignored) {
         }
     }

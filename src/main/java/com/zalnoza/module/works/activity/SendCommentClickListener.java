@@ -38,7 +38,7 @@ class SendCommentClickListener implements View.OnClickListener {
         // Input made only of whitespace trims to empty and is rejected with a toast before any
         // dialog is created.
         if (reply.equals("")) {
-            ToastUtil.showLongToast(owner.activity.appContext, R.string.CommentNoEdit);
+            ToastUtil.showShortToast(owner.activity.appContext, R.string.CommentNoEdit);
             return;
         }
         owner.activity.loadingDialog = new Dialog(owner.activity.appContext, R.style.dialog);

@@ -20,7 +20,7 @@ class UnfollowRunnable implements Runnable{
             parent.parent.parent.holder.followButton.setText(R.string.follow);
             parent.parent.parent.holder.followButton.setTextColor(parent.parent.parent.parent.outer.appContext.getResources().getColor(R.color.blue_400));
         } else {
-            ToastUtil.showLongToast(parent.parent.parent.parent.outer.appContext, R.string.network_unavailabe);
+            ToastUtil.showShortToast(parent.parent.parent.parent.outer.appContext, R.string.network_unavailabe);
         }
     }
 }
