@@ -101,16 +101,16 @@ public class CommunityManager {
         executeGet(url, context, callback);
     }
 
-    public void loadReplies(Context context, String topicId, int page, int blockUser, ResultCallback<CommunityJsonTO> callback) {
+    public void loadReplies(Context context, String topicId, int page, int posterOnly, ResultCallback<CommunityJsonTO> callback) {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getReply/" + topicId + "/" + page;
-        if(blockUser==1)
+        if(posterOnly==1)
             url += "?originalPoster=1";
         executeGet(url, context, callback);
     }
 
-    public void loadReplyUp(Context context, String topicId, int page, int blockUser, ResultCallback<CommunityJsonTO> callback) {
+    public void loadReplyUp(Context context, String topicId, int page, int posterOnly, ResultCallback<CommunityJsonTO> callback) {
         String url = "http://u.service.example/usermanagerapi/usermanager/community/getReplyUp/" + topicId + "/" + page;
-        if(blockUser==1)
+        if(posterOnly==1)
             url += "?originalPoster=1";
         executeGet(url, context, callback);
     }
@@ -204,7 +204,7 @@ public class CommunityManager {
         }
     }
 
-    public void clearGroupCache()
+    public void clearLikeCache()
     {
         try {
             FileHelper.deletePath(new File(FamesApplication.getInstance().getFilesDir(), "famescommunity").getPath());
@@ -441,7 +441,7 @@ public class CommunityManager {
 
     synchronized void writeCachedCommunity(Context ctx, String path, String cachedName, CommunityJsonTO communityJsonTO) {
         // try remove all cached files
-        clearGroupCache();
+        clearLikeCache();
         File Dir = new File(FamesApplication.getInstance().getFilesDir(), path);
         if (!Dir.exists() || !Dir.isDirectory()) {
             Dir.mkdirs();

@@ -125,7 +125,7 @@ public class UserAccountService {
 
             setLoginPromptsEnabled(context, true);
 
-            CommunityManager.getInstance().clearGroupCache();
+            CommunityManager.getInstance().clearLikeCache();
             FamesApi.getInstance().clearLikeCache();
             CommentApi.getInstance().clearCache();
             FavoriteQueue.cancel();

@@ -96,9 +96,9 @@ class CommunityActionHandler extends ActionHandler {
             }
             break;
             case 0: {// to relogin
-                // Clears the group cache before sending the user to log in; the result returns
+                // Clears the like cache before sending the user to log in; the result returns
                 // with request code 203.
-                CommunityManager.getInstance().clearGroupCache();
+                CommunityManager.getInstance().clearLikeCache();
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivityForResult(intent, 203);
             }

@@ -32,9 +32,9 @@ class CommunityActionListener extends ActionHandler {
     public void onAction(int actionCode, Object... params) {
         switch (actionCode) {
             case 0x00: {    // 跳到登陆页面
-                // The group cache is cleared, then login opens with request 203, so
+                // The like cache is cleared, then login opens with request 203, so
                 // onActivityResult reloads after sign-in.
-                CommunityManager.getInstance().clearGroupCache();
+                CommunityManager.getInstance().clearLikeCache();
                 Intent intent = new Intent(fragment.getActivity(), LoginActivity.class);
                 fragment.startActivityForResult(intent, 203);
                 break;

@@ -28,10 +28,10 @@ class AdapterActionListener extends ActionHandler {
     @Override
     public void onAction(int action, Object... params) {
         switch (action) {
-            // Code 0 clears the cached group data before opening login. The login result comes
+            // Code 0 clears the cached likes before opening login. The login result comes
             // back under request code 203.
             case 0:
-                CommunityManager.getInstance().clearGroupCache();
+                CommunityManager.getInstance().clearLikeCache();
                 Intent intent = new Intent(this.fragment.getActivity(), LoginActivity.class);
                 this.fragment.startActivityForResult(intent, 203);
                 return;
