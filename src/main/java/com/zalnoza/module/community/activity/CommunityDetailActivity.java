@@ -792,7 +792,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                                 showPhotos();
                                                 likeState = 2;
                                                 likeStatus = 1;
-                                                CommunityManager.getInstance().addLike(this, topicId, language, new UnlikeCallback2(this, likeUser));
+                                                CommunityManager.getInstance().addLike(this, topicId, language, new LikeCallback2(this, likeUser));
                                         }
                                         else if (likeState == 1){
                                                 likeCount--;
@@ -808,7 +808,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                                 showPhotos();
                                                 likeState = 2;
                                                 likeStatus = 2;
-                                                CommunityManager.getInstance().removeLike(this, topicId, language, new LikeCallback2(this, likeUser));
+                                                CommunityManager.getInstance().removeLike(this, topicId, language, new UnlikeCallback2(this, likeUser));
                                         }
                                 } else {
                                         goLogin(0);

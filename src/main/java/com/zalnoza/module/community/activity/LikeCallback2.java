@@ -17,7 +17,6 @@ class LikeCallback2 implements com.zalnoza.usertools.ResultCallback {
         this.item = item;
     }
 
-
     @Override
     public void notifyData(Object o) {
         postResult((CommunityJsonTO)o);
@@ -31,6 +30,4 @@ class LikeCallback2 implements com.zalnoza.usertools.ResultCallback {
     public void postResult(CommunityJsonTO info) {
         new Handler(activity.context.getMainLooper()).post(new LikeResultTask(this, info));
     }
-
-
 }

@@ -16,22 +16,22 @@ class LikeResultTask implements Runnable {
 
     @Override
     public void run() {
-        // Status "1" only sets likeState to 0. Any other status runs the same changes as
+        // Status "1" only sets likeState to 1. Any other status runs the same rollback as
         // LikeFailTask. info and its status are expected to be non-null.
         if (info.getStatus().equals("1")) {
-            owner.activity.likeState = 0;
-        } else {
-            owner.activity.likeCount++;
-            owner.activity.communityData.setLikeCount(owner.activity.likeCount);
-            owner.activity.likeUsers.add(owner.item);
-            owner.activity.showPhotos();
             owner.activity.likeState = 1;
+        } else {
+            owner.activity.likeCount--;
+            owner.activity.communityData.setLikeCount(owner.activity.likeCount);
+            owner.activity.likeUsers.remove(owner.item);
+            owner.activity.showPhotos();
+            owner.activity.likeState = 0;
+            CommunityManager.getInstance().removeLikeLocally(owner.activity, owner.activity.topicId);
             owner.activity.praiseText.setText(
                     owner.activity.getString(R.string.likesUP,
                             owner.activity.likeCount));
-            CommunityManager.getInstance().saveLikeLocally(owner.activity, owner.activity.topicId);
-            PraiseAnimator.showPraised(owner.activity.likeButton,
-                    owner.activity.likeCountText, owner.activity.likeCount, 99999);
+            PraiseAnimator.showPraiseState(owner.activity.likeButton,
+                    owner.activity.likeCountText, owner.activity.likeCount, 99999, 1);
         }
     }
 }

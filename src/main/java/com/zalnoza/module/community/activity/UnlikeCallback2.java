@@ -17,6 +17,7 @@ class UnlikeCallback2 implements com.zalnoza.usertools.ResultCallback {
         this.item = item;
     }
 
+
     @Override
     public void notifyData(Object o) {
         postResult((CommunityJsonTO)o);
@@ -30,4 +31,6 @@ class UnlikeCallback2 implements com.zalnoza.usertools.ResultCallback {
     public void postResult(CommunityJsonTO info) {
         new Handler(activity.context.getMainLooper()).post(new UnlikeResultTask(this, info));
     }
+
+
 }

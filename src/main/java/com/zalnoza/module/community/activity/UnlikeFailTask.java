@@ -13,17 +13,18 @@ class UnlikeFailTask implements Runnable {
 
     @Override
     public void run() {
-        // A failed request lowers the count by one (5 becomes 4), removes the user from likeUsers,
-        // sets likeState to 0 and drops the local like record.
-        owner.activity.likeCount--;
+        // A failed request raises the count by one (5 becomes 6), adds the user to likeUsers, sets
+        // likeState to 1 and saves the like locally.
+        owner.activity.likeCount++;
         owner.activity.communityData.setLikeCount(owner.activity.likeCount);
-        owner.activity.likeUsers.remove(owner.item);
+        owner.activity.likeUsers.add(owner.item);
         owner.activity.showPhotos();
-        owner.activity.likeState = 0;
-        owner.activity.praiseText.setText(owner.activity.getString(R.string.likesUP,
-                owner.activity.likeCount));
-        PraiseAnimator.showPraiseState(owner.activity.likeButton,
-                owner.activity.likeCountText, owner.activity.likeCount, 99999, 1);
-        CommunityManager.getInstance().removeLikeLocally(owner.activity, owner.activity.topicId);
+        owner.activity.likeState = 1;
+        owner.activity.praiseText.setText(
+                owner.activity.getString(R.string.likesUP,
+                        owner.activity.likeCount));
+        CommunityManager.getInstance().saveLikeLocally(owner.activity, owner.activity.topicId);
+        PraiseAnimator.showPraised(owner.activity.likeButton,
+                owner.activity.likeCountText, owner.activity.likeCount, 99999);
     }
 }

@@ -16,22 +16,22 @@ class UnlikeResultTask implements Runnable {
 
     @Override
     public void run() {
-        // Status "1" only sets likeState to 1. Any other status runs the same rollback as
+        // Status "1" only sets likeState to 0. Any other status runs the same changes as
         // UnlikeFailTask. info and its status are expected to be non-null.
         if (info.getStatus().equals("1")) {
-            owner.activity.likeState = 1;
-        } else {
-            owner.activity.likeCount--;
-            owner.activity.communityData.setLikeCount(owner.activity.likeCount);
-            owner.activity.likeUsers.remove(owner.item);
-            owner.activity.showPhotos();
             owner.activity.likeState = 0;
-            CommunityManager.getInstance().removeLikeLocally(owner.activity, owner.activity.topicId);
+        } else {
+            owner.activity.likeCount++;
+            owner.activity.communityData.setLikeCount(owner.activity.likeCount);
+            owner.activity.likeUsers.add(owner.item);
+            owner.activity.showPhotos();
+            owner.activity.likeState = 1;
             owner.activity.praiseText.setText(
                     owner.activity.getString(R.string.likesUP,
                             owner.activity.likeCount));
-            PraiseAnimator.showPraiseState(owner.activity.likeButton,
-                    owner.activity.likeCountText, owner.activity.likeCount, 99999, 1);
+            CommunityManager.getInstance().saveLikeLocally(owner.activity, owner.activity.topicId);
+            PraiseAnimator.showPraised(owner.activity.likeButton,
+                    owner.activity.likeCountText, owner.activity.likeCount, 99999);
         }
     }
 }
