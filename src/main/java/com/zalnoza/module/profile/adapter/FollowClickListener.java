@@ -35,11 +35,11 @@ class FollowClickListener implements View.OnClickListener {
                 // not followed yet, send a follow request
                 holder.loadingBar.setVisibility(View.VISIBLE);
                 holder.followButton.setVisibility(View.GONE);
-                // The result arrives in UnfollowRequestCallback, which hides the bar and shows the
+                // The result arrives in FollowRequestCallback, which hides the bar and shows the
                 // button again.
                 FollowManager.getInstance().follow(
                         adapter.context, adapter.users.get(position).getEmail(),
-                        new UnfollowRequestCallback(this));
+                        new FollowRequestCallback(this));
             } else {
                 // if click too frequently in 1 second, don't show
                 // dialog

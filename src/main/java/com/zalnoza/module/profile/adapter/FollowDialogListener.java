@@ -5,7 +5,7 @@ import com.zalnoza.usertools.community.FollowManager;
 
 /**
  * Handler for the confirmation dialog. Only action 1001 unfollows the row's user; any other action
- * does nothing. The result goes to FollowRequestCallback.
+ * does nothing. The result goes to UnfollowRequestCallback.
  */
 class FollowDialogListener extends ActionHandler {
 
@@ -22,7 +22,7 @@ class FollowDialogListener extends ActionHandler {
                 FollowManager.getInstance().unfollow(
                         clickListener.adapter.context,
                         clickListener.adapter.users.get(clickListener.position).getEmail(),
-                        new FollowRequestCallback(this));
+                        new UnfollowRequestCallback(this));
                 break;
         }
     }

@@ -5,31 +5,29 @@ import android.os.Handler;
 import com.zalnoza.usertools.ResultCallback;
 
 /**
- * Receives the unfollow result and posts FollowStatusUpdater to the main looper, so the views are
- * changed on the main thread.
+ * Receives the follow result, which must be a String, and posts FollowStatusUpdater to the main
+ * looper, so the views are changed on the main thread.
  */
 class FollowRequestCallback implements ResultCallback {
 
-    final FollowDialogListener dialogListener;
+    final FollowClickListener clickListener;
 
-    FollowRequestCallback(FollowDialogListener dialogListener) {
-        this.dialogListener = dialogListener;
+    FollowRequestCallback(FollowClickListener clickListener) {
+        this.clickListener = clickListener;
     }
+
 
     @Override
     public void notifyData(Object o) {
-        // The result must be a String; anything else fails this cast.
         dispatchResult((String) o);
     }
 
     public void dispatchResult(final String r) {
-        Handler mainThreadHandler = new Handler(
-                dialogListener.clickListener.adapter.context.getMainLooper());
+        Handler mainThreadHandler = new Handler(clickListener.adapter.context.getMainLooper());
         mainThreadHandler.post(new FollowStatusUpdater(this, r));
     }
 
     @Override
     public void onRequestFailed(Exception ex) {
     }
-
 }

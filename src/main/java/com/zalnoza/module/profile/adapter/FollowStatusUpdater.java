@@ -1,16 +1,18 @@
 package com.zalnoza.module.profile.adapter;
 
+import android.view.View;
+
 import com.zalnoza.R;
 import com.zalnoza.util.ToastUtil;
 
 /**
- * Applies an unfollow result on the main thread. Only "1" counts as success. Anything else, null
- * included, shows the network toast and leaves the row as it was.
+ * Applies a follow result on the main thread. The bar is hidden and the button shown first,
+ * whatever the result, which undoes what FollowClickListener did before the request.
  */
 class FollowStatusUpdater implements Runnable {
 
-    private String result;
-    private FollowRequestCallback callback;
+    final String result;
+    final FollowRequestCallback callback;
 
     FollowStatusUpdater(FollowRequestCallback callback, String result) {
         this.callback = callback;
@@ -19,33 +21,23 @@ class FollowStatusUpdater implements Runnable {
 
     @Override
     public void run() {
+        // change view.
+        callback.clickListener.holder.loadingBar.setVisibility(View.GONE);
+        callback.clickListener.holder.followButton.setVisibility(View.VISIBLE);
+
+        // Only "1" marks the user as followed. Anything else shows the network toast and keeps the
+        // follow style.
         if ("1".equals(result)) {
-            // set the button to follow
-            callback.dialogListener.clickListener.adapter.users.get(callback.dialogListener.clickListener.position).setStatus("0");
-            callback.dialogListener.clickListener.adapter.users.get(callback.dialogListener.clickListener.position).setIsFollower("0");
+            // set the button to unfollow
+            callback.clickListener.adapter.users.get(callback.clickListener.position).setStatus("1");
+            callback.clickListener.adapter.users.get(callback.clickListener.position).setIsFollower("1");
 
-            callback.dialogListener.clickListener.holder.followButton
-                    .setBackgroundResource(R.drawable.shape_follow_org_tra);
-            callback.dialogListener.clickListener.holder.followButton.setText(R.string.follow);
-            callback.dialogListener.clickListener.holder.followButton.setTextColor(callback.dialogListener.clickListener.adapter.context.getResources()
-                    .getColor(R.color.blue_400));
-            // The row is removed only on the "me" scope's "following" list. Elsewhere it stays,
-            // now in the follow style.
-            if ("following"
-                    .equals(callback.dialogListener.clickListener.adapter.listType)
-                    && "me"
-                    .equals(callback.dialogListener.clickListener.adapter.scope)) {
-                // remove from array
-                callback.dialogListener.clickListener.adapter.users.remove(callback.dialogListener.clickListener.position);
-                callback.dialogListener.clickListener.adapter.notifyDataSetChanged();
-                if (callback.dialogListener.clickListener.adapter.users.isEmpty()) {
-                    // When the last row is removed, 1204 is sent with that row's position.
-                    callback.dialogListener.clickListener.adapter.callback.onAction(1204, callback.dialogListener.clickListener.position);
-                }
-            }
-
+            callback.clickListener.holder.followButton.setBackgroundResource(R.drawable.shape_follow_blue);
+            // the user has followed, tap to unfollow
+            callback.clickListener.holder.followButton.setText(R.string.followingUp);
+            callback.clickListener.holder.followButton.setTextColor(callback.clickListener.adapter.context.getResources().getColor(R.color.white));
         } else {
-            ToastUtil.showShortToast(callback.dialogListener.clickListener.adapter.context, R.string.network_unavailabe);
+            ToastUtil.showShortToast(callback.clickListener.adapter.context, R.string.network_unavailabe);
         }
     }
 }

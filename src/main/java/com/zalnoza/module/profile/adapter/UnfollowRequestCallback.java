@@ -5,29 +5,31 @@ import android.os.Handler;
 import com.zalnoza.usertools.ResultCallback;
 
 /**
- * Receives the follow result, which must be a String, and posts UnfollowStatusUpdater to the main
- * looper, so the views are changed on the main thread.
+ * Receives the unfollow result and posts UnfollowStatusUpdater to the main looper, so the views are
+ * changed on the main thread.
  */
 class UnfollowRequestCallback implements ResultCallback {
 
-    final FollowClickListener clickListener;
+    final FollowDialogListener dialogListener;
 
-    UnfollowRequestCallback(FollowClickListener clickListener) {
-        this.clickListener = clickListener;
+    UnfollowRequestCallback(FollowDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
-
 
     @Override
     public void notifyData(Object o) {
+        // The result must be a String; anything else fails this cast.
         dispatchResult((String) o);
     }
 
     public void dispatchResult(final String r) {
-        Handler mainThreadHandler = new Handler(clickListener.adapter.context.getMainLooper());
+        Handler mainThreadHandler = new Handler(
+                dialogListener.clickListener.adapter.context.getMainLooper());
         mainThreadHandler.post(new UnfollowStatusUpdater(this, r));
     }
 
     @Override
     public void onRequestFailed(Exception ex) {
     }
+
 }
