@@ -37,7 +37,7 @@ class FollowClickListener implements View.OnClickListener{
             if(unfollow){
                 // already followed, unfollow
                 if(System.currentTimeMillis()-ClickGuard.lastClickTime>2000) {
-                    (new CustomBottomView(parent.outer.appContext,"1", new FollowLoginCallback(FollowClickListener.this))).show();
+                    (new CustomBottomView(parent.outer.appContext,"1", new UnfollowConfirmHandler(FollowClickListener.this))).show();
                     // The shared guard is stamped only after the view is shown, so taps within the
                     // next 2000 ms open no second confirmation.
                     ClickGuard.lastClickTime=System.currentTimeMillis();

@@ -4,9 +4,9 @@ import com.zalnoza.R;
 import com.zalnoza.util.ToastUtil;
 
 class UnfollowRunnable implements Runnable{
-    final FollowRequestCallback parent;
+    final UnfollowRequestCallback parent;
     final String result;
-    UnfollowRunnable(FollowRequestCallback p,String r){
+    UnfollowRunnable(UnfollowRequestCallback p,String r){
         parent=p;
         result=r;
     }

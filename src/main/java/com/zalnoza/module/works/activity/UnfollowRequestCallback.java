@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import com.zalnoza.usertools.ResultCallback;
 
-class FollowRequestCallback implements ResultCallback{
-    final FollowLoginCallback parent;
-    FollowRequestCallback(FollowLoginCallback lc){
+class UnfollowRequestCallback implements ResultCallback{
+    final UnfollowConfirmHandler parent;
+    UnfollowRequestCallback(UnfollowConfirmHandler lc){
         parent=lc;
     }
     @Override
@@ -24,7 +24,7 @@ class FollowRequestCallback implements ResultCallback{
      */
     public void handleResult(String result){
         Handler handler = new Handler(parent.parent.parent.outer.appContext.getMainLooper());
-        handler.post(new UnfollowRunnable(FollowRequestCallback.this,result));
+        handler.post(new UnfollowRunnable(UnfollowRequestCallback.this,result));
     }
 
 }

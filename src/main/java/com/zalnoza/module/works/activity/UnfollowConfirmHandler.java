@@ -7,9 +7,9 @@ import com.zalnoza.usertools.community.FollowManager;
  * Handles the unfollow confirmation. Action 1001 sends the unfollow request, and any other action
  * id is ignored.
  */
-class FollowLoginCallback extends ActionHandler {
+class UnfollowConfirmHandler extends ActionHandler {
     final FollowClickListener parent;
-    FollowLoginCallback(FollowClickListener p){
+    UnfollowConfirmHandler(FollowClickListener p){
         parent=p;
     }
     @Override
@@ -17,7 +17,7 @@ class FollowLoginCallback extends ActionHandler {
         switch (actionId) {
             case 1001:
                 FollowManager.getInstance().unfollow(parent.parent.outer.appContext, parent.work.getEmail(),
-                        new FollowRequestCallback(FollowLoginCallback.this));
+                        new UnfollowRequestCallback(UnfollowConfirmHandler.this));
                 break;
         }
 
