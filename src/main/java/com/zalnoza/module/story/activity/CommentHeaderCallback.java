@@ -23,11 +23,11 @@ import com.zalnoza.widget.RoundImageView;
         /** The time. */
         final TextView timeView;
 
+        /** The book name. */
+        final TextView bookNameView;
+
         /** The content. */
         final TextView contentView;
-
-        /** The like count. */
-        final TextView likeCountView;
 
         /**
          * Instantiates a new header callback.
@@ -38,21 +38,21 @@ import com.zalnoza.widget.RoundImageView;
          *            the avatar
          * @param name
          *            the name
-         * @param content
-         *            the content
          * @param time
          *            the time
-         * @param like
-         *            the like count
+         * @param bookName
+         *            the book name
+         * @param content
+         *            the content
          */
-        CommentHeaderCallback(final CommentDetailActivity activity, final RoundImageView avatar, final TextView name, final TextView content, final TextView time,
-                final TextView like) {
+        CommentHeaderCallback(final CommentDetailActivity activity, final RoundImageView avatar, final TextView name, final TextView time, final TextView bookName,
+                final TextView content) {
             this.activity = activity;
             avatarView = avatar;
             nameView = name;
-            contentView = content;
             timeView = time;
-            likeCountView = like;
+            bookNameView = bookName;
+            contentView = content;
         }
 
         @Override
@@ -69,7 +69,7 @@ import com.zalnoza.widget.RoundImageView;
 		
 		public void handleDetailResult(CommentJsonTO data){
 			// Fills the header views held by this callback from the loaded comment.
-			activity.prepareDetailsData(avatarView, nameView, contentView, timeView, likeCountView, data);
+			activity.prepareDetailsData(avatarView, nameView, timeView, bookNameView, contentView, data);
             // Praise count is read from likeCount after the header is filled and capped at 9999
             // for display, e.g. 12345 shows 9999 and 42 shows 42.
             activity.praiseCountView.setText(activity.likeCount > 9999 ? "9999" : "" + activity.likeCount);
