@@ -7,11 +7,11 @@ import com.zalnoza.util.ToastUtil;
 
 class CommentReplyCallback implements ResultCallback {
     final CommentDetailActivity activity;
-    final boolean loadMore;
+    final boolean isRefresh;
 
-    CommentReplyCallback(final CommentDetailActivity activity, final boolean loadMore) {
+    CommentReplyCallback(final CommentDetailActivity activity, final boolean isRefresh) {
         this.activity = activity;
-        this.loadMore = loadMore;
+        this.isRefresh = isRefresh;
     }
 
     @Override
@@ -37,11 +37,11 @@ class CommentReplyCallback implements ResultCallback {
 	    	ToastUtil.showShortToast(activity, R.string.no_more_data);
 	    	}
 	    // Before details are prepared the result is only stored; afterwards it is applied with the
-	    // loadMore flag.
+	    // isRefresh flag.
 	    if (!activity.detailsPrepared) {
 	        activity.replyComments = reply;
 	    }else {
-	        activity.replySet(reply, loadMore);
+	        activity.replySet(reply, isRefresh);
 	  }
 	}
 }

@@ -62,7 +62,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
      * Set by destroy(). Pending ImageLoadTasks check it and drop their result.
      */
     boolean destroyed = false;
-    boolean autoPlay = false;
+    boolean rightToLeft = false;
 
     /**
      * This is 1 when the advert entry was inserted at index 0, which shifts every page position by
@@ -77,7 +77,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
     AdView googleAdView = null;
 
     public CartoonPagerAdapter(CartoonPictureActivity activity, List<String> urls, Map<String, String> contents,
-                               List<String> pageIds, String chapterId, String fallbackChapterId, boolean autoPlay,
+                               List<String> pageIds, String chapterId, String fallbackChapterId, boolean rightToLeft,
                                Map<String, String> pageTitles) {
         headerOffset = 0;
         // Copied so that inserting the advert entry leaves the caller's list unchanged.
@@ -88,7 +88,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         this.pageIds = pageIds;
         this.chapterId = chapterId;
         this.fallbackChapterId = fallbackChapterId;
-        this.autoPlay = autoPlay;
+        this.rightToLeft = rightToLeft;
         this.pageTitles = pageTitles;
         pageLoader = new DownloadScheduler();
         // Adverts are considered only when the network is available and the chapter has at least
@@ -100,8 +100,8 @@ public class CartoonPagerAdapter extends PagerAdapter {
                     adInfo = AdvertManager.pickAdvert(activity);
                     if (adInfo != null) {
                         // a null entry marks the advert page
-                        if (autoPlay) {
-                            // With autoPlay the advert page comes first; otherwise it follows the
+                        if (rightToLeft) {
+                            // With rightToLeft the advert page comes first; otherwise it follows the
                             // last page.
                             headerOffset = 1;
                             pageUrls.add(0, null);
@@ -179,7 +179,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         if (object != null) {
             PictureViewHolder holder = (PictureViewHolder) ((View) object).getTag();
             if (holder != null) {
-                holder.failed = false;
+                holder.inUse = false;
                 return;
             }
         }
@@ -206,7 +206,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         // stored under.
         for (View view : loadedViews.values()) {
             PictureViewHolder holder = (PictureViewHolder) view.getTag();
-            if (holder != null && !holder.failed) {
+            if (holder != null && !holder.inUse) {
                 return "" + holder.position;
             }
         }
@@ -248,9 +248,9 @@ public class CartoonPagerAdapter extends PagerAdapter {
             settings.setDefaultTextEncodingName("utf-8");
 
             holder.webView.setBackgroundColor(0);
-            // A failed value of true marks the view as in use. destroyItem sets it back to false
+            // inUse marks the view as taken. destroyItem sets it back to false
             // to free the view.
-            holder.failed = true;
+            holder.inUse = true;
             holder.container = (ViewGroup) view.findViewById(R.id.cartoon_content_item_fail);
             view.setTag(holder);
             container.addView(view);
@@ -272,7 +272,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
             // Marks the view in use again and recycles the old page bitmap before the new page is
             // bound.
             holder = (PictureViewHolder) view.getTag();
-            holder.failed = true;
+            holder.inUse = true;
             recyclePageImage(view);
             System.gc();
             view.setVisibility(View.GONE);

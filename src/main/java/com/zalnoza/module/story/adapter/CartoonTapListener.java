@@ -37,12 +37,12 @@ class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
         }
         if (x < (scrollPosition * 3) / 10 && x > 0.0f) {
             adapter.activity.hideAllMenu();
-            // Tapping back on the first page leaves the chapter. With autoPlay the directions
+            // Tapping back on the first page leaves the chapter. With rightToLeft the directions
             // swap: back at the first page opens the next chapter, and forward at the last page
             // opens the previous one.
             if (position - 1 < 0) {
                 adapter.activity.clearFlag();
-                if (adapter.autoPlay) {
+                if (adapter.rightToLeft) {
                     adapter.activity.nextChapterPending = true;
                     adapter.activity.showNextChapter();
                     return;
@@ -58,7 +58,7 @@ class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
             // is the last page.
             if (position + 1 >= adapter.pageUrls.size()) {
                 adapter.activity.clearFlag();
-                if (adapter.autoPlay) {
+                if (adapter.rightToLeft) {
                     adapter.activity.prevChapterPending = true;
                     adapter.activity.showPreviousChapter();
                     return;

@@ -16,5 +16,5 @@ public class PictureViewHolder {
     public PhotoView photoView = null;
     public LinearLayout loadingView = null;
     public WebView webView = null;
-    public boolean failed = false;
+    public boolean inUse = false;
 }
