@@ -72,10 +72,10 @@ public class CartoonPictureAdapter extends BaseAdapter {
     String chapterTitle;
     Map<String, String> urlMap;
     /**
-     * Holds scaled display heights per URL, despite the name. ImageSizeTask fills it and
+     * Holds scaled display heights per URL. ImageSizeTask fills it and
      * bindContent reads it.
      */
-    Map<String, Integer> imageWidths;
+    Map<String, Integer> imageHeights;
     private DownloadScheduler taskQueue;
     /**
      * Obtained from BitmapCacheHolder.getCache(). destroy() recycles and removes only the entries
@@ -124,7 +124,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
         this.chapterId = chapterId;
         this.chapterTitle = chapterTitle;
         this.urlMap = urlMap;
-        this.imageWidths = Collections.synchronizedMap(new HashMap<String, Integer>());
+        this.imageHeights = Collections.synchronizedMap(new HashMap<String, Integer>());
         this.taskQueue = new DownloadScheduler();
         this.taskQueue.start3();
         this.bitmapCache = BitmapCacheHolder.getCache();
@@ -173,8 +173,8 @@ public class CartoonPictureAdapter extends BaseAdapter {
         this.destroyed = true;
 
         // clear bitmap cache
-        if (imageWidths != null) {
-            imageWidths.clear();
+        if (imageHeights != null) {
+            imageHeights.clear();
         }
 
         if (urls != null && bitmapCache != null) {
@@ -209,7 +209,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
     private void loadImage(int position) {
         // Returns early if the adapter is destroyed or any list or map is missing or empty.
         // release() nulls these fields, so after it this always returns.
-        if (destroyed || imageWidths == null || urls == null || urls.isEmpty() || localPaths == null || localPaths.isEmpty()) {
+        if (destroyed || imageHeights == null || urls == null || urls.isEmpty() || localPaths == null || localPaths.isEmpty()) {
             return;
         }
 
@@ -229,7 +229,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
             return;
         }
 
-        Integer savedHeight = imageWidths.get(url);
+        Integer savedHeight = imageHeights.get(url);
         // Measures only while no height is stored. Each call made before the first result lands
         // starts another thread.
         if (savedHeight == null) {
@@ -357,7 +357,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
         localPaths = null;
         pendingNames = null;
         chapterId = null;
-        imageWidths = null;
+        imageHeights = null;
         taskQueue = null;
         bitmapCache = null;
     }
@@ -418,7 +418,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
             // 本地存储有数据
             if (bPath != null && !"".equals(bPath)) {
                 // A previously measured height sizes the row before the bitmap is available.
-                Integer savedHeight = imageWidths.get(it);
+                Integer savedHeight = imageHeights.get(it);
                 if (savedHeight != null) {
                     setHolderHeight(holder, savedHeight);
                 }
@@ -444,7 +444,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
                     }
                 } else {
                     // The file is on disk but not cached, so PageImageLoader decodes and shows it.
-                    PageImageLoader imgBinder = new PageImageLoader(activity, holder, position, imageWidths, localPaths);
+                    PageImageLoader imgBinder = new PageImageLoader(activity, holder, position, imageHeights, localPaths);
                     imgBinder.showPage(it);
                 }
 
@@ -460,7 +460,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
                 // Neither stored nor pending, so a download is queued. The task receives
                 // localPaths and pendingNames along with the holder and position.
                 PageDownloadTask task = new PageDownloadTask(activity, holder, position, localPaths, pendingNames, chapterId, urls,
-                        urlMap, imageWidths);
+                        urlMap, imageHeights);
                 taskQueue.addTask(task);
             }
         } else {
@@ -701,7 +701,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
                 int height = option.outHeight;
                 int width = option.outWidth;
                 int imageHeight = ImageLoadHelper.calcScaledHeight(activity, width, height);
-                imageWidths.put(url, imageHeight);
+                imageHeights.put(url, imageHeight);
             }
         }
     }

@@ -36,7 +36,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
         // cached.
         if (width != 200 || height != 200) {
             int calcHeight = ImageLoadHelper.calcScaledHeight(adapter.activity, width, height);
-            adapter.imageWidths.put(this.url, Integer.valueOf(calcHeight));
+            adapter.imageHeights.put(this.url, Integer.valueOf(calcHeight));
             // Images with an area under 10 pixels, or over 2048 on either side, keep their height
             // entry but are recycled instead of cached.
             if ((width * height < 10) || (height > 2048) || (width > 2048)) {

@@ -35,6 +35,6 @@ class RetryPageClickListener implements View.OnClickListener {
         if (adapter.chapterTitle != null) {
             localId = adapter.chapterTitle;
         }
-        new ChapterDownloadTask(adapter.activity, holder, position, adapter.localPaths, localId, adapter.urls, adapter.urlMap, adapter.imageWidths).startDownload();
+        new ChapterDownloadTask(adapter.activity, holder, position, adapter.localPaths, localId, adapter.urls, adapter.urlMap, adapter.imageHeights).startDownload();
     }
 }
