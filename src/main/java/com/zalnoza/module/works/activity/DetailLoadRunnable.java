@@ -14,7 +14,7 @@ class DetailLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.owner.activity.isFavoriteChanged = true;
+        parent.owner.activity.repliesLoaded = true;
         // A null or empty result undoes the page advance, never below 1, and stops load-more.
         if (work == null || work.getChild() == null || work.getChild().size() == 0) {
             if (parent.owner.activity.pageNumber > 1) {

@@ -13,7 +13,7 @@ class DetailRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.owner.activity.isFavoriteChanged = true;
+        parent.owner.activity.repliesLoaded = true;
         // An empty result rolls back the page number, never below 1. Unlike the load path,
         // load-more is not stopped.
         if (work == null || work.getChild() == null || work.getChild().size() == 0) {

@@ -24,9 +24,9 @@ class ReplyClickHandler implements View.OnClickListener {
     public void onClick(View v) {
         owner.activity.loginParam = UserAccountService.getInstance().getCurrentParams(owner.activity.appContext);
         if (owner.activity.loginParam != null) {
-            // firstLoad true clears any reply target chosen earlier, so the send has no replyTo or
+            // replyToWork true clears any reply target chosen earlier, so the send has no replyTo or
             // replyId.
-            owner.activity.firstLoad = true;
+            owner.activity.replyToWork = true;
             holder.editBar.setVisibility(View.GONE);
             holder.replyList.postDelayed(new ReplyScrollTask2(this), 100);
             holder.replyInputBar.setVisibility(View.VISIBLE);

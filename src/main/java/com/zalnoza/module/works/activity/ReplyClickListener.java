@@ -25,9 +25,9 @@ class ReplyClickListener implements View.OnClickListener {
 
         owner.activity.loginParam = UserAccountService.getInstance().getCurrentParams(owner.activity.appContext);
         if (owner.activity.loginParam != null) {
-            // firstLoad true makes SendCommentClickListener send no replyTo or replyId, so the
+            // replyToWork true makes SendCommentClickListener send no replyTo or replyId, so the
             // comment goes to the work rather than to a reply.
-            owner.activity.firstLoad = true;
+            owner.activity.replyToWork = true;
             holder.editBar.setVisibility(View.GONE);
             // The scroll is posted to the list with a 100 ms delay, so it runs after this click
             // handler has returned.

@@ -27,7 +27,7 @@ class ReplyTreeCallback implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception e) {
-        owner.activity.isFavoriteChanged = true;
+        owner.activity.repliesLoaded = true;
         // A failure rolls back the page number, never below 1, and stops the load-more footer.
         if (owner.activity.pageNumber > 1) {
             owner.activity.pageNumber--;

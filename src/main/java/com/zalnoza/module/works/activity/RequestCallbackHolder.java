@@ -27,7 +27,7 @@ class RequestCallbackHolder implements ResultCallback {
 
     @Override
     public void onRequestFailed(Exception e) {
-        owner.activity.isFavoriteChanged = true;
+        owner.activity.repliesLoaded = true;
         // A failure rolls back the page number advanced for this request, never below 1. It also
         // stops the load-more footer.
         if (owner.activity.pageNumber > 1) {

@@ -29,11 +29,11 @@ class SendCommentClickListener implements View.OnClickListener {
         String reply = holder.replyInput.getText().toString().trim();
         String replyTo = null;
         String replyId = null;
-        // When firstLoad is false, the target chosen by WorksEventHandler action 10001 is sent.
-        // authorName then holds that reply's email and workTitle its reply id.
-        if (!owner.activity.firstLoad) {
-            replyTo = owner.activity.authorName;
-            replyId = owner.activity.workTitle;
+        // When replyToWork is false, the target chosen by WorksEventHandler action 10001 is sent.
+        // replyToEmail then holds that reply's email and replyToId its reply id.
+        if (!owner.activity.replyToWork) {
+            replyTo = owner.activity.replyToEmail;
+            replyId = owner.activity.replyToId;
         }
         // Input made only of whitespace trims to empty and is rejected with a toast before any
         // dialog is created.

@@ -11,10 +11,10 @@ class ToggleSortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Acts only when isFavoriteChanged is set. It is cleared first, so further clicks do
+        // Acts only when repliesLoaded is set. It is cleared first, so further clicks do
         // nothing until it is set again.
-        if (owner.activity.isFavoriteChanged) {
-            owner.activity.isFavoriteChanged = false;
+        if (owner.activity.repliesLoaded) {
+            owner.activity.repliesLoaded = false;
 
             // Switch between sort mode 0 and sort mode 1
             if (owner.activity.sortMode == 0) {

@@ -146,7 +146,7 @@ class WorkBindRunnable implements Runnable {
                 tagLayout.setVisibility(View.GONE);
             }
 
-            owner.activity.workId = work.getEmail();
+            owner.activity.authorEmail = work.getEmail();
             callback.likeCount = StringUtil.intOrZero(work.getLikeCount());
             callback.totalReplies = StringUtil.intOrZero(work.getReplyCount());
 

@@ -68,7 +68,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
     private WorksPagerAdapter pagerAdapter;
     private List<FamesWorkJsonTO> worksList;
     ViewPager viewPager;
-    public FamesDatabaseHelper loadListener;
+    public FamesDatabaseHelper databaseHelper;
     private float touchDownY;
     private float touchCurrentY;
 
@@ -91,29 +91,29 @@ public class WorksDetailActivity extends TitleBaseActivity implements
     private final int pageSize = 2;
     int sortMode = 0;
 
-    String workId;
-    boolean firstLoad = true;
+    String authorEmail;
+    boolean replyToWork = true;
     FavoriteDAO favoriteStore;
     Dialog loadingDialog = null;
-    int replyCount = 0;
+    int emojiPageIndex = 0;
     ParamTO loginParam;
 
     public boolean inputHidden = false;
     boolean hideInputDisabled = false;
     boolean isRefreshing = false;
     CustomSharePanel sharePanel;
-    boolean isFavoriteChanged = false;
+    boolean repliesLoaded = false;
     boolean isPageBound, isLoadingWork;
 
-    String workTitle;
-    String authorName;
+    String replyToId;
+    String replyToEmail;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         viewPager = (ViewPager) findViewById(R.id.id_work_detail_viewpager);
-        loadListener = delegate;
+        databaseHelper = delegate;
         hideActionBar();
         appContext = this;
         favoriteStore = new FavoriteDAO(this);

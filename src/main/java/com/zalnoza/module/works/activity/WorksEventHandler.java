@@ -40,10 +40,10 @@ class WorksEventHandler extends ActionHandler {
         switch (actionType) {
             case 1004: {
                 // data[0] is the list of emoji grid adapters and data[1] the clicked cell.
-                // replyCount selects which grid adapter is read.
+                // emojiPageIndex selects which grid adapter is read.
                 List<EmojiGridAdapter> emojiAdapters = (List<EmojiGridAdapter>) data[0];
                 int clickPosition = (Integer) data[1];
-                EmojiGridAdapter gridAdapter = emojiAdapters.get(owner.activity.replyCount);
+                EmojiGridAdapter gridAdapter = emojiAdapters.get(owner.activity.emojiPageIndex);
                 RankInfo info = (RankInfo) gridAdapter.getItem(clickPosition);
                 // The delete cell removes text before the cursor. If the char just before the
                 // cursor is "]" and a "[" comes before it, everything from the last such "[" up
@@ -118,10 +118,10 @@ class WorksEventHandler extends ActionHandler {
                     if (owner.activity.loginParam != null) {
                         FamesWorkJsonTO work = (FamesWorkJsonTO) holder.replyAdapter.getReplies().get(wId);
                         if (work != null) {
-                            // firstLoad false makes SendCommentClickListener send authorName,
-                            // which is this reply's email, and workTitle, which is its reply id,
+                            // replyToWork false makes SendCommentClickListener send replyToEmail,
+                            // which is this reply's email, and replyToId, which is its reply id,
                             // as the reply target.
-                            owner.activity.firstLoad = false;
+                            owner.activity.replyToWork = false;
                             InputMethodManager imm = (InputMethodManager) owner.activity.appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                             holder.editBar.setVisibility(View.GONE);
                             holder.replyInputBar.setVisibility(View.VISIBLE);
@@ -130,8 +130,8 @@ class WorksEventHandler extends ActionHandler {
                             // The hint shows "@" followed by the user name of the reply being
                             // answered.
                             holder.replyInput.setHint("@" + work.getUserName());
-                            owner.activity.authorName = work.getEmail();
-                            owner.activity.workTitle = work.getReplyId();
+                            owner.activity.replyToEmail = work.getEmail();
+                            owner.activity.replyToId = work.getReplyId();
                         }
                     } else {
                         owner.activity.goLogin(2);
