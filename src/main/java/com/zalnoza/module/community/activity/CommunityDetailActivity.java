@@ -132,7 +132,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
         private int replyCount = 0;
         ViewPager emojiViewPager;
         CustomEmoji customEmoji;
-        String replyToId, replyToName, topicId, authorEmail;
+        String replyToEmail, replyToReplyId, topicId, authorEmail;
         CommunityJsonTO communityData, pendingLikeData, pendingReplyData;
         private Dialog waitDialog, logoutDialog;
         private ImageView favoriteButton;
@@ -831,11 +831,11 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         break;
                 case R.id.tv_community_detail_reply_btn:
                         String content = replyEditText.getText().toString().trim();
-                        String author = null;
-                        String author_email = null;
+                        String aitUser = null;
+                        String aitReplyId = null;
                         if (!isPostReply) {
-                                author = replyToId;
-                                author_email = replyToName;
+                                aitUser = replyToEmail;
+                                aitReplyId = replyToReplyId;
                         }
                         if (content.equals("")) {
                                 ToastUtil.showShortToast(context, R.string.CommentNoEdit);
@@ -869,7 +869,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         loadingDialog.setContentView(view);
                         loadingDialog.show();
                         loadingDialog.setCancelable(false);
-                        CommunityManager.getInstance().addReply(this, topicId, content.trim(), language, mPhotoList, author, author_email,
+                        CommunityManager.getInstance().addReply(this, topicId, content.trim(), language, mPhotoList, aitUser, aitReplyId,
                                         new CommentPostCallback(this, imm, v));
                         break;
                 case R.id.tv_community_detail_main_sort:

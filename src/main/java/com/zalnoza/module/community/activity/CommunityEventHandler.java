@@ -177,8 +177,8 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
                         activity.replyEditText.requestFocus();
                         imm.showSoftInput(activity.replyEditText, 0);
                         activity.replyEditText.setHint("@" + info.getUserName());
-                        activity.replyToId = info.getEmail();
-                        activity.replyToName = info.getReplyId();
+                        activity.replyToEmail = info.getEmail();
+                        activity.replyToReplyId = info.getReplyId();
                     }
                 } else {
                     activity.goLogin(2);
