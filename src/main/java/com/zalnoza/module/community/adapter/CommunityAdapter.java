@@ -276,10 +276,10 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         }
 
         // set the listener
-        holder.praiseLayout.setOnClickListener(new CommunityItemClickListener(this, position, holder));
-        holder.titleView.setOnClickListener(new RemoveImageClickListener(this, position));
-        holder.commentLayout.setOnClickListener(new SelectImageClickListener(this, position));
-        holder.contentView.setOnClickListener(new PreviewImageClickListener(this, position));
+        holder.praiseLayout.setOnClickListener(new BlogPraiseClickListener(this, position, holder));
+        holder.titleView.setOnClickListener(new BlogTitleClickListener(this, position));
+        holder.commentLayout.setOnClickListener(new BlogCommentClickListener(this, position));
+        holder.contentView.setOnClickListener(new BlogContentClickListener(this, position));
         holder.groupName.setOnClickListener(new GroupClickListener(this, position));
     }
 

@@ -513,7 +513,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 		if (postType == 2) {
 			mDeleteImageView.setVisibility(View.GONE);
 		}
-		mDeleteImageView.setOnClickListener(new RemoveImageClickListener(PostIllustrationActivity.this, content, view));
+		mDeleteImageView.setOnClickListener(new RemoveTagClickListener(PostIllustrationActivity.this, content, view));
 		tagLayout.addView(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 

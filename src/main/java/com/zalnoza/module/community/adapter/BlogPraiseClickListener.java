@@ -5,15 +5,15 @@ import android.view.View;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 
-class CommunityItemClickListener implements View.OnClickListener {
-    final CommunityAdapter.CommunityViewHolder callback;
+class BlogPraiseClickListener implements View.OnClickListener {
+    final CommunityAdapter.CommunityViewHolder holder;
     final CommunityAdapter adapter;
     final int position;
 
-    CommunityItemClickListener(CommunityAdapter communityAdapter, int i, CommunityAdapter.CommunityViewHolder viewHolder) {
+    BlogPraiseClickListener(CommunityAdapter communityAdapter, int i, CommunityAdapter.CommunityViewHolder viewHolder) {
         this.adapter = communityAdapter;
         this.position = i;
-        this.callback = viewHolder;
+        this.holder = viewHolder;
     }
 
     @Override
@@ -25,7 +25,7 @@ class CommunityItemClickListener implements View.OnClickListener {
             if (UserAccountService.getInstance().getCurrentUser(this.adapter.context) == null) {
                 this.adapter.actionHandler.onAction(0);
             } else {
-                this.adapter.actionHandler.onAction(1002, this.position, this.callback.praiseIcon, this.callback.praiseCount);
+                this.adapter.actionHandler.onAction(1002, this.position, this.holder.praiseIcon, this.holder.praiseCount);
             }
         }
     }

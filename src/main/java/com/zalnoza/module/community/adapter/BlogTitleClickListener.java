@@ -2,19 +2,19 @@ package com.zalnoza.module.community.adapter;
 
 import android.view.View;
 
-class SelectImageClickListener implements View.OnClickListener {
+class BlogTitleClickListener implements View.OnClickListener {
     final CommunityAdapter adapter;
     final int position;
 
-    SelectImageClickListener(CommunityAdapter communityAdapter, int i) {
+    BlogTitleClickListener(CommunityAdapter communityAdapter, int i) {
         this.adapter = communityAdapter;
         this.position = i;
     }
 
     @Override
     public void onClick(View v) {
-        // Sends action 1 with the position, the same as RemoveImageClickListener and
-        // PreviewImageClickListener. The handler cannot tell them apart by arguments.
+        // Sends action 1 with the position, the same as BlogCommentClickListener and
+        // BlogContentClickListener. The handler cannot tell them apart by arguments.
         this.adapter.actionHandler.onAction(1, this.position);
     }
 }

@@ -2,19 +2,19 @@ package com.zalnoza.module.community.adapter;
 
 import android.view.View;
 
-class PreviewImageClickListener implements View.OnClickListener {
+class BlogContentClickListener implements View.OnClickListener {
     final CommunityAdapter adapter;
     final int position;
 
-    PreviewImageClickListener(CommunityAdapter communityAdapter, int i) {
+    BlogContentClickListener(CommunityAdapter communityAdapter, int i) {
         this.adapter = communityAdapter;
         this.position = i;
     }
 
     @Override
     public void onClick(View v) {
-        // Sends action 1 with the position, the same as RemoveImageClickListener and
-        // SelectImageClickListener. The handler cannot tell them apart by arguments.
+        // Sends action 1 with the position, the same as BlogTitleClickListener and
+        // BlogCommentClickListener. The handler cannot tell them apart by arguments.
         this.adapter.actionHandler.onAction(1, this.position);
     }
 }
