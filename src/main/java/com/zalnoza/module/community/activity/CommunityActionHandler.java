@@ -48,13 +48,13 @@ class CommunityActionHandler extends ActionHandler {
                         int count = Integer.valueOf(communityData.getLikeCount()) + 1;
                         communityData.setLikeCount(count);
                         PraiseAnimator.showPraised(likeView, likeCountView, count, 99999);
-                        CommunityManager.getInstance().addLike(activity, communityData.getTopicId(), activity.userKey, new LikeCallback(this, communityData, likeView, likeCountView));
+                        CommunityManager.getInstance().addLike(activity, communityData.getTopicId(), activity.language, new LikeCallback(this, communityData, likeView, likeCountView));
                     } else {
                         communityData.setParseok(0);
                         int count = Integer.valueOf(communityData.getLikeCount()) - 1;
                         communityData.setLikeCount(count);
                         PraiseAnimator.showPraiseState(likeView, likeCountView, count, 99999, 0);
-                        CommunityManager.getInstance().removeLike(activity, communityData.getTopicId(), activity.userKey, new UnlikeCallback(this, communityData, likeView, likeCountView));
+                        CommunityManager.getInstance().removeLike(activity, communityData.getTopicId(), activity.language, new UnlikeCallback(this, communityData, likeView, likeCountView));
                     }
                 }
             }

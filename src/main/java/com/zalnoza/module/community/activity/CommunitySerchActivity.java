@@ -49,7 +49,7 @@ public class CommunitySerchActivity extends TitleBaseActivity {
      */
     protected boolean loading;
     protected boolean refreshing = false;
-    String userKey;
+    String language;
     private LinearLayoutManager layoutManager;
     private PageStateLayout pageStateLayout;
     private String tags;
@@ -71,7 +71,7 @@ public class CommunitySerchActivity extends TitleBaseActivity {
         View contentView = layoutInflater.inflate(R.layout.fragment_works_content, null, false);
         recyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.fragment_works_recyclerview_content);
         this.context = this;
-        userKey =  ErrorMessages.getLanguage(this);
+        language =  ErrorMessages.getLanguage(this);
         tags = getIntent().getStringExtra("tags");
         setActionTitle(getString(R.string.search_tag,tags));
         setupActionBarRightIcon(false,false);
@@ -147,7 +147,7 @@ public class CommunitySerchActivity extends TitleBaseActivity {
                     page--;
             } else {
                 loading = true;
-                CommunityManager.getInstance().loadTopicsByTags(this, userKey, page, tags, dataCallback);
+                CommunityManager.getInstance().loadTopicsByTags(this, language, page, tags, dataCallback);
             }
         }
     }

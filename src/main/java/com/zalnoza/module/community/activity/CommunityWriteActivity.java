@@ -106,7 +106,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 	// field taking emoji input: 0 title, 1 content (CommunityWriteFocusListener)
 	int focusedField = 0;
 	// Others
-	private String userKey;
+	private String language;
 	String groupKey;
 	String videoUrl, videoThumbnailUrl, videoTime;
 	private String createTime;
@@ -145,7 +145,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 		// this point.
 		createTime = new SimpleDateFormat("yyyyMMddHHmmss")
 				.format(new Date(System.currentTimeMillis()));
-		userKey = ErrorMessages.getLanguage(this);
+		language = ErrorMessages.getLanguage(this);
 		postType = getIntent().getIntExtra("postType",0);
 		actionBarView.setVisibility(View.GONE);
 		PrefsStore.put(this, AppConstants.PICTURE_MAX_KEY, (Object) null);
@@ -399,12 +399,12 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 							// Edit and add use different callbacks.
 							if (postType == 2) {
 								CommunityManager.getInstance().editTopic(this, communityData.getTopicId(), title, msg,
-										userKey, groupKey, videoUrl, videoThumbnailUrl,
+										language, groupKey, videoUrl, videoThumbnailUrl,
 										videoTime, mediaIds, tags,
 										new CommunityWriteCallback(this));
 							} else {
 								CommunityManager.getInstance().addTopic(this, title, msg,
-										userKey, groupKey, videoUrl, videoThumbnailUrl,
+										language, groupKey, videoUrl, videoThumbnailUrl,
 										videoTime, mediaIds, tags,
 										new CommunityGroupCallback(this));
 							}

@@ -90,14 +90,14 @@ class CommunityActionListener extends ActionHandler {
                     int likeCount = Integer.valueOf(topic.getLikeCount()) + 1;
                     topic.setLikeCount(likeCount);
                     PraiseAnimator.showPraised(img, tv, likeCount, 99999);
-                    CommunityManager.getInstance().addLike(fragment.getActivity(), topic.getTopicId(), fragment.uuid, new LikeCallback(this, topic, img, tv));
+                    CommunityManager.getInstance().addLike(fragment.getActivity(), topic.getTopicId(), fragment.language, new LikeCallback(this, topic, img, tv));
                     // 已点赞则取消点赞
                 } else {
                     topic.setParseok(0);
                     int likeCount = Integer.valueOf(topic.getLikeCount()) - 1;
                     topic.setLikeCount(likeCount);
                     PraiseAnimator.showPraiseState(img, tv, likeCount, 99999, 0);
-                    CommunityManager.getInstance().removeLike(fragment.getActivity(), topic.getTopicId(), fragment.uuid, new UnlikeCallback(this, topic, img, tv));
+                    CommunityManager.getInstance().removeLike(fragment.getActivity(), topic.getTopicId(), fragment.language, new UnlikeCallback(this, topic, img, tv));
                 }
                 break;
             }

@@ -73,7 +73,7 @@ public abstract class CommunityBaseFragment extends Fragment {
     List<HomeJsonTO> bannerList = null;
 
     // 通用参数
-    String uuid, groupBy, communityGroupBy;
+    String language, groupBy, communityGroupBy;
     Context context;
     CustomBottomView bottomView;
 
@@ -104,7 +104,7 @@ public abstract class CommunityBaseFragment extends Fragment {
         recyclerView = (RefreshRecyclerView) recyclerViewContainer.findViewById(R.id.fragment_works_recyclerview_content);
         // 初始化参数
         context = getActivity();
-        uuid = ErrorMessages.getLanguage(getActivity());
+        language = ErrorMessages.getLanguage(getActivity());
         groupBy = getGroupBy();
         // Null and "" both mean no group. Any other key switches to the per-group endpoints and is
         // passed to the detail page as "group".
@@ -281,20 +281,20 @@ public abstract class CommunityBaseFragment extends Fragment {
         loading = true;
         if (!"".equals(groupBy) && groupBy != null) {
             if ("NEWEST".equals(getFragmentType()))
-                CommunityManager.getInstance().loadAllCommunitiesByGroup(getActivity(), uuid, groupBy, page, dataCallback);
+                CommunityManager.getInstance().loadAllCommunitiesByGroup(getActivity(), language, groupBy, page, dataCallback);
             else if ("POPULAR".equals(getFragmentType()))
-                CommunityManager.getInstance().loadHotCommunitiesByGroup(getActivity(), uuid, groupBy, page, dataCallback);
+                CommunityManager.getInstance().loadHotCommunitiesByGroup(getActivity(), language, groupBy, page, dataCallback);
         } else {
             if ("NEWEST".equals(getFragmentType())) {
                 // The banner is fetched only on a first-page load that is not a pull refresh, and
                 // only until bannerList has been filled.
                 if (page == 1 && !pullRefreshing && bannerList == null)
                     retrieveGetBye();
-                CommunityManager.getInstance().loadAllCommunities(getActivity(), uuid, page, dataCallback);
+                CommunityManager.getInstance().loadAllCommunities(getActivity(), language, page, dataCallback);
             } else if ("POPULAR".equals(getFragmentType())) {
-                CommunityManager.getInstance().loadHotCommunities(getActivity(), uuid, page, dataCallback);
+                CommunityManager.getInstance().loadHotCommunities(getActivity(), language, page, dataCallback);
             } else if ("FOLLOW".equals(getFragmentType()))
-                CommunityManager.getInstance().loadFollowingTopics(getActivity(), uuid, page, dataCallback);
+                CommunityManager.getInstance().loadFollowingTopics(getActivity(), language, page, dataCallback);
         }
     }
 

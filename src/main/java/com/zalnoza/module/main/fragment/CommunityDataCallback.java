@@ -7,8 +7,6 @@ import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.CommunityGroupJsonTO;
 import com.zalnoza.usertools.community.CommunityManager;
 
-import java.util.HashMap;
-
 /**
  * Turns group JSON into ProfileInfo rows, attaches per-group counts and switches the state view.
  */
@@ -40,12 +38,11 @@ class CommunityDataCallback implements ResultCallback {
             communityFragment.items.add(info);
         }
 
-        communityFragment.params = new HashMap<String, String>();
-        communityFragment.params = CommunityManager.getInstance().getGroupCounts(communityFragment.getActivity(), communityFragment.userKey);
+        communityFragment.groupCounts = CommunityManager.getInstance().getGroupCounts(communityFragment.getActivity(), communityFragment.language);
 
         // Counts are keyed by group id. A group with no entry passes null to countFormat.
         for (ProfileInfo info : communityFragment.items) {
-            String content = communityFragment.params.get(info.getUserName());
+            String content = communityFragment.groupCounts.get(info.getUserName());
             info.setContent(communityFragment.countFormat(content));
         }
 

@@ -35,9 +35,9 @@ public class CommunityFragment extends Fragment {
 
     private RefreshRecyclerView recyclerView;
     GroupListAdapter adapter;
-    String userKey;
+    String language;
     List<ProfileInfo> items;
-    Map<String, String> params;
+    Map<String, String> groupCounts;
     private LinearLayoutManager layoutManager;
     private PageStateLayout pageStateLayout;
     PageStateHandler stateHandler;
@@ -54,7 +54,7 @@ public class CommunityFragment extends Fragment {
         FrameLayout flBase = (FrameLayout) view.findViewById(R.id.fl_base_content);
         final View contentView = inflater.inflate(R.layout.fragment_works_content, null, false);
         recyclerView = (RefreshRecyclerView) contentView.findViewById(R.id.fragment_works_recyclerview_content);
-        userKey = ErrorMessages.getLanguage(getActivity());
+        language = ErrorMessages.getLanguage(getActivity());
         initListView();
 
         // Subclasses may preset emptyText, and only an empty value falls back to the generic

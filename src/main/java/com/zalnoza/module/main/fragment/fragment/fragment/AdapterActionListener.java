@@ -86,7 +86,7 @@ class AdapterActionListener extends ActionHandler {
                         int likeCount = Integer.valueOf(dto.getLikeCount()).intValue() + 1;
                         dto.setLikeCount(likeCount);
                         PraiseAnimator.showPraised(img, like, likeCount, 99999);
-                        CommunityManager.getInstance().addLike(this.fragment.getActivity(), dto.getTopicId(), this.fragment.userId, new LikeResultCallback(this, dto));
+                        CommunityManager.getInstance().addLike(this.fragment.getActivity(), dto.getTopicId(), this.fragment.language, new LikeResultCallback(this, dto));
                         return;
                     }
                     return;

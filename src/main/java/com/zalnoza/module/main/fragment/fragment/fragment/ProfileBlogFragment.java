@@ -43,7 +43,7 @@ public class ProfileBlogFragment extends Fragment {
     RefreshRecyclerView recyclerView;
     CommunityAdapter adapter;
     private String email;
-    String userId;
+    String language;
     Context context;
 
     protected PageStateHandler messageHandler;
@@ -149,7 +149,7 @@ public class ProfileBlogFragment extends Fragment {
     private void initParams(View mainView) {
         recyclerView = (RefreshRecyclerView) mainView.findViewById(R.id.fragment_works_recyclerview_content);
         context = getActivity();
-        userId = ErrorMessages.getLanguage(getActivity());
+        language = ErrorMessages.getLanguage(getActivity());
     }
 
     private void initListView() {
