@@ -208,9 +208,9 @@ public class RefreshRecyclerView extends SwipeRefreshLayout {
                 case MotionEvent.ACTION_UP:
                     // A positive value means the finger moved down: down at 300 and up at 420
                     // gives 120 and turns load-more off, while zero or upward turns it on.
-                    float mUpY = ev.getY() - mDownY;
+                    float dragDistanceY = ev.getY() - mDownY;
                     if (mOnScrollListener != null) {
-                        if (mUpY > 0) {//下拉刷新
+                        if (dragDistanceY > 0) {//下拉刷新
                             mOnScrollListener.isLoadingMoreEnabled = false;
                         } else {//上拉
                             mOnScrollListener.isLoadingMoreEnabled = true;

@@ -31,9 +31,9 @@ class IllustrationDataCallback implements ResultCallback {
      * consists of an ad alone. The response is passed to notifyDataChange in every case, including
      * null.
      */
-    public void insertSponsoredAd(FamesWorkJsonTO consumerTO) {
+    public void insertSponsoredAd(FamesWorkJsonTO worksPage) {
         ApplovinTO applovinTO = AdvertManager.getApplovinAd21(fragment.getActivity());
-        if (applovinTO != null && consumerTO != null && consumerTO.getChild() != null && consumerTO.getChild().size() > 0) {
+        if (applovinTO != null && worksPage != null && worksPage.getChild() != null && worksPage.getChild().size() > 0) {
             FamesWorkJsonTO nativeAd = new FamesWorkJsonTO();
             nativeAd.setTitle(applovinTO.title);
             List<String> urls = new ArrayList<>();
@@ -46,9 +46,9 @@ class IllustrationDataCallback implements ResultCallback {
             nativeAd.setUserName(applovinTO.sponsorName);
             nativeAd.setCreatedDt("Sponsored");
             nativeAd.setAitReplyId(applovinTO.clickUrl);
-            List<FamesWorkJsonTO> list = consumerTO.getChild();
+            List<FamesWorkJsonTO> list = worksPage.getChild();
             list.add(nativeAd);
         }
-        fragment.notifyDataChange(consumerTO);
+        fragment.notifyDataChange(worksPage);
     }
 }

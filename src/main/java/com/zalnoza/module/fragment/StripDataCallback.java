@@ -33,9 +33,9 @@ class StripDataCallback implements ResultCallback {
      * The ad is appended only when AppLovin returns one and the page has items, so it always
      * follows real entries. notifyDataChange receives the response either way, including null.
      */
-    public void insertSponsoredAd(FamesWorkJsonTO consumerTO) {
+    public void insertSponsoredAd(FamesWorkJsonTO worksPage) {
         ApplovinTO applovinTO = AdvertManager.getApplovinAd21(fragment.getActivity());
-        if (applovinTO != null && consumerTO != null && consumerTO.getChild() != null && consumerTO.getChild().size() > 0) {
+        if (applovinTO != null && worksPage != null && worksPage.getChild() != null && worksPage.getChild().size() > 0) {
             FamesWorkJsonTO nativeAd = new FamesWorkJsonTO();
             nativeAd.setTitle(applovinTO.title);
             List<String> urls = new ArrayList<>();
@@ -48,9 +48,9 @@ class StripDataCallback implements ResultCallback {
             // StripFragment opens this URL through AppLovin when an entry of type "applovin" is
             // tapped.
             nativeAd.setAitReplyId(applovinTO.clickUrl);
-            List<FamesWorkJsonTO> list = consumerTO.getChild();
+            List<FamesWorkJsonTO> list = worksPage.getChild();
             list.add(nativeAd);
         }
-        fragment.notifyDataChange(consumerTO);
+        fragment.notifyDataChange(worksPage);
     }
 }

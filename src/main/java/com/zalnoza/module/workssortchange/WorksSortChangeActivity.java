@@ -67,14 +67,14 @@ public class WorksSortChangeActivity extends TitleBaseActivity
             // Tiles are rebuilt in saved order. Unknown keys are skipped, and a key saved twice
             // gives two tiles. A key missing from the list gives no tile, and the next save drops
             // it for good.
-            for(String iteCach : cachedOrder){
-                if("works_sort_illustration".equals(iteCach)){
+            for(String savedKey : cachedOrder){
+                if("works_sort_illustration".equals(savedKey)){
                     items.add(new NavigationItem(getString(R.string.illustration),
                             R.drawable.ic_illustration, "works_sort_illustration"));
-                }else if("works_sort_strip".equals(iteCach)){
+                }else if("works_sort_strip".equals(savedKey)){
                     items.add(new NavigationItem(getString(R.string.strips),
                             R.drawable.ic_comicstrip, "works_sort_strip"));
-                }else if("works_sort_story".equals(iteCach)){
+                }else if("works_sort_story".equals(savedKey)){
                     items.add(new NavigationItem(getString(R.string.stories),
                             R.drawable.ic_comicstory, "works_sort_story"));
                 }
@@ -112,14 +112,14 @@ public class WorksSortChangeActivity extends TitleBaseActivity
         }else{
             // The same rebuild rules as the category grid: unknown keys are skipped and duplicates
             // repeat.
-            for(String iteCach : cachedOrderSort){
-                if("works_sort_popular".equals(iteCach)){
+            for(String savedKey : cachedOrderSort){
+                if("works_sort_popular".equals(savedKey)){
                     itemSort.add(new NavigationItem(getString(R.string.popular),
                             R.drawable.ic_popular, "works_sort_popular"));
-                }else if("works_sort_newest".equals(iteCach)){
+                }else if("works_sort_newest".equals(savedKey)){
                     itemSort.add(new NavigationItem(getString(R.string.newest),
                             R.drawable.ic_newest, "works_sort_newest"));
-                }else if("works_sort_ranking".equals(iteCach)){
+                }else if("works_sort_ranking".equals(savedKey)){
                     itemSort.add(new NavigationItem(getString(R.string.ranking),
                             R.drawable.ic_ranking, "works_sort_ranking"));
                 }
@@ -158,14 +158,14 @@ public class WorksSortChangeActivity extends TitleBaseActivity
                 List<String> keys = new ArrayList<>();
                 // Keys are saved in the current adapter order, which is the order the next
                 // onCreate restores.
-                for(NavigationItem iteCat : categoryAdapter.getItems()){
-                    keys.add(iteCat.getKey());
+                for(NavigationItem item : categoryAdapter.getItems()){
+                    keys.add(item.getKey());
                 }
                 PrefsStore.putList(this, "works_sort_category", keys);
 
                 keys = new ArrayList<>();
-                for(NavigationItem iteCat : sortAdapter.getItems()){
-                    keys.add(iteCat.getKey());
+                for(NavigationItem item : sortAdapter.getItems()){
+                    keys.add(item.getKey());
                 }
                 PrefsStore.putList(this, "works_sort_sort", keys);
                 // Result 10001 is set only here. Leaving the screen any other way saves nothing

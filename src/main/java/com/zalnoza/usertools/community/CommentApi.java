@@ -293,9 +293,9 @@ public class CommentApi {
 		
 		protected void deliver(String response) {
 			if (callback != null) {
-				CommentJsonTO respBinInfoJsonTO = HttpUtil.parseJson(response, CommentJsonTO.class);
-				if (respBinInfoJsonTO != null) {
-					callback.notifyData(respBinInfoJsonTO);
+				CommentJsonTO parsed = HttpUtil.parseJson(response, CommentJsonTO.class);
+				if (parsed != null) {
+					callback.notifyData(parsed);
 				}
 				else {
 					callback.onRequestFailed(new Exception());

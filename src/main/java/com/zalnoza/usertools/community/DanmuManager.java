@@ -75,8 +75,8 @@ public class DanmuManager {
 	 */
 	public void postDanmu(final Context context,
 			final String key, final ResultCallback<DanmuJsonTO> result, final String str, final String color) {
-		boolean dmoption = this.isDanmuEnabled(context);
-		if (!NetworkUtil.isNetworkAvailable(context) || !dmoption) {
+		boolean danmuEnabled = this.isDanmuEnabled(context);
+		if (!NetworkUtil.isNetworkAvailable(context) || !danmuEnabled) {
 			return;
 		}
 		ParamTO params = UserAccountService.getInstance()
@@ -176,8 +176,8 @@ public class DanmuManager {
 			if (this.pathView != null) {
 				pathView.setItem(3, R.drawable.danmu_resume);
 			}
-			boolean dmoption = this.isDanmuEnabled(context);
-			if (!dmoption || paused) {
+			boolean danmuEnabled = this.isDanmuEnabled(context);
+			if (!danmuEnabled || paused) {
 				return;
 			}
 			paused = true;
@@ -196,8 +196,8 @@ public class DanmuManager {
 			if (this.pathView != null) {
 				pathView.setItem(3, R.drawable.danmu_pause);
 			}
-			boolean dmoption = this.isDanmuEnabled(context);
-			if (!dmoption || !paused) {
+			boolean danmuEnabled = this.isDanmuEnabled(context);
+			if (!danmuEnabled || !paused) {
 				return;
 			}
 			paused = false;
@@ -383,8 +383,8 @@ public class DanmuManager {
 	 */
 	public synchronized void loadBullets(Context context, String key) {
 		blocked = false;
-		boolean dmoption = this.isDanmuEnabled(context);
-		if (!NetworkUtil.isNetworkAvailable(context) || !dmoption) {
+		boolean danmuEnabled = this.isDanmuEnabled(context);
+		if (!NetworkUtil.isNetworkAvailable(context) || !danmuEnabled) {
 			return;
 		}
 		if (isCurrentKey(key)) {
@@ -481,8 +481,8 @@ public class DanmuManager {
 	 */
 	public void preloadBullets(Context context, String key) {
 		try {
-			boolean dmoption = this.isDanmuEnabled(context);
-			if (!NetworkUtil.isNetworkAvailable(context) || !dmoption) {
+			boolean danmuEnabled = this.isDanmuEnabled(context);
+			if (!NetworkUtil.isNetworkAvailable(context) || !danmuEnabled) {
 				return;
 			}
 			BookEntry entry = getBookEntry(key);

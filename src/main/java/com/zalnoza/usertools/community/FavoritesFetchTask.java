@@ -34,9 +34,9 @@ class FavoritesFetchTask implements Runnable {
 
     @Override
     public void run() {
-        String sessionKey = manager.buildFavoriteJson(param.getEmail(), param.getToken(), null);
+        String requestJson = manager.buildFavoriteJson(param.getEmail(), param.getToken(), null);
         try {
-            String json = HttpUtil.postJson("http://u.service.example/usermanagerapi/usermanager/appfa/getMangaFavorites", sessionKey);
+            String json = HttpUtil.postJson("http://u.service.example/usermanagerapi/usermanager/appfa/getMangaFavorites", requestJson);
             final FavoriteJsonTO favoriteList = HttpUtil.parseJson(json, FavoriteJsonTO.class);
             callback.notifyData(favoriteList);
         } catch (Exception e) {

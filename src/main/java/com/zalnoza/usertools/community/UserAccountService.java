@@ -184,8 +184,8 @@ public class UserAccountService {
 
             FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
             UserInfoDao dao = new UserInfoDao(db);
-            final String u_id = (String) PrefsStore.get(context, token, "");
-            UserInfoEntity entity = dao.queryByEmail(u_id);
+            final String sessionEmail = (String) PrefsStore.get(context, token, "");
+            UserInfoEntity entity = dao.queryByEmail(sessionEmail);
 
             entity.setImageUrl(url);
             dao.update(entity);
@@ -201,8 +201,8 @@ public class UserAccountService {
 
             FamesDatabaseHelper db = new FamesDatabaseHelper(context, null);
             UserInfoDao dao = new UserInfoDao(db);
-            final String u_id = (String) PrefsStore.get(context, token, "");
-            UserInfoEntity entity = dao.queryByEmail(u_id);
+            final String sessionEmail = (String) PrefsStore.get(context, token, "");
+            UserInfoEntity entity = dao.queryByEmail(sessionEmail);
 
             entity.setBackground(url);
             dao.update(entity);

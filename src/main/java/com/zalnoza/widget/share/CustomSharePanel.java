@@ -551,20 +551,20 @@ public class CustomSharePanel {
                                         String mediaUrl = shareContent.getShareContentImageURL();
                                         String description = shareContent.getSharePinDescription();
                                         String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), urlEncode(mediaUrl), urlEncode(description));
-                                        Intent pintRst = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
+                                        Intent pinterestIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
                                         // The VIEW intent is pinned to an installed Pinterest app
                                         // when one resolves it; otherwise it is left unpinned.
-                                        filterByPackageName(mContext, pintRst, "com.pinterest");
-                                        mContext.startActivity(pintRst);
+                                        filterByPackageName(mContext, pinterestIntent, "com.pinterest");
+                                        mContext.startActivity(pinterestIntent);
                                     } else {
                                         if (fileLoadName == null) {
                                             String url = shareContent.getShareContentURL();
                                             String mediaUrl = shareContent.getShareContentImageURL();
                                             String description = shareContent.getSharePinDescription();
                                             String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), urlEncode(mediaUrl), urlEncode(description));
-                                            Intent pintRst = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
-                                            filterByPackageName(mContext, pintRst, "com.pinterest");
-                                            mContext.startActivity(pintRst);
+                                            Intent pinterestIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
+                                            filterByPackageName(mContext, pinterestIntent, "com.pinterest");
+                                            mContext.startActivity(pinterestIntent);
                                         } else {
 
                                             File shareFile = null;
@@ -632,9 +632,9 @@ public class CustomSharePanel {
                             String description = shareContent.getSharePinDescription();
                             // text shares carry no image, so the media parameter stays empty
                             String pinterestUrl = String.format("https://www.pinterest.com/pin/create/button/" + "?url=%s&media=%s&description=%s", urlEncode(url), "", urlEncode(description));
-                            Intent pintRst = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
-                            filterByPackageName(mContext, pintRst, "com.pinterest");
-                            mContext.startActivity(pintRst);
+                            Intent pinterestIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(pinterestUrl));
+                            filterByPackageName(mContext, pinterestIntent, "com.pinterest");
+                            mContext.startActivity(pinterestIntent);
                             break;
                         default:
                             break;

@@ -318,19 +318,19 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 		case R.id.bbscommuntiyPostBack: {
 			imm.hideSoftInputFromWindow(arg0.getApplicationWindowToken(), 0);
 			List<UploadItem> temp = photoAdapter.getItems();
-			boolean isUploaded = false;
+			boolean isUploading = false;
 			// An upload is still pending if any item has not succeeded or compressed paths are
 			// still queued. That gives dialog 0 (uploads will be lost); otherwise any images, text
 			// or video gives dialog 1; an empty screen just closes.
 			for (int i = 0; i < temp.size(); i++) {
 				if (!temp.get(i).isUploadSuccess()) {
-					isUploaded = true;
+					isUploading = true;
 					break;
 				}
 			}
 			if (ImageCompressor.paths.size() > 0)
-				isUploaded = true;
-			if (isUploaded) {
+				isUploading = true;
+			if (isUploading) {
 				showLogOutDialog(0);
 			} else {
 				if (temp.size() > 0)
@@ -359,17 +359,17 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 				String msg = contentEdit.getText().toString().trim();
 				// Only the body is required; the title may be empty.
 				if (!"".equals(msg)) {
-					boolean isUploaded = false;
+					boolean isUploading = false;
 					List<UploadItem> uploadItems = photoAdapter.getItems();
 					for (int i = 0; i < uploadItems.size(); i++) {
 						if (!uploadItems.get(i).isUploadSuccess()) {
-							isUploaded = true;
+							isUploading = true;
 							break;
 						}
 					}
 					if (ImageCompressor.paths.size() > 0)
-						isUploaded = true;
-					if (isUploaded) {
+						isUploading = true;
+					if (isUploading) {
 						ToastUtil.showShortToast(this,
 								R.string.community_write_back_later);
 					} else {
@@ -769,17 +769,17 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 		// opening the dialog again. Returning true consumes the key, so the activity closes only
 		// through finish().
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			boolean isUploaded = false;
+			boolean isUploading = false;
 			List<UploadItem> items = photoAdapter.getItems();
 			for (int i = 0; i < items.size(); i++) {
 				if (!items.get(i).isUploadSuccess()) {
-					isUploaded = true;
+					isUploading = true;
 					break;
 				}
 			}
 			if (ImageCompressor.paths.size() > 0)
-				isUploaded = true;
-			if (isUploaded) {
+				isUploading = true;
+			if (isUploading) {
 				showLogOutDialog(0);
 			} else {
 				if (items.size() > 0)

@@ -38,8 +38,8 @@ class UploadHandler extends Handler {
 			// "path2" carries the source path. Removing it and decrementing counter keeps counter
 			// pointing at the next entry. Example: paths [a,b] with counter 0; the worker takes a
 			// and sets counter to 1, then this removes a, leaving [b] with counter 0.
-			String mTest = bundle.getString("path2");
-			ImageCompressor.paths.remove(mTest);
+			String sourcePath = bundle.getString("path2");
+			ImageCompressor.paths.remove(sourcePath);
 			ImageCompressor.counter--;
 			adapter.callback.onAction(1001,
 					paths.size());

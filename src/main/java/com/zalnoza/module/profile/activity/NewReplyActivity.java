@@ -379,19 +379,19 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 				// The flag is true when something is still pending: an item whose upload has not
 				// succeeded, or any path still queued in ImageCompressor.paths. Sending is refused
 				// until both are settled.
-				boolean allFinished=false;
+				boolean uploadPending=false;
 				List<UploadItem> items=photoAdapter.getItems();
 				for (int i = 0; i < items.size(); i++) {
 					if(!items.get(i).isUploadSuccess()){
-						allFinished=true;
+						uploadPending=true;
 						break;
 					}
 				}
 				if (ImageCompressor.paths.size() > 0) {
-					allFinished=true;
+					uploadPending=true;
 				}
 
-				if(allFinished){
+				if(uploadPending){
 					ToastUtil.showShortToast(this,R.string.community_write_back_later);
 					return;
 				}
