@@ -134,7 +134,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
         CustomEmoji customEmoji;
         String replyToEmail, replyToReplyId, topicId, authorEmail;
         CommunityJsonTO communityData, pendingLikeData, pendingReplyData;
-        private Dialog waitDialog, logoutDialog;
+        private Dialog waitDialog, discardDialog;
         private ImageView favoriteButton;
         ProgressBar likeLoadingBar;
         ParamTO loginParam;
@@ -636,7 +636,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 switch (v.getId()) {
                 case R.id.alertDialogYes:
-                        if (logoutDialog.isShowing()) {
+                        if (discardDialog.isShowing()) {
                                 replyAdapter.setRunning(false);
                                 FileHelper.clearDirectory(FamesApplication.getInstance().getShareDirectory());
                                 ImageCompressor.uris.clear();
@@ -646,7 +646,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 replyAdapter.recycleAll();
                                 CommunityManager.getInstance().cancelAllUploads();
                                 CommunityManager.getInstance().cancelUploadRequest(this, startTime);
-                                logoutDialog.dismiss();
+                                discardDialog.dismiss();
                                 int position1 = getIntent().getIntExtra("position", -1);
                                 Intent data1 = new Intent();
                                 data1.putExtra("likeCount", likeCount);
@@ -668,8 +668,8 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         break;
 
                 case R.id.alertDialogNo:
-                        if (logoutDialog.isShowing()) {
-                                logoutDialog.dismiss();
+                        if (discardDialog.isShowing()) {
+                                discardDialog.dismiss();
                         }
                         break;
                 case R.id.community_detail_photo_more:
@@ -692,7 +692,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 isUploading = true;
                         }
                         if(isUploading){
-                                showLogOutDialog();
+                                showDiscardDialog();
                                 return;
                         }else {
                                 FileHelper.clearDirectory(FamesApplication.getInstance().getShareDirectory());
@@ -1029,7 +1029,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 isUploading = true;
                         }
                         if(isUploading){
-                                showLogOutDialog();
+                                showDiscardDialog();
                                 return true;
                         }else {
                                 FileHelper.clearDirectory(FamesApplication.getInstance().getShareDirectory());
@@ -1171,7 +1171,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 }
         }
 
-        private void showLogOutDialog() {
+        private void showDiscardDialog() {
                 View view = getLayoutInflater().inflate(R.layout.alert_dialog, null);
                 TextView dialogTitle = (TextView) view.findViewById(R.id.alertDialogTitle);
                 TextView dialogcontent = (TextView) view.findViewById(R.id.alertDialogcontent);
@@ -1183,10 +1183,10 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 sure.setText(getString(R.string.dialogPositiveButton));
                 cancel.setOnClickListener(this);
                 sure.setOnClickListener(this);
-                logoutDialog = new Dialog(this, R.style.dialog);
-                logoutDialog.setContentView(view);
-                logoutDialog.show();
-                logoutDialog.setCanceledOnTouchOutside(false);
+                discardDialog = new Dialog(this, R.style.dialog);
+                discardDialog.setContentView(view);
+                discardDialog.show();
+                discardDialog.setCanceledOnTouchOutside(false);
         }
 
         @Override

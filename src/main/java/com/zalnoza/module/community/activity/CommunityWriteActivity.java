@@ -331,14 +331,14 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 			if (ImageCompressor.paths.size() > 0)
 				isUploading = true;
 			if (isUploading) {
-				showLogOutDialog(0);
+				showDiscardDialog(0);
 			} else {
 				if (temp.size() > 0)
-					showLogOutDialog(1);
+					showDiscardDialog(1);
 				else if (!titleEdit.getText().toString().equals("")
 						|| !contentEdit.getText().toString().equals("")
 						|| videoPicture.getDrawable() != null) {
-					showLogOutDialog(1);
+					showDiscardDialog(1);
 				} else {
 					finish();
 				}
@@ -631,7 +631,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 	 * and No views call back into onClick by their ids, and alertType tells Yes whether to cancel
 	 * uploads.
 	 */
-	private void showLogOutDialog(int i) {
+	private void showDiscardDialog(int i) {
 		alertType = i;
 		View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog,
 				null);
@@ -780,14 +780,14 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 			if (ImageCompressor.paths.size() > 0)
 				isUploading = true;
 			if (isUploading) {
-				showLogOutDialog(0);
+				showDiscardDialog(0);
 			} else {
 				if (items.size() > 0)
-					showLogOutDialog(1);
+					showDiscardDialog(1);
 				else if (!titleEdit.getText().toString().equals("")
 						|| !contentEdit.getText().toString().equals("")
 						|| videoPicture.getDrawable() != null) {
-					showLogOutDialog(1);
+					showDiscardDialog(1);
 				} else {
 					finish();
 				}

@@ -34,7 +34,7 @@ public class AddTagsActivity extends TitleBaseActivity implements
 	private CustomLayout suggestedTagsLayout;
 	CustomLayout addedTagsLayout;
 	EditText tagInput;
-	private Dialog logOutDialog;
+	private Dialog discardDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class AddTagsActivity extends TitleBaseActivity implements
 			break;
 		case R.id.alertDialogNo:
 			// Yes finishes without a result, so the caller's tag list stays as it was.
-			if (logOutDialog.isShowing()) {
-				logOutDialog.dismiss();
+			if (discardDialog.isShowing()) {
+				discardDialog.dismiss();
 			}
 			break;
 		case R.id.alertDialogYes:
@@ -183,7 +183,7 @@ public class AddTagsActivity extends TitleBaseActivity implements
 		}
 	}
 
-	private void showLogOutDialog() {
+	private void showDiscardDialog() {
 		View view = getLayoutInflater()
 				.inflate(R.layout.alert_dialog, null);
 		TextView alertTitle = (TextView) view
@@ -200,10 +200,10 @@ public class AddTagsActivity extends TitleBaseActivity implements
 		alertDialogYes.setText(getString(R.string.dialogPositiveButton));
 		alertDialogNo.setOnClickListener(this);
 		alertDialogYes.setOnClickListener(this);
-		logOutDialog = new Dialog(this, R.style.dialog);
-		logOutDialog.setContentView(view);
-		logOutDialog.show();
-		logOutDialog.setCanceledOnTouchOutside(false);
+		discardDialog = new Dialog(this, R.style.dialog);
+		discardDialog.setContentView(view);
+		discardDialog.show();
+		discardDialog.setCanceledOnTouchOutside(false);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class AddTagsActivity extends TitleBaseActivity implements
 			finish();
 		} else {
 
-			showLogOutDialog();
+			showDiscardDialog();
 
 		}
 	}

@@ -329,7 +329,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 			}
 			break;
 		case R.id.alertDialogNo:
-			// alertDialog exists only after showLogOutDialog. Only that dialog's buttons carry
+			// alertDialog exists only after showDiscardDialog. Only that dialog's buttons carry
 			// these ids.
 			if (alertDialog.isShowing()) {
 				alertDialog.dismiss();
@@ -418,7 +418,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 	 * type 0 shows the write-back-later texts, and any other value shows the post-back texts. Both
 	 * buttons are handled in onClick.
 	 */
-	private void showLogOutDialog(int type) {
+	private void showDiscardDialog(int type) {
 		View dialogView = getLayoutInflater().inflate(R.layout.alert_dialog, null);
 		TextView dialogTitle = (TextView) dialogView.findViewById(R.id.alertDialogTitle);
 		TextView dialogContent = (TextView) dialogView.findViewById(R.id.alertDialogcontent);
@@ -460,16 +460,16 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 		int backType = 1;
 		if (canUpload == false) {
 			backType = 0;
-			showLogOutDialog(backType);
+			showDiscardDialog(backType);
 		} else {
 			if (currentPics.size() > 0) {
 				backType = 1;
-				showLogOutDialog(backType);
+				showDiscardDialog(backType);
 			} else {
 				String title = titleEdit.getText().toString().trim();
 				String content = descEdit.getText().toString().trim();
 				if (tags.size() > 0 || !"".equals(title) || !"".equals(content)) {
-					showLogOutDialog(backType);
+					showDiscardDialog(backType);
 				} else {
 					finish();
 				}
