@@ -21,11 +21,11 @@ class CommentClearTask implements Runnable {
         com.zalnoza.util.ImageCompressor.paths.clear();
         com.zalnoza.util.ImageCompressor.counter = 0;
         com.zalnoza.util.FileUtils.clearFormatsDir();
-        owner.activity.replyAdapter.recycleAll();
+        owner.activity.replyImageAdapter.recycleAll();
         owner.activity.onRefresh();
         List<com.zalnoza.module.community.to.UploadItem> photoItems = new ArrayList<>();
-        owner.activity.replyAdapter.setItems(photoItems);
-        owner.activity.replyAdapter.notifyDataSetChanged();
+        owner.activity.replyImageAdapter.setItems(photoItems);
+        owner.activity.replyImageAdapter.notifyDataSetChanged();
         owner.activity.replyEditText.setText("");
         owner.activity.selectImageCountText.setText("0");
         owner.activity.imageCountLayout.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
 
         /** 取得图片的路径 **/
         private String photoPath = "", postTitle = null, postContent = null, randomImageUrl = null;
-        PostImageAdapter replyAdapter;
+        PostImageAdapter replyImageAdapter;
         RelativeLayout imageContainer;
         RelativeLayout replyInputLayout;
         GridView photoGridView;
@@ -586,12 +586,12 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 ImageCompressor.paths.clear();
                 ImageCompressor.counter = 0;
                 FileUtils.clearFormatsDir();
-                replyAdapter = new PostImageAdapter(this);
+                replyImageAdapter = new PostImageAdapter(this);
                 ArrayList<UploadItem> items = new ArrayList<>();
-                replyAdapter.setCategory(startTime);
-                replyAdapter.setItems(items);
-                replyAdapter.setActionHandler(emojiCallback);
-                photoGridView.setAdapter(replyAdapter);
+                replyImageAdapter.setCategory(startTime);
+                replyImageAdapter.setItems(items);
+                replyImageAdapter.setActionHandler(emojiCallback);
+                photoGridView.setAdapter(replyImageAdapter);
         }
 
         private void Init_Data() {
@@ -637,13 +637,13 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 switch (v.getId()) {
                 case R.id.alertDialogYes:
                         if (discardDialog.isShowing()) {
-                                replyAdapter.setRunning(false);
+                                replyImageAdapter.setRunning(false);
                                 FileHelper.clearDirectory(FamesApplication.getInstance().getShareDirectory());
                                 ImageCompressor.uris.clear();
                                 ImageCompressor.paths.clear();
                                 ImageCompressor.counter = 0;
                                 FileUtils.clearFormatsDir();
-                                replyAdapter.recycleAll();
+                                replyImageAdapter.recycleAll();
                                 CommunityManager.getInstance().cancelAllUploads();
                                 CommunityManager.getInstance().cancelUploadRequest(this, startTime);
                                 discardDialog.dismiss();
@@ -680,7 +680,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         break;
                 case R.id.showBack:
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-                        List<UploadItem> list = replyAdapter.getItems();
+                        List<UploadItem> list = replyImageAdapter.getItems();
                         boolean isUploading = false;
                         for(int i=0; i<list.size(); i++){
                                if(!list.get(i).isUploadSuccess()){
@@ -700,7 +700,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 ImageCompressor.paths.clear();
                                 ImageCompressor.counter = 0;
                                 FileUtils.clearFormatsDir();
-                                replyAdapter.recycleAll();
+                                replyImageAdapter.recycleAll();
                         }
                         if (list.size() > 0) {
                                 CommunityManager.getInstance().cancelUploadRequest(this, startTime);
@@ -841,7 +841,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 ToastUtil.showShortToast(context, R.string.CommentNoEdit);
                                 return;
                         }
-                        List<UploadItem> items = replyAdapter.getItems();
+                        List<UploadItem> items = replyImageAdapter.getItems();
                         boolean isUploading1 = false;
                         for(int i=0; i<items.size(); i++){
                                 if(!items.get(i).isUploadSuccess()){
@@ -857,8 +857,8 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 return;
                         }
                         List mPhotoList = new ArrayList<>();
-                        Map attrs = replyAdapter.getUploadedPaths();
-                        List<UploadItem> uploadItems = replyAdapter.getItems();
+                        Map attrs = replyImageAdapter.getUploadedPaths();
+                        List<UploadItem> uploadItems = replyImageAdapter.getItems();
                         for (int i = 0; i < uploadItems.size(); i++) {
                                 mPhotoList.add(attrs.get(uploadItems.get(i).getFilePath()));
                         }
@@ -1017,7 +1017,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
         @Override
         public boolean onKeyDown(int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                        List<UploadItem> list = replyAdapter.getItems();
+                        List<UploadItem> list = replyImageAdapter.getItems();
                         boolean isUploading = false;
                         for(int i=0; i<list.size(); i++){
                                 if(!list.get(i).isUploadSuccess()){
@@ -1037,7 +1037,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                 ImageCompressor.paths.clear();
                                 ImageCompressor.counter = 0;
                                 FileUtils.clearFormatsDir();
-                                replyAdapter.recycleAll();
+                                replyImageAdapter.recycleAll();
                                 if (list.size() > 0) {
                                         CommunityManager.getInstance().cancelUploadRequest(this, startTime);
                                         int position = getIntent().getIntExtra("position", -1);
@@ -1092,8 +1092,8 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 if (ImageCompressor.paths.size() > 0) {
                         imageContainer.setVisibility(View.VISIBLE);
                         photoGridView.setVisibility(View.GONE);
-                        replyAdapter.setCategory(startTime);
-                        replyAdapter.refresh();
+                        replyImageAdapter.setCategory(startTime);
+                        replyImageAdapter.refresh();
                 }
         }
 

@@ -51,20 +51,20 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
                 // data[0] is handed to FileUtils.deleteFile and data[1] is the index removed from
                 // the reply adapter's items. The delete runs on a worker thread and the removal is
                 // posted back to the main thread.
-                String submitContent = (String) data[0];
-                int rendPageType = (int) data[1];
-                List<com.zalnoza.module.community.to.UploadItem> photoItems = activity.replyAdapter.getItems();
-                new Thread(new CommentPostTask(this, submitContent, photoItems, rendPageType)).start();
+                String filePath = (String) data[0];
+                int imagePosition = (int) data[1];
+                List<com.zalnoza.module.community.to.UploadItem> photoItems = activity.replyImageAdapter.getItems();
+                new Thread(new ImageDeleteTask(this, filePath, photoItems, imagePosition)).start();
                 break;
             case 1004://选择表情
                 // data[0] holds one adapter per emoji page, picked by currentPage; data[1] is the
                 // cell position within that page.
                 List<EmojiGridAdapter> adapterList = (List<com.zalnoza.module.community.adapter.EmojiGridAdapter>) data[0];
                 int position = (int) data[1];
-                final com.zalnoza.module.community.to.RankInfo serviceOrg = (com.zalnoza.module.community.to.RankInfo) adapterList.get(activity.currentPage).getItem(position);
+                final com.zalnoza.module.community.to.RankInfo emojiItem = (com.zalnoza.module.community.to.RankInfo) adapterList.get(activity.currentPage).getItem(position);
                 // The delete cell is recognised by its drawable id. At the start of the text
                 // nothing is deleted.
-                if (serviceOrg.getLevel() == (R.drawable.face_del_icon)) {
+                if (emojiItem.getLevel() == (R.drawable.face_del_icon)) {
                     int selection = activity.replyEditText.getSelectionStart();
                     String text = activity.replyEditText.getText().toString();
                     if (selection > 0) {
@@ -86,10 +86,10 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
                 }
                 // A single-character delete falls through to here; only cells with a name insert
                 // an icon span.
-                if (!TextUtils.isEmpty(serviceOrg.getName())) {
+                if (!TextUtils.isEmpty(emojiItem.getName())) {
                     int selection = activity.replyEditText.getSelectionStart();
                     SpannableString ss = EmojiManager.getInstance().buildIconSpan(activity,
-                            serviceOrg.getLevel(), serviceOrg.getName());
+                            emojiItem.getLevel(), emojiItem.getName());
                     String text = activity.replyEditText.getText().toString();
                     if (text.equals("")) {//未输入情况
                         activity.replyEditText.append(ss);
@@ -123,25 +123,25 @@ class CommunityEventHandler extends com.zalnoza.module.base.ActionHandler {
             case 1006://去预览
                 int index = (int) data[0];
                 // data[1] must be a Serializable list, because it is put into the intent that way.
-                List<String> numbers = (List<String>) data[1];
+                List<String> imagePaths = (List<String>) data[1];
                 Intent intent = new Intent(activity, PictureSelectShowActivity.class);
-                intent.putExtra("List", (Serializable) numbers);
+                intent.putExtra("List", (Serializable) imagePaths);
                 intent.putExtra("ID", index);
                 activity.startActivity(intent);
                 break;
             case 1007://重置图片上传状态
                 com.zalnoza.module.community.to.UploadItem upItem = (com.zalnoza.module.community.to.UploadItem) data[0];
-                List<com.zalnoza.module.community.to.UploadItem> gridIButton = activity.replyAdapter.getItems();
+                List<com.zalnoza.module.community.to.UploadItem> uploadItems = activity.replyImageAdapter.getItems();
                 // Every item whose file path matches data[0] is marked not uploaded and not
                 // loaded, duplicates included.
-                for (int i = 0; i < gridIButton.size(); i++) {
-                    if (gridIButton.get(i).getFilePath().equals(upItem.getFilePath())) {
-                        gridIButton.get(i).setUploadSuccess(false);
-                        gridIButton.get(i).setLoaded(false);
+                for (int i = 0; i < uploadItems.size(); i++) {
+                    if (uploadItems.get(i).getFilePath().equals(upItem.getFilePath())) {
+                        uploadItems.get(i).setUploadSuccess(false);
+                        uploadItems.get(i).setLoaded(false);
                     }
                 }
-                activity.replyAdapter.setMode("0");
-                activity.replyAdapter.notifyDataSetChanged();
+                activity.replyImageAdapter.setMode("0");
+                activity.replyImageAdapter.notifyDataSetChanged();
                 break;
             case 1008://添加图片列表菜单显示
                 // Clicks within 2000 ms of the last guarded click are ignored. lastClickTime is a

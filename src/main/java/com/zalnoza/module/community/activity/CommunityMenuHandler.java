@@ -20,7 +20,7 @@ class CommunityMenuHandler extends com.zalnoza.module.base.ActionHandler {
                 if (FileHelper.getExternalStorageRoot(owner.activity) != null) {
                     Intent pic = new Intent(owner.activity, PictureListActivity.class);
                     // "number" passes how many images are already chosen.
-                    pic.putExtra("number", owner.activity.replyAdapter.getItems().size());
+                    pic.putExtra("number", owner.activity.replyImageAdapter.getItems().size());
                     pic.putExtra("type", "1");
                     owner.activity.startActivity(pic);
                 }

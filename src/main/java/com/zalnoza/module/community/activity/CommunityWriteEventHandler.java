@@ -51,7 +51,7 @@ class CommunityWriteEventHandler extends ActionHandler {
                 List<UploadItem> list = activity.photoAdapter.getItems();
                 activity.choosePictureText.setText("" + (list.size() - 1));
                 activity.selectedImageCountText.setText("" + (list.size() - 1));
-                new Thread(new MessageRemoveTask(this, url, list, position)).start();
+                new Thread(new WriteImageRemoveTask(this, url, list, position)).start();
                 break;
             // 1004: params are the emoji page adapters and the index clicked on
             // activity.currentPage. A focusedField of 1 sends the emoji to the content field; any

@@ -1,9 +1,9 @@
 package com.zalnoza.module.community.activity;
 
 class ListRefreshTask implements Runnable {
-    final MessageRemoveTask task;
+    final WriteImageRemoveTask task;
 
-    ListRefreshTask(MessageRemoveTask task) {
+    ListRefreshTask(WriteImageRemoveTask task) {
         this.task = task;
     }
 

@@ -10,13 +10,13 @@ import java.util.List;
  * Runs off the main thread. A remote image is dropped from imageUrls, and a local image file is
  * deleted. The list update is then posted to the main looper.
  */
-class MessageRemoveTask implements Runnable {
+class WriteImageRemoveTask implements Runnable {
     final CommunityWriteEventHandler handler;
     final String url;
     final List list;
     final int position;
 
-    MessageRemoveTask(CommunityWriteEventHandler handler, String url, List list, int position) {
+    WriteImageRemoveTask(CommunityWriteEventHandler handler, String url, List list, int position) {
         this.handler = handler;
         this.url = url;
         this.list = list;

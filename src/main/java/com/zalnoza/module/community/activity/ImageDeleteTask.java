@@ -6,15 +6,15 @@ import com.zalnoza.util.FileUtils;
 
 import java.util.List;
 
-class CommentPostTask implements Runnable {
+class ImageDeleteTask implements Runnable {
     final CommunityEventHandler owner;
-    final String text;
+    final String filePath;
     final List list;
     final int position;
 
-    CommentPostTask(CommunityEventHandler owner, String text, List list, int position) {
+    ImageDeleteTask(CommunityEventHandler owner, String filePath, List list, int position) {
         this.owner = owner;
-        this.text = text;
+        this.filePath = filePath;
         this.list = list;
         this.position = position;
     }
@@ -23,7 +23,7 @@ class CommentPostTask implements Runnable {
     public void run() {
         // The file is deleted on this worker thread. List and adapter changes are posted to the
         // main looper, because views may only be touched there.
-        FileUtils.deleteFile(text);
-        new Handler(this.owner.activity.getMainLooper()).post(new CommentRemoveTask(this));
+        FileUtils.deleteFile(filePath);
+        new Handler(this.owner.activity.getMainLooper()).post(new ImageRemoveTask(this));
     }
 }

@@ -1,9 +1,9 @@
 package com.zalnoza.module.community.activity;
 
-class CommentRemoveTask implements Runnable {
-    final CommentPostTask task;
+class ImageRemoveTask implements Runnable {
+    final ImageDeleteTask task;
 
-    CommentRemoveTask(CommentPostTask task) {
+    ImageRemoveTask(ImageDeleteTask task) {
         this.task = task;
     }
 
@@ -12,10 +12,10 @@ class CommentRemoveTask implements Runnable {
         // position is an int, so List.remove removes by index, not by value. Both count labels
         // then show the new size.
         this.task.list.remove(task.position);
-        task.owner.activity.replyAdapter.recycleAt(task.position);
+        task.owner.activity.replyImageAdapter.recycleAt(task.position);
         task.owner.activity.chooseImageText.setText(""+task.list.size());
         task.owner.activity.selectImageCountText.setText(""+task.list.size());
-        task.owner.activity.replyAdapter.setItems(task.list);
-        task.owner.activity.replyAdapter.notifyDataSetChanged();
+        task.owner.activity.replyImageAdapter.setItems(task.list);
+        task.owner.activity.replyImageAdapter.notifyDataSetChanged();
     }
 }
