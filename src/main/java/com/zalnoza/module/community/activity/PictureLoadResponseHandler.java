@@ -15,9 +15,9 @@ import com.litesuits.http.response.handler.HttpResponseHandler;
  * and the holder may show another position, so each step rechecks both.
  */
 class PictureLoadResponseHandler extends HttpResponseHandler {
-    final PictureSelectShowActivity.PicturePagerAdapter.ImageLoader2 loader;
+    final PictureSelectShowActivity.PicturePagerAdapter.PreviewImageLoader loader;
 
-    PictureLoadResponseHandler(PictureSelectShowActivity.PicturePagerAdapter.ImageLoader2 loader) {
+    PictureLoadResponseHandler(PictureSelectShowActivity.PicturePagerAdapter.PreviewImageLoader loader) {
         this.loader = loader;
     }
 

@@ -463,7 +463,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             this.context = context;
             this.items = items2;
             this.preloader = new ImagePreloader();
-            this.preloader.start2();
+            this.preloader.start();
         }
 
         @Override
@@ -658,7 +658,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             }
 
             pageViews.put("" + position, imageLayout);
-            // holder.position marks which page owns this recycled view. ImageLoader2 and
+            // holder.position marks which page owns this recycled view. PreviewImageLoader and
             // BitmapLoadTask compare their own position against it and drop their result once the
             // view has been rebound to another page.
             holder.position = position;
@@ -743,7 +743,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                         BitmapLoadTask task = new BitmapLoadTask(holder, position, imgUrl);
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }else{
-                        ImageLoader2 il = new ImageLoader2(holder, position, downloadedPaths, loadingUrls, cacheDir, items, fileNames);
+                        PreviewImageLoader il = new PreviewImageLoader(holder, position, downloadedPaths, loadingUrls, cacheDir, items, fileNames);
                         this.preloader.submit(il);
                     }
 
@@ -810,7 +810,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
          * single background thread.
          */
         final class ImagePreloader{
-            List<ImageLoader2> pendingLoaders = new ArrayList<ImageLoader2>();
+            List<PreviewImageLoader> pendingLoaders = new ArrayList<PreviewImageLoader>();
             List<Long> submitTimes = new ArrayList<Long>();
             private int maxBatchSize = 3;
             private volatile boolean stopped = true;
@@ -823,14 +823,14 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
              * Each call starts a new worker thread. stop() only sets the flag that the loop
              * checks.
              */
-            public void start2(){
+            public void start(){
                 this.stopped = false;
                 PreloadWorker worker = new PreloadWorker();
                 Thread workThread = new Thread(worker);
                 workThread.start();
             }
 
-            public synchronized void  submit(ImageLoader2 loader2){
+            public synchronized void  submit(PreviewImageLoader loader2){
                 this.pendingLoaders.add(loader2);
                 this.submitTimes.add(System.currentTimeMillis());
             }
@@ -854,7 +854,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                                     }
                                     count = 0;
                                     for(int i = pedingSize - 1; i >= 0; i--){
-                                        ImageLoader2 il = pendingLoaders.get(i);
+                                        PreviewImageLoader il = pendingLoaders.get(i);
                                         il.load();
                                         count++;
                                         if(count >= maxBatchSize){
@@ -882,7 +882,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             }
         }
 
-        final class ImageLoader2{
+        final class PreviewImageLoader{
             final PicturePagerAdapter adapter = PicturePagerAdapter.this;
             PageHolder holder;
             List<String> urls;
@@ -895,7 +895,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
             private LiteHttpClient httpClient;
             private HttpAsyncExcutor executor;
 
-            public ImageLoader2(PageHolder holder, int position, Map<String, String> downloadedPaths, List<String> loadingUrls,
+            public PreviewImageLoader(PageHolder holder, int position, Map<String, String> downloadedPaths, List<String> loadingUrls,
                                 String savePath, List<String> urls, Map<String, String> fileNames){
                 this.holder = holder;
                 this.position = position;

@@ -184,7 +184,7 @@ public abstract class CommunityBaseFragment extends Fragment {
 
     // region 轮播数
     // 请求轮播图数据
-    private void retrieveGetBye() {
+    private void retrieveBanner() {
         HomeManager.getInstance().fetchBigeye(getActivity(), new HomeDataCallback(this));
     }
 
@@ -289,7 +289,7 @@ public abstract class CommunityBaseFragment extends Fragment {
                 // The banner is fetched only on a first-page load that is not a pull refresh, and
                 // only until bannerList has been filled.
                 if (page == 1 && !pullRefreshing && bannerList == null)
-                    retrieveGetBye();
+                    retrieveBanner();
                 CommunityManager.getInstance().loadAllCommunities(getActivity(), language, page, dataCallback);
             } else if ("POPULAR".equals(getFragmentType())) {
                 CommunityManager.getInstance().loadHotCommunities(getActivity(), language, page, dataCallback);

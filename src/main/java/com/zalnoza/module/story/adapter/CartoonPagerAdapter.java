@@ -94,7 +94,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
         // Adverts are considered only when the network is available and the chapter has at least
         // one page.
         if (NetworkUtil.isNetworkAvailable(activity)) {
-            pageLoader.start3();
+            pageLoader.start();
             if (urls != null && urls.size() > 0) {
                 try {
                     adInfo = AdvertManager.pickAdvert(activity);

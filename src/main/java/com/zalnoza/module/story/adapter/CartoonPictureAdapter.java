@@ -126,7 +126,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
         this.urlMap = urlMap;
         this.imageHeights = Collections.synchronizedMap(new HashMap<String, Integer>());
         this.taskQueue = new DownloadScheduler();
-        this.taskQueue.start3();
+        this.taskQueue.start();
         this.bitmapCache = BitmapCacheHolder.getCache();
 
         // get ads

@@ -28,7 +28,7 @@ public class DownloadScheduler {
     /**
      * Each call starts another dispatch thread; stop ends every running loop at its next check.
      */
-    public void start3(){
+    public void start(){
         stopped = false;
         DispatchLoop dispatchLoop = new DispatchLoop();
         new Thread(dispatchLoop).start();
