@@ -171,7 +171,7 @@ public class CartoonPictureActivity extends BaseActivity implements
 
     private Map<String, String> imageCache = new HashMap<String, String>();
 
-    private List<String> cachedPaths = new ArrayList<String>();
+    private List<String> downloadingUrls = new ArrayList<String>();
 
     private boolean fromDownloadNet = false;
 
@@ -397,7 +397,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         pullListView.setOnRefreshListener(this);
         listView = pullListView.getRefreshableView();
         listAdapter = new CartoonPictureAdapter(this, imageUrls, imageCache,
-                cachedPaths, cacheDir, chapterKey, imageNameMap);
+                downloadingUrls, cacheDir, chapterKey, imageNameMap);
         listView.setAdapter(listAdapter);
         // Turning off the scrolling and animation caches means the list holds no extra
         // drawing-cache bitmaps while it scrolls.
@@ -520,7 +520,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         // Keeps one page on each side of the visible one loaded.
         viewPager.setOffscreenPageLimit(1);
         pagerAdapter = new CartoonPagerAdapter(this, imageUrls, imageCache,
-                cachedPaths, cacheDir, chapterKey, rightToLeft, imageNameMap);
+                downloadingUrls, cacheDir, chapterKey, rightToLeft, imageNameMap);
         viewPager.setAdapter(pagerAdapter);
 
         // The pull labels are swapped in right-to-left mode so they match the chapter that
@@ -1160,7 +1160,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         try {
             if (imageUrls != null) ImageLoader2.getInstance().cancelDownloads(imageUrls);
             if (imageCache != null) imageCache.clear();
-            if (cachedPaths != null) cachedPaths.clear();
+            if (downloadingUrls != null) downloadingUrls.clear();
             // 删除图片或文件夹
             FileHelper.deletePath(new File(FamesApplication.getInstance().getFilesDir(), "Fames/cache").getPath());
 
@@ -1176,7 +1176,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     private void startViewPicThread() {
         cacheDir = getFilesDir() + "/Fames/cache/" + chapterTitle.replaceAll(" ", "") + "/" + chapterId;
         ImageLoader2.getInstance().enqueue(imageUrls, imageCache, this,
-        	cacheDir, cachedPaths, imageNameMap);
+        	cacheDir, downloadingUrls, imageNameMap);
     }
 
     public boolean getPaused() {

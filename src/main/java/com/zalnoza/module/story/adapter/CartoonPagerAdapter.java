@@ -51,11 +51,11 @@ import uk.co.senab.photoview.PhotoView;
 public class CartoonPagerAdapter extends PagerAdapter {
     CartoonPictureActivity activity = null;
     List<String> pageUrls;
-    Map<String, String> pageContents;
-    String chapterId;
-    String fallbackChapterId;
-    Map<String, String> pageTitles;
-    private List<String> pageIds = new ArrayList();
+    Map<String, String> localPaths;
+    String cacheDir;
+    String fallbackCacheDir;
+    Map<String, String> imageNameMap;
+    private List<String> pendingUrls = new ArrayList();
     private DownloadScheduler pageLoader;
     private Map<String, View> loadedViews = new HashMap();
     /**
@@ -77,19 +77,19 @@ public class CartoonPagerAdapter extends PagerAdapter {
     AdView googleAdView = null;
 
     public CartoonPagerAdapter(CartoonPictureActivity activity, List<String> urls, Map<String, String> contents,
-                               List<String> pageIds, String chapterId, String fallbackChapterId, boolean rightToLeft,
-                               Map<String, String> pageTitles) {
+                               List<String> pendingUrls, String cacheDir, String fallbackCacheDir, boolean rightToLeft,
+                               Map<String, String> imageNameMap) {
         headerOffset = 0;
         // Copied so that inserting the advert entry leaves the caller's list unchanged.
         pageUrls = new ArrayList();
         pageUrls.addAll(urls);
-        pageContents = contents;
+        localPaths = contents;
         this.activity = activity;
-        this.pageIds = pageIds;
-        this.chapterId = chapterId;
-        this.fallbackChapterId = fallbackChapterId;
+        this.pendingUrls = pendingUrls;
+        this.cacheDir = cacheDir;
+        this.fallbackCacheDir = fallbackCacheDir;
         this.rightToLeft = rightToLeft;
-        this.pageTitles = pageTitles;
+        this.imageNameMap = imageNameMap;
         pageLoader = new DownloadScheduler();
         // Adverts are considered only when the network is available and the chapter has at least
         // one page.
@@ -297,8 +297,8 @@ public class CartoonPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Resets the page to a blank state and then picks a source. A known file path in pageContents
-     * is shown at once. A URL listed in pageIds is polled for by ImageLoadTask. Any other URL is
+     * Resets the page to a blank state and then picks a source. A known file path in localPaths
+     * is shown at once. A URL listed in pendingUrls is polled for by ImageLoadTask. Any other URL is
      * queued for download. A null or empty URL is the advert page.
      */
     private void bindPage(int position, PictureViewHolder holder, View view) {
@@ -311,18 +311,18 @@ public class CartoonPagerAdapter extends PagerAdapter {
         holder.webView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(pageUrl)) {
             holder.loadingView.setVisibility(View.VISIBLE);
-            String pageContent = (String) pageContents.get(pageUrl);
+            String pageContent = (String) localPaths.get(pageUrl);
             if (pageContent == null || "".equals(pageContent)) {
-                if (pageIds.contains(pageUrl)) {
+                if (pendingUrls.contains(pageUrl)) {
                     new ImageLoadTask(holder, position, pageUrl).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     return;
                 }
-                PageDownloadTask task = new PageDownloadTask(activity, holder, position, pageContents, pageIds,
-                        chapterId, pageUrls, pageTitles, null);
+                PageDownloadTask task = new PageDownloadTask(activity, holder, position, localPaths, pendingUrls,
+                        cacheDir, pageUrls, imageNameMap, null);
                 pageLoader.addTask(task);
                 return;
             }
-            new PageImageLoader(activity, holder, position, null, pageContents).showPage(pageUrl);
+            new PageImageLoader(activity, holder, position, null, localPaths).showPage(pageUrl);
             return;
         }
         // The banner and adImage are single views shared by every page. Each can have only one
@@ -453,7 +453,7 @@ public class CartoonPagerAdapter extends PagerAdapter {
                     && pageUrls.contains(pageUrl) && !destroyed) {
                 // Polls every 200 ms. It stops early once the holder moves to another position,
                 // the URL leaves the list or the adapter is destroyed.
-                this.url = (String) pageContents.get(pageUrl);
+                this.url = (String) localPaths.get(pageUrl);
                 if (this.url == null || "".equals(this.url)) {
                     try {
                         Thread.sleep(200);

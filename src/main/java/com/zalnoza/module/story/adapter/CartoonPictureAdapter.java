@@ -67,10 +67,10 @@ public class CartoonPictureAdapter extends BaseAdapter {
     /**
      * URLs whose download is under way. ImageDecodeTask polls localPaths for these.
      */
-    private List<String> pendingNames = new ArrayList<String>();
-    String chapterId;
-    String chapterTitle;
-    Map<String, String> urlMap;
+    private List<String> pendingUrls = new ArrayList<String>();
+    String cacheDir;
+    String fallbackCacheDir;
+    Map<String, String> imageNameMap;
     /**
      * Holds scaled display heights per URL. ImageSizeTask fills it and
      * bindContent reads it.
@@ -115,15 +115,15 @@ public class CartoonPictureAdapter extends BaseAdapter {
      * 构造方法 参数：urls 内容图片url
      */
     public CartoonPictureAdapter(CartoonPictureActivity activity, List<String> urls, Map<String, String> localPaths,
-            List<String> pendingNames, String chapterId, String chapterTitle, Map<String, String> urlMap) {
+            List<String> pendingUrls, String cacheDir, String fallbackCacheDir, Map<String, String> imageNameMap) {
         inflater = LayoutInflater.from(activity);
         this.urls = urls;
         this.activity = activity;
         this.localPaths = localPaths;
-        this.pendingNames = pendingNames;
-        this.chapterId = chapterId;
-        this.chapterTitle = chapterTitle;
-        this.urlMap = urlMap;
+        this.pendingUrls = pendingUrls;
+        this.cacheDir = cacheDir;
+        this.fallbackCacheDir = fallbackCacheDir;
+        this.imageNameMap = imageNameMap;
         this.imageHeights = Collections.synchronizedMap(new HashMap<String, Integer>());
         this.taskQueue = new DownloadScheduler();
         this.taskQueue.start();
@@ -355,8 +355,8 @@ public class CartoonPictureAdapter extends BaseAdapter {
         urls = null;
         activity = null;
         localPaths = null;
-        pendingNames = null;
-        chapterId = null;
+        pendingUrls = null;
+        cacheDir = null;
         imageHeights = null;
         taskQueue = null;
         bitmapCache = null;
@@ -450,7 +450,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
 
             }
             // 下载中
-            else if (pendingNames.contains(it)) {
+            else if (pendingUrls.contains(it)) {
                 // The download is under way, so ImageDecodeTask waits for the file to appear in
                 // localPaths.
                 new ImageDecodeTask(holder, position, it).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -458,9 +458,9 @@ public class CartoonPictureAdapter extends BaseAdapter {
             // 本地存储无数据
             else {
                 // Neither stored nor pending, so a download is queued. The task receives
-                // localPaths and pendingNames along with the holder and position.
-                PageDownloadTask task = new PageDownloadTask(activity, holder, position, localPaths, pendingNames, chapterId, urls,
-                        urlMap, imageHeights);
+                // localPaths and pendingUrls along with the holder and position.
+                PageDownloadTask task = new PageDownloadTask(activity, holder, position, localPaths, pendingUrls, cacheDir, urls,
+                        imageNameMap, imageHeights);
                 taskQueue.addTask(task);
             }
         } else {

@@ -29,13 +29,13 @@ class RetryClickListener implements View.OnClickListener {
         holder.container.setVisibility(View.GONE);
         view.setVisibility(View.GONE);
         view.setVisibility(View.VISIBLE);
-        // When fallbackChapterId is non-null, it replaces chapterId as the key passed to the
+        // When fallbackCacheDir is non-null, it replaces cacheDir as the key passed to the
         // download task.
-        String localId = adapter.chapterId;
-        if (adapter.fallbackChapterId != null) {
-            localId = adapter.fallbackChapterId;
+        String dir = adapter.cacheDir;
+        if (adapter.fallbackCacheDir != null) {
+            dir = adapter.fallbackCacheDir;
         }
-        new ChapterDownloadTask(adapter.activity, holder, position, adapter.pageContents, localId,
-                adapter.pageUrls, adapter.pageTitles, null).startDownload();
+        new ChapterDownloadTask(adapter.activity, holder, position, adapter.localPaths, dir,
+                adapter.pageUrls, adapter.imageNameMap, null).startDownload();
     }
 }

@@ -31,10 +31,10 @@ class RetryPageClickListener implements View.OnClickListener {
         view.setVisibility(View.VISIBLE);
         // When the chapter title is non-null, it replaces the chapter id as the key passed to the
         // download task.
-        String localId = adapter.chapterId;
-        if (adapter.chapterTitle != null) {
-            localId = adapter.chapterTitle;
+        String dir = adapter.cacheDir;
+        if (adapter.fallbackCacheDir != null) {
+            dir = adapter.fallbackCacheDir;
         }
-        new ChapterDownloadTask(adapter.activity, holder, position, adapter.localPaths, localId, adapter.urls, adapter.urlMap, adapter.imageHeights).startDownload();
+        new ChapterDownloadTask(adapter.activity, holder, position, adapter.localPaths, dir, adapter.urls, adapter.imageNameMap, adapter.imageHeights).startDownload();
     }
 }
