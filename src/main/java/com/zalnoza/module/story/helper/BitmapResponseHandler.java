@@ -13,7 +13,7 @@ import com.litesuits.http.response.handler.HttpResponseHandler;
 
 /**
  * Handles one chapter image response. It stores the scaled height and saved file path, then
- * updates the adapter's image, loading and empty views.
+ * updates the holder's image, loading and empty views.
  */
 class BitmapResponseHandler extends HttpResponseHandler {
 
@@ -31,12 +31,12 @@ class BitmapResponseHandler extends HttpResponseHandler {
 				if(task.urls.contains(task.currentUrl)){
 					Bitmap bmp = res.getBitmap();
 					if(bmp == null){
-						// Views are touched only while adapter.position still equals this task's
+						// Views are touched only while holder.position still equals this task's
 						// position.
-						if(task.position == task.adapter.position) {
-							task.adapter.photoView.setVisibility(View.GONE);
-							task.adapter.loadingView.setVisibility(View.GONE);
-							task.adapter.container.setVisibility(View.VISIBLE);
+						if(task.position == task.holder.position) {
+							task.holder.photoView.setVisibility(View.GONE);
+							task.holder.loadingView.setVisibility(View.GONE);
+							task.holder.container.setVisibility(View.VISIBLE);
 						}
 						return;
 					}
@@ -51,25 +51,25 @@ class BitmapResponseHandler extends HttpResponseHandler {
 						task.paths.put(task.currentUrl, p);
 					}
 
-					if(task.position == task.adapter.position && task.urls.contains(task.currentUrl)) {
+					if(task.position == task.holder.position && task.urls.contains(task.currentUrl)) {
 						// Images under 10 pixels, e.g. 3x3=9, show the empty view instead.
 						if (height * width < 10) {
 							bmp.recycle();
-							task.adapter.photoView.setVisibility(View.GONE);
-							task.adapter.loadingView.setVisibility(View.GONE);
-							task.adapter.container.setVisibility(View.VISIBLE);
+							task.holder.photoView.setVisibility(View.GONE);
+							task.holder.loadingView.setVisibility(View.GONE);
+							task.holder.container.setVisibility(View.VISIBLE);
 						} else {
-							task.adapter.photoView.setImageBitmap(bmp);
-							task.adapter.photoView.setVisibility(View.VISIBLE);
+							task.holder.photoView.setImageBitmap(bmp);
+							task.holder.photoView.setVisibility(View.VISIBLE);
 							// With sizes present the height is set directly. Otherwise a posted
 							// toggle makes the view measure again.
 							if (task.sizes != null) {
-								task.adapter.photoView.getLayoutParams().height = realH;
+								task.holder.photoView.getLayoutParams().height = realH;
 							} else {
-								task.adapter.photoView.post(new RefreshRunnable(this));
+								task.holder.photoView.post(new RefreshRunnable(this));
 							}
-							task.adapter.loadingView.setVisibility(View.GONE);
-							task.adapter.container.setVisibility(View.GONE);
+							task.holder.loadingView.setVisibility(View.GONE);
+							task.holder.container.setVisibility(View.GONE);
 							DanmuManager.getInstance().markLoaded(task.currentUrl);
 						}
 					}else{
@@ -83,10 +83,10 @@ class BitmapResponseHandler extends HttpResponseHandler {
 
 			@Override
 			protected void onFailure(Response res, HttpException e) {
-				if(task.position == task.adapter.position && task.urls.contains(task.currentUrl)){
-                    task.adapter.loadingView.setVisibility(View.GONE);
-                    task.adapter.photoView.setVisibility(View.GONE);
-                    task.adapter.container.setVisibility(View.VISIBLE);
+				if(task.position == task.holder.position && task.urls.contains(task.currentUrl)){
+                    task.holder.loadingView.setVisibility(View.GONE);
+                    task.holder.photoView.setVisibility(View.GONE);
+                    task.holder.container.setVisibility(View.VISIBLE);
 				}
 			}
 		}

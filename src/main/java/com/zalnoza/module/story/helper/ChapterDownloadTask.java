@@ -23,14 +23,14 @@ public class ChapterDownloadTask {
     private Map<String, String> fileNames;
 	String currentUrl;
 	Map<String, String> paths;
-	PictureViewHolder adapter;
+	PictureViewHolder holder;
 	Map<String, Integer> sizes;
 	private LiteHttpClient client;
 	private HttpAsyncExcutor executor;
 	
-	public ChapterDownloadTask(Context context,PictureViewHolder adapter,int position, Map<String, String> paths, String dir, List<String> urls, Map<String,String>names, Map<String, Integer>sizes){
+	public ChapterDownloadTask(Context context,PictureViewHolder holder,int position, Map<String, String> paths, String dir, List<String> urls, Map<String,String>names, Map<String, Integer>sizes){
 		this.context = context;
-		this.adapter = adapter;
+		this.holder = holder;
 		this.position = position;
 		this.paths = paths;
 		this.dir = dir;

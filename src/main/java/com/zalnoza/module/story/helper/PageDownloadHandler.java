@@ -36,10 +36,10 @@ class PageDownloadHandler extends HttpResponseHandler {
         // still displayed.
         if (bm == null) {
             task.pending.remove(task.currentUrl);
-            if (task.position == task.adapter.position) {
-                task.adapter.photoView.setVisibility(View.GONE);
-                task.adapter.loadingView.setVisibility(View.GONE);
-                task.adapter.container.setVisibility(View.VISIBLE);
+            if (task.position == task.holder.position) {
+                task.holder.photoView.setVisibility(View.GONE);
+                task.holder.loadingView.setVisibility(View.GONE);
+                task.holder.container.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -61,25 +61,25 @@ class PageDownloadHandler extends HttpResponseHandler {
                 }
             }
         }
-        if (task.position == task.adapter.position && task.urls.contains(task.currentUrl)) {
+        if (task.position == task.holder.position && task.urls.contains(task.currentUrl)) {
             // Fewer than 10 pixels counts as broken; the bitmap is recycled since it will not be
             // shown.
             if (height * width < 10) {
                 bm.recycle();
-                task.adapter.photoView.setVisibility(View.GONE);
-                task.adapter.loadingView.setVisibility(View.GONE);
-                task.adapter.container.setVisibility(View.VISIBLE);
+                task.holder.photoView.setVisibility(View.GONE);
+                task.holder.loadingView.setVisibility(View.GONE);
+                task.holder.container.setVisibility(View.VISIBLE);
                 return;
             }
             if (task.sizes != null) {
-                task.adapter.photoView.getLayoutParams().height = screenHeight;
+                task.holder.photoView.getLayoutParams().height = screenHeight;
             }
             // After a successful display the url stays in pending, so startDownload will not fetch
             // it again.
-            task.adapter.photoView.setImageBitmap(bm);
-            task.adapter.photoView.setVisibility(View.VISIBLE);
-            task.adapter.loadingView.setVisibility(View.GONE);
-            task.adapter.container.setVisibility(View.GONE);
+            task.holder.photoView.setImageBitmap(bm);
+            task.holder.photoView.setVisibility(View.VISIBLE);
+            task.holder.loadingView.setVisibility(View.GONE);
+            task.holder.container.setVisibility(View.GONE);
             DanmuManager.getInstance().markLoaded(task.currentUrl);
         } else {
             // The holder moved to another page: the bitmap is freed and pending cleared so the
@@ -93,10 +93,10 @@ class PageDownloadHandler extends HttpResponseHandler {
     protected void onFailure(Response response, HttpException e) {
         // Cleared first on every failure, so the page can be retried.
         task.pending.remove(task.currentUrl);
-        if (task.position == task.adapter.position && task.urls.contains(task.currentUrl)) {
-            task.adapter.loadingView.setVisibility(View.GONE);
-            task.adapter.photoView.setVisibility(View.GONE);
-            task.adapter.container.setVisibility(View.VISIBLE);
+        if (task.position == task.holder.position && task.urls.contains(task.currentUrl)) {
+            task.holder.loadingView.setVisibility(View.GONE);
+            task.holder.photoView.setVisibility(View.GONE);
+            task.holder.container.setVisibility(View.VISIBLE);
         } else {
             task.pending.remove(task.currentUrl);
         }

@@ -27,12 +27,12 @@ public class PageDownloadTask {
     Map<String, String> paths;
     List<String> pending;
     private Map<String, String> fileNames;
-    PictureViewHolder adapter;
+    PictureViewHolder holder;
     Map<String, Integer> sizes;
 
-    public PageDownloadTask(Context context, PictureViewHolder adapter, int position, Map<String, String> paths, List<String> pending, String dir, List<String> urls, Map<String, String> fileNames, Map<String, Integer> sizes) {
+    public PageDownloadTask(Context context, PictureViewHolder holder, int position, Map<String, String> paths, List<String> pending, String dir, List<String> urls, Map<String, String> fileNames, Map<String, Integer> sizes) {
         this.context = context;
-        this.adapter = adapter;
+        this.holder = holder;
         this.position = position;
         this.pending = pending;
         this.paths = paths;
@@ -63,7 +63,7 @@ public class PageDownloadTask {
     public void startDownload() {
         // Starts only while the holder shows this page, the url is still listed and it is not
         // already pending, so one url never has two requests in flight.
-        if (position == adapter.position && urls.contains(currentUrl) && !pending.contains(currentUrl)) {
+        if (position == holder.position && urls.contains(currentUrl) && !pending.contains(currentUrl)) {
             pending.add(currentUrl);
             BitmapParser customParser = new BitmapParser();
             Request request = new Request(currentUrl, customParser);

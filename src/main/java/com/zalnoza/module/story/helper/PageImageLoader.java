@@ -21,7 +21,7 @@ public class PageImageLoader {
 	
 	Map<String, Integer> sizes;
 	Context context;
-	PictureViewHolder adapter;
+	PictureViewHolder holder;
 	int position;
     private Map<String, String> paths;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -38,9 +38,9 @@ public class PageImageLoader {
 			.displayer(new FadeInBitmapDisplayer(0))
 			.build();
 	
-	public PageImageLoader(Context context, PictureViewHolder adapter, int position, Map<String,Integer> sizes, Map<String, String> paths){
+	public PageImageLoader(Context context, PictureViewHolder holder, int position, Map<String,Integer> sizes, Map<String, String> paths){
 		this.context = context;
-		this.adapter = adapter;
+		this.holder = holder;
 		this.position = position;
 		this.sizes = sizes;
         this.paths = paths;
@@ -57,16 +57,16 @@ public class PageImageLoader {
 	    		int w = info.outWidth;
 	    		// empty or 200x200 placeholder images are treated as broken
 	    		if(w*h < 10 || w == 200 && h == 200){
-					adapter.photoView.setVisibility(View.GONE);
-		        	adapter.loadingView.setVisibility(View.GONE);
-		        	adapter.container.setVisibility(View.VISIBLE);
+					holder.photoView.setVisibility(View.GONE);
+		        	holder.loadingView.setVisibility(View.GONE);
+		        	holder.container.setVisibility(View.VISIBLE);
 	    			return;
 	    		}            	
 	        }catch (Exception e) {
 			}
             // The local path is turned into a file URI for the image loader.
             final String imageUri = "file:///" + pictureSaved;
-            imageLoader.displayImage(imageUri, adapter.photoView, displayOptions,
+            imageLoader.displayImage(imageUri, holder.photoView, displayOptions,
                     new PageImageLoadingListener(this, url));
         }
 	}

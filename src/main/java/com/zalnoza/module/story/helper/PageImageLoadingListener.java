@@ -26,15 +26,15 @@ class PageImageLoadingListener extends SimpleImageLoadingListener{
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // The holder is reused for other pages, so a result for a different position is dropped.
-        if (owner.position == owner.adapter.position) {
-            owner.adapter.photoView.setVisibility(View.GONE);
-            owner.adapter.loadingView.setVisibility(View.GONE);
-            owner.adapter.container.setVisibility(View.VISIBLE);
+        if (owner.position == owner.holder.position) {
+            owner.holder.photoView.setVisibility(View.GONE);
+            owner.holder.loadingView.setVisibility(View.GONE);
+            owner.holder.container.setVisibility(View.VISIBLE);
         }
     }
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        if (owner.position == owner.adapter.position) {
+        if (owner.position == owner.holder.position) {
             final int width = loadedImage.getWidth();
             final int height = loadedImage.getHeight();
             int screenHeight = ImageLoadHelper.calcScaledHeight(owner.context, width, height);
@@ -45,9 +45,9 @@ class PageImageLoadingListener extends SimpleImageLoadingListener{
             // Fewer than 10 pixels or exactly 200x200 is shown as a broken page, the same rule as
             // in PageImageLoader.
             if (width * height < 10 || width == 200 && height == 200) {
-                owner.adapter.photoView.setVisibility(View.GONE);
-                owner.adapter.loadingView.setVisibility(View.GONE);
-                owner.adapter.container.setVisibility(View.VISIBLE);
+                owner.holder.photoView.setVisibility(View.GONE);
+                owner.holder.loadingView.setVisibility(View.GONE);
+                owner.holder.container.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.VISIBLE);
                 if (owner.sizes != null) {
@@ -57,8 +57,8 @@ class PageImageLoadingListener extends SimpleImageLoadingListener{
                     // frame instead.
                     view.post(new ViewBlinkTask(this, view));
                 }
-                owner.adapter.loadingView.setVisibility(View.GONE);
-                owner.adapter.container.setVisibility(View.GONE);
+                owner.holder.loadingView.setVisibility(View.GONE);
+                owner.holder.container.setVisibility(View.GONE);
                 // A url is marked loaded only on this success path.
                 DanmuManager.getInstance().markLoaded(url);
             }

@@ -15,7 +15,7 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         //强制更新图片大小
-        handler.task.adapter.photoView.setVisibility(View.GONE);
-        handler.task.adapter.photoView.setVisibility(View.VISIBLE);
+        handler.task.holder.photoView.setVisibility(View.GONE);
+        handler.task.holder.photoView.setVisibility(View.VISIBLE);
     }
 }
