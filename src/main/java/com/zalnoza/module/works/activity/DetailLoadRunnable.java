@@ -20,7 +20,7 @@ class DetailLoadRunnable implements Runnable {
             if (parent.owner.activity.pageNumber > 1) {
                 parent.owner.activity.pageNumber--;
             }
-            parent.callback.replyList.stopLoadMore();
+            parent.holder.replyList.stopLoadMore();
         }
 
         // Until the page views are bound, the result is kept in sourceWork. WorkBindRunnable binds
@@ -28,7 +28,7 @@ class DetailLoadRunnable implements Runnable {
         if (!parent.owner.activity.isPageBound) {
             parent.owner.activity.sourceWork = work;
         } else {
-            parent.owner.bindReplies(work, parent.isRefresh, parent.callback);
+            parent.owner.bindReplies(work, parent.isRefresh, parent.holder);
         }
     }
 }

@@ -26,7 +26,7 @@ class DetailRefreshRunnable implements Runnable {
         if (!parent.owner.activity.isPageBound) {
             parent.owner.activity.sourceWork = work;
         } else {
-            parent.owner.bindReplies(work, parent.isRefresh, parent.callback);
+            parent.owner.bindReplies(work, parent.isRefresh, parent.holder);
         }
     }
 }

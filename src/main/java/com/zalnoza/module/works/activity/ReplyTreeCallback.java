@@ -11,12 +11,12 @@ import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
  */
 class ReplyTreeCallback implements ResultCallback {
     final WorksDetailActivity.WorksPagerAdapter owner;
-    final WorksDetailActivity.WorksPagerAdapter.PageViewHolder callback;
+    final WorksDetailActivity.WorksPagerAdapter.PageViewHolder holder;
     final boolean isRefresh;
 
-    ReplyTreeCallback(WorksDetailActivity.WorksPagerAdapter owner, WorksDetailActivity.WorksPagerAdapter.PageViewHolder callback, boolean isRefresh) {
+    ReplyTreeCallback(WorksDetailActivity.WorksPagerAdapter owner, WorksDetailActivity.WorksPagerAdapter.PageViewHolder holder, boolean isRefresh) {
         this.owner = owner;
-        this.callback = callback;
+        this.holder = holder;
         this.isRefresh = isRefresh;
     }
 
@@ -32,7 +32,7 @@ class ReplyTreeCallback implements ResultCallback {
         if (owner.activity.pageNumber > 1) {
             owner.activity.pageNumber--;
         }
-        callback.replyList.stopLoadMore();
+        holder.replyList.stopLoadMore();
     }
 
 

@@ -11,12 +11,12 @@ import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
  */
 class RequestCallbackHolder implements ResultCallback {
     final WorksDetailActivity.WorksPagerAdapter owner;
-    final WorksDetailActivity.WorksPagerAdapter.PageViewHolder callback;
+    final WorksDetailActivity.WorksPagerAdapter.PageViewHolder holder;
     final boolean isRefresh;
 
-    RequestCallbackHolder(WorksDetailActivity.WorksPagerAdapter owner, WorksDetailActivity.WorksPagerAdapter.PageViewHolder callback, boolean isRefresh) {
+    RequestCallbackHolder(WorksDetailActivity.WorksPagerAdapter owner, WorksDetailActivity.WorksPagerAdapter.PageViewHolder holder, boolean isRefresh) {
         this.owner = owner;
-        this.callback = callback;
+        this.holder = holder;
         this.isRefresh = isRefresh;
     }
 
@@ -34,7 +34,7 @@ class RequestCallbackHolder implements ResultCallback {
             owner.activity.pageNumber--;
 
         }
-        callback.replyList.stopLoadMore();
+        holder.replyList.stopLoadMore();
     }
 
     public void postResult(FamesWorkJsonTO work) {

@@ -25,7 +25,7 @@ class WorkBindRunnable implements Runnable {
 
     final WorksDetailActivity.WorksPagerAdapter owner;
     final FamesWorkJsonTO work;
-    final WorksDetailActivity.WorksPagerAdapter.PageViewHolder callback;
+    final WorksDetailActivity.WorksPagerAdapter.PageViewHolder holder;
     final TextView viewCountView;
     final RoundImageView avatarView;
     final TextView nameView;
@@ -37,7 +37,7 @@ class WorkBindRunnable implements Runnable {
     WorkBindRunnable(
             WorksDetailActivity.WorksPagerAdapter owner,
             FamesWorkJsonTO work,
-            WorksDetailActivity.WorksPagerAdapter.PageViewHolder callback,
+            WorksDetailActivity.WorksPagerAdapter.PageViewHolder holder,
             TextView viewCountView,
             RoundImageView avatarView,
             TextView nameView,
@@ -47,7 +47,7 @@ class WorkBindRunnable implements Runnable {
             CustomLayout tagLayout) {
         this.owner = owner;
         this.work = work;
-        this.callback = callback;
+        this.holder = holder;
         this.viewCountView = viewCountView;
         this.avatarView = avatarView;
         this.nameView = nameView;
@@ -63,13 +63,13 @@ class WorkBindRunnable implements Runnable {
         // instead of being kept in sourceWork.
         owner.activity.isPageBound = true;
         if (work != null) {
-            callback.likeCountText.setText(StringUtil.formatCount(work.getLikeCount()));
-            callback.repliesText.setText(StringUtil.formatCount(work.getReplyCount()));
+            holder.likeCountText.setText(StringUtil.formatCount(work.getLikeCount()));
+            holder.repliesText.setText(StringUtil.formatCount(work.getReplyCount()));
             viewCountView.setText(StringUtil.formatCount(work.getClickCount()));
 
-            callback.totalReplies = StringUtil.intOrZero(work.getReplyCount());
-            callback.replyCountLabel.setText(StringUtil.formatCount(callback.totalReplies));
-            callback.likeCountLabel.setText(StringUtil.formatCount(work.getLikeCount()));
+            holder.totalReplies = StringUtil.intOrZero(work.getReplyCount());
+            holder.replyCountLabel.setText(StringUtil.formatCount(holder.totalReplies));
+            holder.likeCountLabel.setText(StringUtil.formatCount(work.getLikeCount()));
             // The signed-in params are re-read here. When they are null, the follow button stays
             // visible and the user is not treated as the author.
             owner.activity.loginParam = UserAccountService.getInstance().getCurrentParams(owner.activity.appContext);
@@ -77,20 +77,20 @@ class WorkBindRunnable implements Runnable {
             boolean isAuthor = false;
             if (owner.activity.loginParam != null && owner.activity.loginParam.getEmail().equals(work.getEmail())) {
                 isAuthor = true;
-                callback.followButton.setVisibility(View.GONE);
+                holder.followButton.setVisibility(View.GONE);
             }
 
             // The write icon shows only for the author when isEditWorks is set. Everyone else gets
             // the settings icon.
             if (owner.activity.isEditWorks && isAuthor) {
-                callback.writeIcon.setVisibility(View.VISIBLE);
-                callback.settingIcon.setVisibility(View.GONE);
+                holder.writeIcon.setVisibility(View.VISIBLE);
+                holder.settingIcon.setVisibility(View.GONE);
             } else {
-                callback.writeIcon.setVisibility(View.GONE);
-                callback.settingIcon.setVisibility(View.VISIBLE);
+                holder.writeIcon.setVisibility(View.GONE);
+                holder.settingIcon.setVisibility(View.VISIBLE);
             }
 
-            owner.updateFollowButton(work, callback);
+            owner.updateFollowButton(work, holder);
 
             ImageLoadHelper.getInstance().displayImageWithPlaceholder(work.getUserPhotoUrl(), avatarView, R.drawable.avatar);
             nameView.setText(work.getUserName());
@@ -126,13 +126,13 @@ class WorkBindRunnable implements Runnable {
             // With images, the reply list is refreshed and the images are shown in a vertical
             // list. Without images, the image list is hidden.
             if (imageList != null && imageList.size() > 0) {
-                owner.refreshReplyList(callback);
-                callback.imageList.setVisibility(View.VISIBLE);
-                ImageListAdapter listAdapter = new ImageListAdapter(owner.activity, imageList, work, callback.replyHint, callback.replyInputBar);
-                callback.imageList.setLayoutManager(new LinearLayoutManager(owner.activity));
-                callback.imageList.setAdapter(listAdapter);
+                owner.refreshReplyList(holder);
+                holder.imageList.setVisibility(View.VISIBLE);
+                ImageListAdapter listAdapter = new ImageListAdapter(owner.activity, imageList, work, holder.replyHint, holder.replyInputBar);
+                holder.imageList.setLayoutManager(new LinearLayoutManager(owner.activity));
+                holder.imageList.setAdapter(listAdapter);
             } else {
-                callback.imageList.setVisibility(View.GONE);
+                holder.imageList.setVisibility(View.GONE);
             }
 
             // Old chips are removed first, so binding again does not duplicate tags. With no tags
@@ -147,21 +147,21 @@ class WorkBindRunnable implements Runnable {
             }
 
             owner.activity.authorEmail = work.getEmail();
-            callback.likeCount = StringUtil.intOrZero(work.getLikeCount());
-            callback.totalReplies = StringUtil.intOrZero(work.getReplyCount());
+            holder.likeCount = StringUtil.intOrZero(work.getLikeCount());
+            holder.totalReplies = StringUtil.intOrZero(work.getReplyCount());
 
             avatarView.setOnClickListener(new AvatarClickListener(this));
             nameView.setOnClickListener(new UserNameClickListener(this));
 
             // A reply result that arrived before this binding is applied now.
             if (owner.activity.sourceWork != null) {
-                owner.bindReplies(owner.activity.sourceWork, false, callback);
+                owner.bindReplies(owner.activity.sourceWork, false, holder);
             }
 
             // With no kept replies and the first page current, the initial section visibility is
             // set.
             if (owner.activity.sourceWork == null && owner.activity.pageNumber == 1) {
-                owner.setSectionVisibility(true, false, true, false, callback);
+                owner.setSectionVisibility(true, false, true, false, holder);
             }
         }
     }
