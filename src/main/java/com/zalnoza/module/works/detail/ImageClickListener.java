@@ -32,11 +32,11 @@ class ImageClickListener implements View.OnClickListener {
 		intent.putExtra("workType", 1);
 		adapter.activity.startActivity(intent);
 		InputMethodManager imm = (InputMethodManager) adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// The count view, layout and inputHidden change only when the input manager is available.
+		// The reply hint, the input bar and inputHidden change only when the input manager is available.
 		if (imm != null) {
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			adapter.countView.setVisibility(View.VISIBLE);
-			adapter.layout.setVisibility(View.GONE);
+			adapter.replyHint.setVisibility(View.VISIBLE);
+			adapter.replyInputBar.setVisibility(View.GONE);
 			adapter.activity.inputHidden = true;
 		}
 	}

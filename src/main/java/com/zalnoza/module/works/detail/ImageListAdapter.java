@@ -46,18 +46,18 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
     private int screenWidth = 0;
     FamesWorkJsonTO work;
-    TextView countView;
-    RelativeLayout layout;
+    TextView replyHint;
+    RelativeLayout replyInputBar;
 
-    public ImageListAdapter(Context context, List<String> urls, FamesWorkJsonTO work, TextView countView, RelativeLayout layout) {
+    public ImageListAdapter(Context context, List<String> urls, FamesWorkJsonTO work, TextView replyHint, RelativeLayout replyInputBar) {
         holders = new ArrayList<>();
         this.urls = new ArrayList<>();
         // This null entry becomes the spacer row. The urls argument must be non-null for addAll.
         this.urls.add(null);
         this.urls.addAll(urls);
         this.work = work;
-        this.countView = countView;
-        this.layout = layout;
+        this.replyHint = replyHint;
+        this.replyInputBar = replyInputBar;
         // The context must be a WorksDetailActivity, or this cast throws.
         activity = (WorksDetailActivity) context;
         screenWidth = ImageLoadHelper.getScreenWidth(context);
