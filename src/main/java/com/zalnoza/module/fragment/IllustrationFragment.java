@@ -27,7 +27,7 @@ import java.util.List;
 public abstract class IllustrationFragment extends
         BaseWorksFragment<FamesWorkJsonTO> {
 
-    boolean loadedOnce = false;
+    boolean isScrolling = false;
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.zalnoza.util.ImageLoadHelper;
 
 /**
- * Here loadedOnce works as a scrolling flag. Image loading pauses once when a drag, settle or any
+ * isScrolling marks a scroll in progress. Image loading pauses once when a drag, settle or any
  * other non-idle state begins, and resumes once on idle. Repeated state callbacks therefore never
  * pause or resume twice.
  */
@@ -20,26 +20,26 @@ class IllustrationScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                if (fragment.loadedOnce) {
+                if (fragment.isScrolling) {
                     ImageLoadHelper.getInstance().resumeLoading();
-                    fragment.loadedOnce = false;
+                    fragment.isScrolling = false;
                 }
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                if (!fragment.loadedOnce) {
-                    fragment.loadedOnce = true;
+                if (!fragment.isScrolling) {
+                    fragment.isScrolling = true;
                     ImageLoadHelper.getInstance().pauseLoading();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                if (!fragment.loadedOnce) {
-                    fragment.loadedOnce = true;
+                if (!fragment.isScrolling) {
+                    fragment.isScrolling = true;
                     ImageLoadHelper.getInstance().pauseLoading();
                 }
                 break;
             default:
-                if (!fragment.loadedOnce) {
-                    fragment.loadedOnce = true;
+                if (!fragment.isScrolling) {
+                    fragment.isScrolling = true;
                     ImageLoadHelper.getInstance().pauseLoading();
                 }
                 break;

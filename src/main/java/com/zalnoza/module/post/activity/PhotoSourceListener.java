@@ -6,8 +6,8 @@ class PhotoSourceListener extends ActionHandler {
 
     final PostEventListener listener;
 
-    PhotoSourceListener(PostEventListener topActivity) {
-        this.listener = topActivity;
+    PhotoSourceListener(PostEventListener listener) {
+        this.listener = listener;
     }
 
     @Override

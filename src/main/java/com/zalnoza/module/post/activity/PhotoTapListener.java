@@ -13,8 +13,8 @@ class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
     final PostEventListener listener;
     final Dialog dialog;
 
-    PhotoTapListener(PostEventListener topActivity, Dialog dialog) {
-        this.listener = topActivity;
+    PhotoTapListener(PostEventListener listener, Dialog dialog) {
+        this.listener = listener;
         this.dialog = dialog;
     }
 

@@ -11,20 +11,20 @@ import java.util.List;
  */
 class ThumbnailDeleteTask implements Runnable {
 	final PostEventListener listener;
-	final String tagText;
+	final String filePath;
 	final List list;
 	final int index;
 
-	ThumbnailDeleteTask(PostEventListener topActivity, String tagText, List list, int index) {
-		this.listener = topActivity;
-		this.tagText = tagText;
+	ThumbnailDeleteTask(PostEventListener listener, String filePath, List list, int index) {
+		this.listener = listener;
+		this.filePath = filePath;
 		this.list = list;
 		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		FileUtils.deleteFile(tagText);
+		FileUtils.deleteFile(filePath);
 		Handler mainHandler = new Handler(listener.activity.getMainLooper());
 		mainHandler.post(new ListRefreshTask(this));
 	}

@@ -6,7 +6,7 @@ import com.zalnoza.util.ImageLoadHelper;
 
 /**
  * Pauses image loading while the list flings and resumes it when the list goes idle or is dragged.
- * fragment.loaded records that this listener paused loading.
+ * fragment.loadingPaused records that this listener paused loading.
  */
 class FavoriteBlogScrollListener extends RecyclerView.OnScrollListener {
     final ProfileFavoriteBlogFragment fragment;
@@ -21,23 +21,23 @@ class FavoriteBlogScrollListener extends RecyclerView.OnScrollListener {
             // RecyclerView scroll states are 0 idle, 1 dragging and 2 settling. Loading is resumed
             // only if this listener paused it, so resume is never sent twice.
             case 0:
-                if (this.fragment.loaded) {
+                if (this.fragment.loadingPaused) {
                     ImageLoadHelper.getInstance().resumeLoading();
-                    this.fragment.loaded = false;
+                    this.fragment.loadingPaused = false;
                     return;
                 }
                 return;
             case 1:
-                if (this.fragment.loaded) {
+                if (this.fragment.loadingPaused) {
                     ImageLoadHelper.getInstance().resumeLoading();
-                    this.fragment.loaded = false;
+                    this.fragment.loadingPaused = false;
                     return;
                 }
                 return;
             case 2:
                 // Pauses only once per fling, even though settling can be reported again.
-                if (!this.fragment.loaded) {
-                    this.fragment.loaded = true;
+                if (!this.fragment.loadingPaused) {
+                    this.fragment.loadingPaused = true;
                     ImageLoadHelper.getInstance().pauseLoading();
                     return;
                 }

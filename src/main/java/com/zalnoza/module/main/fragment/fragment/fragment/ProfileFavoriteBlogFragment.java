@@ -27,7 +27,7 @@ import java.util.List;
 public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
 
     private FavoritesAdapter adapter3;
-    boolean loaded = false;
+    boolean loadingPaused = false;
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {

@@ -26,7 +26,7 @@ import java.util.List;
 public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
 
     private WorksStoryAdapter adapter4;
-    boolean loaded = false;
+    boolean loadingPaused = false;
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
