@@ -19,7 +19,7 @@ class PhotoSourceListener extends ActionHandler {
                 listener.activity.selectPhoto();
                 break;
             case 1002:
-                listener.activity.photo();
+                listener.activity.takePhoto();
                 break;
             default:
                 break;

@@ -371,7 +371,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 	/**
 	 * 拍照添加图片
 	 */
-	public void photo() {
+	public void takePhoto() {
 		File storage = FileHelper.getExternalStorageRoot(this);
 		if (storage != null) {
 			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

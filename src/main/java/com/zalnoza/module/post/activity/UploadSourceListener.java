@@ -11,14 +11,14 @@ class UploadSourceListener extends ActionHandler {
     }
 
     /**
-     * Code 1002 calls photo() and 1001 calls selectPhoto(). Other codes and the extra arguments
+     * Code 1002 calls takePhoto() and 1001 calls selectPhoto(). Other codes and the extra arguments
      * are ignored.
      */
     @Override
     public void onAction(int what, Object... what2) {
         switch (what) {
             case 1002:
-                activity.photo();
+                activity.takePhoto();
                 break;
             case 1001:
                 activity.selectPhoto();

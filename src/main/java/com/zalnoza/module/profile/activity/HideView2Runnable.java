@@ -1,7 +1,7 @@
 package com.zalnoza.module.profile.activity;
 
 /**
- * Calls hideView2 on whichever thread this is posted to.
+ * Calls togglePhotoPanel on whichever thread this is posted to.
  */
 class HideView2Runnable implements Runnable {
 
@@ -13,6 +13,6 @@ class HideView2Runnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hideView2();
+        activity.togglePhotoPanel();
     }
 }

@@ -1,7 +1,7 @@
 package com.zalnoza.module.profile.activity;
 
 /**
- * Calls hideView on whichever thread this is posted to.
+ * Calls toggleEmojiPanel on whichever thread this is posted to.
  */
 class HideViewRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hideView();
+        activity.toggleEmojiPanel();
     }
 }

@@ -311,16 +311,16 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 //	和拍照相关的部分
 	private String photoPath = "";
 
-	final void goPhotoAblum() {
-		File imgsPath = FileHelper.getExternalStorageRoot(NewReplyActivity.this);
-		if (imgsPath != null) {
+	final void takePhoto() {
+		File storageRoot = FileHelper.getExternalStorageRoot(NewReplyActivity.this);
+		if (storageRoot != null) {
 			final Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The file is named by the current milliseconds. photoPath is kept because
 			// onActivityResult reads it to find the image. If there is no external storage root,
 			// nothing is launched.
-			File dir = new File(imgsPath.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
-			photoPath = dir.getPath();
-			captureImage.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(dir));
+			File photoFile = new File(storageRoot.getAbsolutePath(), System.currentTimeMillis() + ".jpg");
+			photoPath = photoFile.getPath();
+			captureImage.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			startActivityForResult(captureImage, 123);
 		}
 	}
@@ -483,14 +483,14 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	private Runnable showFaceTask = new Runnable() {
 		@Override
 		public void run() {
-			hideView();
+			toggleEmojiPanel();
 		}
 	};
 	//显示图片控件的runnable
 	private Runnable showPhotoTask = new Runnable() {
 		@Override
 		public void run() {
-			hideView2();
+			togglePhotoPanel();
 		}
 	};
 
@@ -498,7 +498,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	 * Toggles the emoji panel and always closes the photo panel, so only one of the two is ever
 	 * open.
 	 */
-	final void hideView() {
+	final void toggleEmojiPanel() {
 		
 		// 隐藏表情控件默认时候是显示的
 		if (choose_photo_view.getVisibility() == View.VISIBLE) {
@@ -514,7 +514,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	/**
 	 * Toggles the photo panel and always closes the emoji panel.
 	 */
-	final void hideView2() {
+	final void togglePhotoPanel() {
 
 		// 隐藏表情控件默认时候是显示的
 		if (choose_emoji_view.getVisibility() == View.VISIBLE) {
@@ -565,7 +565,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 			}
 		}
 		switch (requestCode) {
-		// Request 123 is the camera launched by goPhotoAblum. The photo path is queued only on
+		// Request 123 is the camera launched by takePhoto. The photo path is queued only on
 		// RESULT_OK and only while fewer than 8 images are queued, so at most 8 are held.
 		case 123:
 			if (ImageCompressor.paths.size() < 8) {

@@ -34,7 +34,7 @@ class PhotoMenuHandler extends ActionHandler {
                 break;
 
             case 1002:
-                parent.activity.goPhotoAblum();
+                parent.activity.takePhoto();
                 break;
 
             default:
