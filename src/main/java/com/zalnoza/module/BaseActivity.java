@@ -18,7 +18,7 @@ public class BaseActivity extends FragmentActivity {
     public static int screenWidth;
     public static int screenHeight;
 
-    public FamesDatabaseHelper delegate;
+    public FamesDatabaseHelper dbHelper;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -32,7 +32,7 @@ public class BaseActivity extends FragmentActivity {
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
 
-        delegate = new FamesDatabaseHelper(this, null);
+        dbHelper = new FamesDatabaseHelper(this, null);
 
         // The translucent bar flags exist only from KitKat on, so older devices keep opaque bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -911,7 +911,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                                         communityData.getTopicId() });
                                         ToastUtil.showShortToast(CommunityDetailActivity.this, R.string.prompt_unfavorited);
                                         favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.bottom_favorite_normal));
-                                        FavoriteQueue.removeFavorite(this, delegate, communityData.getTopicId(), "community");
+                                        FavoriteQueue.removeFavorite(this, dbHelper, communityData.getTopicId(), "community");
                                         isFavorited = false;
                                 } else {
                                         if (null != communityData) {
@@ -939,7 +939,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                                 }
                                                 favorite.setImageUrl(sb.toString());
                                                 if (favoriteDao.addFavorite(favorite) > 0) {
-                                                        FavoriteQueue.addFavorite(this, delegate, favorite.getResourceId(), favorite.getType());
+                                                        FavoriteQueue.addFavorite(this, dbHelper, favorite.getResourceId(), favorite.getType());
                                                         ToastUtil.showShortToast(CommunityDetailActivity.this, R.string.prompt_favorited);
                                                         isFavorited = true;
                                                         favoriteButton.setImageDrawable(getResources().getDrawable(R.drawable.bottom_favorite));

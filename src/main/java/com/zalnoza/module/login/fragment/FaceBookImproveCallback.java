@@ -68,7 +68,7 @@ class FaceBookImproveCallback implements ResultCallback {
 
                     String FBaccount = messageMap.get("FBaccount");
                     if (FBaccount != null && FBaccount.length() != 0) {
-                        fragment.spareText = ErrorMessages.translateError(fragment.getActivity(), FBaccount);
+                        fragment.fbAccountPrompt = ErrorMessages.translateError(fragment.getActivity(), FBaccount);
                     }
                 }
 
@@ -90,8 +90,8 @@ class FaceBookImproveCallback implements ResultCallback {
                     error.append("\r\n");
                 }
 
-                if (!TextUtils.isEmpty(fragment.spareText)) {
-                    error.append(fragment.spareText);
+                if (!TextUtils.isEmpty(fragment.fbAccountPrompt)) {
+                    error.append(fragment.fbAccountPrompt);
                     error.append("\r\n");
                 }
 

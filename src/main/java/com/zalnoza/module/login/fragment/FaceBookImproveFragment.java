@@ -54,7 +54,7 @@ public class FaceBookImproveFragment extends Fragment implements View.OnClickLis
 
 	String emailPrompt, userPrompt;
 
-	String spareText;
+	String fbAccountPrompt;
 
 	private AccessTokenTracker tokenTracker;
 

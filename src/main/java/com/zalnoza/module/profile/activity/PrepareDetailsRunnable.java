@@ -12,7 +12,7 @@ class PrepareDetailsRunnable implements Runnable {
     public void run() {
         // Reads activity.community when run, so it renders whatever was stored last, not a
         // captured response.
-        replyCallback.activity.prepareDetailsData(replyCallback.activity.mainUserAvatar, replyCallback.firstTextView,
-                replyCallback.secondTextView, replyCallback.thirdTextView, replyCallback.fourthTextView, replyCallback.activity.community);
+        replyCallback.activity.prepareDetailsData(replyCallback.activity.mainUserAvatar, replyCallback.userNameView,
+                replyCallback.postTimeView, replyCallback.titleView, replyCallback.contentView, replyCallback.activity.community);
     }
 }

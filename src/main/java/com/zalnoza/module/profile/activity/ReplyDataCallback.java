@@ -13,14 +13,14 @@ import com.zalnoza.usertools.common.to.CommunityJsonTO;
 class ReplyDataCallback implements ResultCallback {
 
     final NewReplyActivity activity;
-    final TextView firstTextView, secondTextView, thirdTextView, fourthTextView;
+    final TextView userNameView, postTimeView, titleView, contentView;
 
-    ReplyDataCallback(NewReplyActivity activity, TextView firstTextView, TextView secondTextView, TextView thirdTextView, TextView fourthTextView) {
+    ReplyDataCallback(NewReplyActivity activity, TextView userNameView, TextView postTimeView, TextView titleView, TextView contentView) {
         this.activity = activity;
-        this.firstTextView = firstTextView;
-        this.secondTextView = secondTextView;
-        this.thirdTextView = thirdTextView;
-        this.fourthTextView = fourthTextView;
+        this.userNameView = userNameView;
+        this.postTimeView = postTimeView;
+        this.titleView = titleView;
+        this.contentView = contentView;
     }
 
     @Override

@@ -278,8 +278,8 @@ public class DetailSummaryFragment extends Fragment implements View.OnClickListe
                     favoriteText.setTextColor(getResources().getColor(R.color.blue_400));
                     favoriteText.setText(R.string.favorite);
                     // The local row is deleted first, then FavoriteQueue carries the removal to
-                    // sync through activity.delegate.
-                    FavoriteQueue.removeFavorite(activity, activity.delegate, story.getBookId(), "story");
+                    // sync through activity.dbHelper.
+                    FavoriteQueue.removeFavorite(activity, activity.dbHelper, story.getBookId(), "story");
                     //设置收藏标志
                     this.favoriteState = 0;
                 } else {
@@ -302,7 +302,7 @@ public class DetailSummaryFragment extends Fragment implements View.OnClickListe
                         favoriteLayout.setBackgroundResource(R.drawable.shape_ben_back_blue);
                         favoriteText.setTextColor(getResources().getColor(R.color.white));
                         favoriteText.setText(R.string.favorited);
-                        FavoriteQueue.addFavorite(activity, activity.delegate, infoEntity.getResourceId(), "story");
+                        FavoriteQueue.addFavorite(activity, activity.dbHelper, infoEntity.getResourceId(), "story");
                     } else {
                         ToastUtil.showShortToast(activity, R.string.default_txt);
                     }

@@ -85,7 +85,7 @@ class FavoriteClickListener implements View.OnClickListener {
             // Only a positive id from addFavorite is queued, toasted and shown as favorited.
             // Otherwise a default toast is shown.
             if (id > 0) {
-                FavoriteQueue.addFavorite(owner.activity, owner.activity.delegate, favoriteInfo.getResourceId(), favoriteInfo.getType());
+                FavoriteQueue.addFavorite(owner.activity, owner.activity.dbHelper, favoriteInfo.getResourceId(), favoriteInfo.getType());
                 ToastUtil.showShortToast(owner.activity, R.string.prompt_favorited);
                 holder.favoriteIcon.setImageDrawable(owner.activity.getResources().getDrawable(R.drawable.bottom_favorite));
                 holder.favoriteStatus = 1;
@@ -99,7 +99,7 @@ class FavoriteClickListener implements View.OnClickListener {
             ToastUtil.showShortToast(owner.activity, R.string.prompt_unfavorited);
             holder.favoriteIcon.setImageDrawable(owner.activity.getResources().getDrawable(R.drawable.bottom_favorite_normal));
             holder.favoriteStatus = 0;
-            FavoriteQueue.removeFavorite(owner.activity, owner.activity.delegate, work.getWorkId(), type);
+            FavoriteQueue.removeFavorite(owner.activity, owner.activity.dbHelper, work.getWorkId(), type);
         }
     }
 }

@@ -113,7 +113,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
         super.onCreate(savedInstanceState);
 
         viewPager = (ViewPager) findViewById(R.id.id_work_detail_viewpager);
-        databaseHelper = delegate;
+        databaseHelper = dbHelper;
         hideActionBar();
         appContext = this;
         favoriteStore = new FavoriteDAO(this);
