@@ -63,7 +63,7 @@ public abstract class BaseWorksFragment<T> extends Fragment {
     protected RecyclerView.LayoutManager layoutManager;
 
     private View.OnClickListener retryClickListener = new RefreshClickListener(this);
-    private View.OnClickListener emptyClickListener = new RetryClickListener(this);
+    private View.OnClickListener errorClickListener = new RetryClickListener(this);
 
     @Nullable
     @Override
@@ -77,7 +77,7 @@ public abstract class BaseWorksFragment<T> extends Fragment {
         // The adapter and layoutManager must exist before showRecycler(), which hands both to
         // RecyclerViewManager.
         adapter = getAdapter();
-        adapter.setActionHandler(loadListener);
+        adapter.setActionHandler(loginRequestHandler);
         layoutManager = getLayoutManager();
         showRecycler();
         setRefreshRecyclerView(recyclerView);
@@ -93,7 +93,7 @@ public abstract class BaseWorksFragment<T> extends Fragment {
         if (isSetTopMargin()) {
             pageStateLayout.setTopMargin(20);
         }
-        pageStateLayout.setEmptyClickListener(retryClickListener).setErrorClickListener(emptyClickListener).setContentView(content, child);
+        pageStateLayout.setEmptyClickListener(retryClickListener).setErrorClickListener(errorClickListener).setContentView(content, child);
         pageHandler = new PageStateHandler(pageStateLayout);
 
         // Loading is shown first. Without a network, message 2 goes to pageHandler and no request
@@ -213,7 +213,7 @@ public abstract class BaseWorksFragment<T> extends Fragment {
      *
      * @param
      */
-    protected abstract void prepareData(ResultCallback<T> cbBift);
+    protected abstract void prepareData(ResultCallback<T> callback);
 
     /**
      * Call this function instead of preparaData directly.
@@ -253,7 +253,7 @@ public abstract class BaseWorksFragment<T> extends Fragment {
 
     public abstract void onViewItemClick(RecyclerView.ViewHolder holder, int position);
 
-    protected ActionHandler loadListener = new LoginRequestHandler(this);
+    protected ActionHandler loginRequestHandler = new LoginRequestHandler(this);
 
     /**
      * Completion runs on the UI thread. Any exception raised while posting it is dropped, so

@@ -22,7 +22,7 @@ public abstract class FavoritesWorksFragment extends
      * 查询数据库并显示数据
      */
     @Override
-    public void prepareData(ResultCallback<FavoriteInfoEntity> cbBift) {
+    public void prepareData(ResultCallback<FavoriteInfoEntity> callback) {
         FavoriteDAO favoDAO = new FavoriteDAO(getActivity());
         // With no current account, nothing is queried and notifyDataChange() is never called.
         if (UserAccountService.getInstance().getCurrentParams(getActivity()) != null) {

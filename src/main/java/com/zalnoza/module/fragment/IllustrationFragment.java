@@ -37,12 +37,12 @@ public abstract class IllustrationFragment extends
     /**
      * Holds the same object that getAdapter() returns into adapter.
      */
-    WorksIllustrationAdapter adapter2;
+    WorksIllustrationAdapter illustrationAdapter;
 
     @Override
     protected BaseRecyclerAdapter<FamesWorkJsonTO> getAdapter() {
-        adapter2 = new WorksIllustrationAdapter(getActivity());
-        return adapter2;
+        illustrationAdapter = new WorksIllustrationAdapter(getActivity());
+        return illustrationAdapter;
     }
 
     @Override
@@ -55,9 +55,9 @@ public abstract class IllustrationFragment extends
     }
 
     @Override
-    protected void prepareData(ResultCallback<FamesWorkJsonTO> cbBift) {
+    protected void prepareData(ResultCallback<FamesWorkJsonTO> callback) {
         FamesApi.getInstance().loadWorksByTag(getActivity(), retrieveUrl(),
-                page, tag, cbBift);
+                page, tag, callback);
     }
 
     @Override

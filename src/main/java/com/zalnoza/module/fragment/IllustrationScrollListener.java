@@ -47,14 +47,14 @@ class IllustrationScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Reports 1 to adapter2 when dy is positive and -1 otherwise, so a zero dy also counts as -1.
+     * Reports 1 to illustrationAdapter when dy is positive and -1 otherwise, so a zero dy also counts as -1.
      */
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (dy > 0) {
-            fragment.adapter2.notifyScroll(1);
+            fragment.illustrationAdapter.notifyScroll(1);
         } else {
-            fragment.adapter2.notifyScroll(-1);
+            fragment.illustrationAdapter.notifyScroll(-1);
         }
     }
 }

@@ -54,14 +54,14 @@ public abstract class StoryFragment extends BaseWorksFragment<FamesStoryJsonTO> 
     protected abstract String getEmail();
 
     @Override
-    protected void prepareData(ResultCallback<FamesStoryJsonTO> cbBift) {
+    protected void prepareData(ResultCallback<FamesStoryJsonTO> callback) {
         // Type 0 loads by tag and type 1 by getEmail(); any other value sends no request.
         if (getEnterType() == 0) {
             FamesApi.getInstance().loadStoriesByAdventure(getActivity(), retrieveUrl(),
-                    page, tag, cbBift);
+                    page, tag, callback);
         } else if (getEnterType() == 1) {
             FamesApi.getInstance().loadStoriesByEmail(getActivity(), retrieveUrl(),
-                    page, getEmail(), cbBift);
+                    page, getEmail(), callback);
         }
     }
 

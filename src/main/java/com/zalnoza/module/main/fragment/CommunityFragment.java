@@ -45,7 +45,7 @@ public class CommunityFragment extends Fragment {
 
     // 点击重试按钮的监听器
     private View.OnClickListener retryClickListener = new CommunityRefreshClickListener(this);
-    private View.OnClickListener emptyClickListener = new CommunityNetworkClickListener(this);
+    private View.OnClickListener errorClickListener = new CommunityNetworkClickListener(this);
 
 
     @Override
@@ -65,7 +65,7 @@ public class CommunityFragment extends Fragment {
 
         PageStateLayout.PageConfig.setEmptyText(emptyText);
         pageStateLayout = new PageStateLayout(getActivity());
-        pageStateLayout.setEmptyClickListener(retryClickListener).setErrorClickListener(emptyClickListener).setContentView(flBase, contentView);
+        pageStateLayout.setEmptyClickListener(retryClickListener).setErrorClickListener(errorClickListener).setContentView(flBase, contentView);
         stateHandler = new PageStateHandler(pageStateLayout);
         pageStateLayout.showLoading();
         // When offline, no request is made and message 2 goes to the state handler instead.

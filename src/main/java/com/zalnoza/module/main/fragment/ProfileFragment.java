@@ -84,7 +84,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     // 页面状态点击事件
     private View.OnClickListener pageRetryListener = new ProfileRefreshClickListener(this);
-    private View.OnClickListener pageEmptyListener = new ProfileNetworkClickListener(this);
+    private View.OnClickListener pageErrorListener = new ProfileNetworkClickListener(this);
 
     public void setMainActivity(MainActivity mainActivity) {
         this.mainActivity = mainActivity;
@@ -102,7 +102,7 @@ public class ProfileFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if (NotificationManager.getInstance().hasNewNotification(getActivity()))
             showNotificationPrompt();
         pageStateLayout = new PageStateLayout(getActivity());
-        pageStateLayout.setEmptyClickListener(pageRetryListener).setErrorClickListener(pageEmptyListener).setContentView(flBase, contentView);
+        pageStateLayout.setEmptyClickListener(pageRetryListener).setErrorClickListener(pageErrorListener).setContentView(flBase, contentView);
         pageStateLayout.showLoading();
         stateHandler = new PageStateHandler(pageStateLayout);
         loginParams = UserAccountService.getInstance().getCurrentParams(getActivity());

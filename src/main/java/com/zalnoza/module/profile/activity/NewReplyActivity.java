@@ -89,7 +89,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	private ActionHandler inputListener = new ReplyActionHandler(this);
 
 	// 列表适配器
-	private LayoutInflater layoutInflater3;
+	private LayoutInflater layoutInflater;
 	private ReplyAdapter replyListAdapter = null;
 	private LinearLayoutManager layoutManager;
 	private ParamTO currentUser;
@@ -585,8 +585,8 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	public void setListViewHead() {
 		headerReady = true;
 	
-		layoutInflater3 = LayoutInflater.from(NewReplyActivity.this);
-		headerView = layoutInflater3.inflate(R.layout.activity_community_detail_notification, null,false);
+		layoutInflater = LayoutInflater.from(NewReplyActivity.this);
+		headerView = layoutInflater.inflate(R.layout.activity_community_detail_notification, null,false);
 		// 赋值操作
 		mainUserAvatar = (RoundImageView) headerView.findViewById(R.id.riv_community_detail_main_user_profile_ige);
 		TextView mainUserName = (TextView) headerView.findViewById(R.id.tv_community_detail_main_user_name);

@@ -27,7 +27,7 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
      * Assigned only in getAdapter(), so processData and item taps depend on getAdapter() having
      * run first.
      */
-    private ProfileFavoriteBlogAdapter adapter5;
+    private ProfileFavoriteBlogAdapter blogAdapter;
 
     public OtherFavoriteBlogFragment() {
     }
@@ -57,9 +57,9 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
     @Override
     protected BaseRecyclerAdapter<FavoriteJsonTO> getAdapter() {
 
-        adapter5 = new ProfileFavoriteBlogAdapter(getActivity());
+        blogAdapter = new ProfileFavoriteBlogAdapter(getActivity());
 
-        return adapter5;
+        return blogAdapter;
     }
 
     @Override
@@ -72,9 +72,9 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
                 totalCount = result.getChild().size();
                 // Page 1 replaces the list and later pages append to it.
                 if(page == 1 ){
-                    adapter5.setItems((List)result.getChild());
+                    blogAdapter.setItems((List)result.getChild());
                 }else{
-                    adapter5.addData((List)result.getChild());
+                    blogAdapter.addData((List)result.getChild());
                 }
 
             }
@@ -97,7 +97,7 @@ public class OtherFavoriteBlogFragment extends OtherFavoritesWorksFragment {
         // Without a network the tap is ignored.
         if (hasNetwork) {
 
-            List<FavoriteJsonTO> list = adapter5.getData();
+            List<FavoriteJsonTO> list = blogAdapter.getData();
 
             // The bounds check drops taps whose position no longer exists in the adapter's list.
             if (list != null && list.size() > 0 && position > -1 && position < list.size()) {

@@ -25,7 +25,7 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
     /**
      * Assigned only in getAdapter(), which must run before processData or item taps use it.
      */
-    private ProfileFavoriteStoryAdapter adapter6;
+    private ProfileFavoriteStoryAdapter storyAdapter;
 
 
     public OtherFavoritesStoryFragment() {
@@ -48,9 +48,9 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
     @Override
     protected BaseRecyclerAdapter<FavoriteJsonTO> getAdapter() {
 
-        adapter6 = new ProfileFavoriteStoryAdapter(getActivity());
+        storyAdapter = new ProfileFavoriteStoryAdapter(getActivity());
 
-        return adapter6;
+        return storyAdapter;
     }
 
     boolean loaded = false;
@@ -70,9 +70,9 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
                 totalCount = result.getChild().size();
                 // Page 1 replaces the list and later pages append to it.
                 if(page == 1 ){
-                    adapter6.setItems((List)result.getChild());
+                    storyAdapter.setItems((List)result.getChild());
                 }else{
-                    adapter6.addData((List) result.getChild());
+                    storyAdapter.addData((List) result.getChild());
                 }
 
             }
@@ -95,7 +95,7 @@ public class OtherFavoritesStoryFragment extends OtherFavoritesWorksFragment {
         // Without a network the tap is ignored.
         if (hasNetwork) {
 
-            List<FavoriteJsonTO> list = adapter6.getData();
+            List<FavoriteJsonTO> list = storyAdapter.getData();
 
             // The bounds check drops taps whose position is outside the current list.
             if (list != null && list.size() > 0 && position > -1 && position < list.size()) {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
 
-    private FavoritesAdapter adapter3;
+    private FavoritesAdapter blogAdapter;
     boolean loadingPaused = false;
 
     @Override
@@ -38,10 +38,10 @@ public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
 
     @Override
     protected BaseRecyclerAdapter<FavoriteInfoEntity> getAdapter() {
-        // A new adapter is made on each call and kept in adapter3, so the click handlers read the
+        // A new adapter is made on each call and kept in blogAdapter, so the click handlers read the
         // same items that are shown.
-        adapter3 = new FavoritesAdapter(getActivity());
-        return adapter3;
+        blogAdapter = new FavoritesAdapter(getActivity());
+        return blogAdapter;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
-        List<FavoriteInfoEntity> entities = adapter3.getData();
+        List<FavoriteInfoEntity> entities = blogAdapter.getData();
         // Stale positions are guarded against here. The detail screen gets only the topic id, so a
         // bare CommunityJsonTO is built from the favorite's resource id.
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
@@ -91,7 +91,7 @@ public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
     protected void onViewItemLongClick(RecyclerView.ViewHolder holder, int position) {
         // Long press works even offline; FavoriteBlogLongClickListener receives both the favorite
         // and the dialog.
-        List<FavoriteInfoEntity> entities = adapter3.getData();
+        List<FavoriteInfoEntity> entities = blogAdapter.getData();
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             FavoriteInfoEntity favorites = entities.get(position);
             ListChooseDialog dialog = new ListChooseDialog(getActivity(), favorites.getTitle());

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
 
-    private WorksStoryAdapter adapter4;
+    private WorksStoryAdapter storyAdapter;
     boolean loadingPaused = false;
 
     @Override
@@ -37,10 +37,10 @@ public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
 
     @Override
     protected BaseRecyclerAdapter<FavoriteInfoEntity> getAdapter() {
-        // A new adapter is made on each call and kept in adapter4, so the click handlers read the
+        // A new adapter is made on each call and kept in storyAdapter, so the click handlers read the
         // same items that are shown.
-        adapter4 = new WorksStoryAdapter(getActivity());
-        return adapter4;
+        storyAdapter = new WorksStoryAdapter(getActivity());
+        return storyAdapter;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
             return;
         }
-        List<FavoriteInfoEntity> entities = adapter4.getData();
+        List<FavoriteInfoEntity> entities = storyAdapter.getData();
         // Stale or negative positions are dropped before the list is indexed.
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             Intent intent = new Intent(getActivity(), DetailActivity.class);
@@ -84,7 +84,7 @@ public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
     protected void onViewItemLongClick(RecyclerView.ViewHolder holder, int position) {
         // Long press works even offline; FavoriteStoryLongClickListener receives both the favorite
         // and the dialog.
-        List<FavoriteInfoEntity> entities = adapter4.getData();
+        List<FavoriteInfoEntity> entities = storyAdapter.getData();
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             FavoriteInfoEntity favorites = entities.get(position);
             ListChooseDialog dialog = new ListChooseDialog(getActivity(), favorites.getTitle());
