@@ -17,9 +17,9 @@ import com.zalnoza.usertools.common.to.NotificationJsonTO;
 class NotificationItemClickListener
         implements AdapterView.OnItemClickListener
 {
-    NotificationItemClickListener(NotificationActivity paramNotificationActivit)
+    NotificationItemClickListener(NotificationActivity activity)
     {
-        this.activity = paramNotificationActivit;
+        this.activity = activity;
     }
 
     final NotificationActivity activity;

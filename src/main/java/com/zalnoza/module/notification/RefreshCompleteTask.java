@@ -6,9 +6,9 @@ package com.zalnoza.module.notification;
 class RefreshCompleteTask
         implements Runnable
 {
-    RefreshCompleteTask(NotificationDataCallback paramPageStateHandler)
+    RefreshCompleteTask(NotificationDataCallback owner)
     {
-        this.owner = paramPageStateHandler;
+        this.owner = owner;
     }
 
     final NotificationDataCallback owner;

@@ -216,7 +216,7 @@ public abstract class FollowFragment extends Fragment {
 	
 	public interface FollowCallback{
 		
-		public void sendOperation(int type);
+		public void sendOperation(int operation);
 		
 		public void sendType(String type);
 	}

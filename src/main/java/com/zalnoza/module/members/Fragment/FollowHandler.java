@@ -15,9 +15,9 @@ class FollowHandler extends ActionHandler
 {
     final FollowFragment fragment;
 
-    FollowHandler(FollowFragment paramFollowFragment)
+    FollowHandler(FollowFragment fragment)
     {
-        this.fragment = paramFollowFragment;
+        this.fragment = fragment;
     }
 
     @Override

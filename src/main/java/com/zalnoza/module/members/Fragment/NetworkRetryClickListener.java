@@ -11,9 +11,9 @@ import com.zalnoza.util.NetworkUtil;
  */
 class NetworkRetryClickListener implements View.OnClickListener
 {
-    NetworkRetryClickListener(FollowFragment paramFollowFragment)
+    NetworkRetryClickListener(FollowFragment fragment)
     {
-        this.fragment = paramFollowFragment;
+        this.fragment = fragment;
     }
 
     final FollowFragment fragment;

@@ -46,8 +46,8 @@ public class SearchResultIllusFragment extends IllustrationFragment {
 		return false;
 	}
 
-	public void setSearchContent(String connect) {
-		searchContent = connect;
+	public void setSearchContent(String content) {
+		searchContent = content;
 	}
 
 	public void setSearchType(int type) {

@@ -47,7 +47,7 @@ public class SearchResultStoryFragment extends StoryFragment {
 	/**
 	 * The new text takes effect on the next prepareData call. Nothing is reloaded here.
 	 */
-	public void setSearchContent(String connect) {
-		searchContent = connect;
+	public void setSearchContent(String content) {
+		searchContent = content;
 	}
 }

@@ -42,8 +42,8 @@ public class SearchResultStripFragment extends StripFragment {
 		return false;
 	}
 
-	public void setSearchContent(String connect) {
-		searchContent = connect;
+	public void setSearchContent(String content) {
+		searchContent = content;
 	}
 
 	public void setSearchType(int type) {
