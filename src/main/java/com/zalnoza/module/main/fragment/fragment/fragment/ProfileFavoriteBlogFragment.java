@@ -89,13 +89,13 @@ public class ProfileFavoriteBlogFragment extends FavoritesWorksFragment {
 
     @Override
     protected void onViewItemLongClick(RecyclerView.ViewHolder holder, int position) {
-        // Long press works even offline; FavoriteBlogLongClickListener receives both the favorite
+        // Long press works even offline; FavoriteBlogDeleteClickListener receives both the favorite
         // and the dialog.
         List<FavoriteInfoEntity> entities = blogAdapter.getData();
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             FavoriteInfoEntity favorites = entities.get(position);
             ListChooseDialog dialog = new ListChooseDialog(getActivity(), favorites.getTitle());
-            dialog.deleteView.setOnClickListener(new FavoriteBlogLongClickListener(this, favorites, dialog));
+            dialog.deleteView.setOnClickListener(new FavoriteBlogDeleteClickListener(this, favorites, dialog));
             dialog.deleteView.setVisibility(View.VISIBLE);
         }
     }

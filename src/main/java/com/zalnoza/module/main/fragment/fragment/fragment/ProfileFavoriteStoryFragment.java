@@ -82,13 +82,13 @@ public class ProfileFavoriteStoryFragment extends FavoritesWorksFragment {
 
     @Override
     protected void onViewItemLongClick(RecyclerView.ViewHolder holder, int position) {
-        // Long press works even offline; FavoriteStoryLongClickListener receives both the favorite
+        // Long press works even offline; FavoriteStoryDeleteClickListener receives both the favorite
         // and the dialog.
         List<FavoriteInfoEntity> entities = storyAdapter.getData();
         if (entities != null && entities.size() > 0 && position > -1 && position < entities.size()) {
             FavoriteInfoEntity favorites = entities.get(position);
             ListChooseDialog dialog = new ListChooseDialog(getActivity(), favorites.getTitle());
-            dialog.deleteView.setOnClickListener(new FavoriteStoryLongClickListener(this, favorites, dialog));
+            dialog.deleteView.setOnClickListener(new FavoriteStoryDeleteClickListener(this, favorites, dialog));
             dialog.deleteView.setVisibility(View.VISIBLE);
         }
     }

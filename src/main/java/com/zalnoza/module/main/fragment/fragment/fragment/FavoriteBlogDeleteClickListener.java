@@ -12,12 +12,12 @@ import com.zalnoza.usertools.sync.FavoriteQueue;
  * Confirm action of the delete dialog. It removes one favorite from the local table and through
  * FavoriteQueue, then reloads the list.
  */
-class FavoriteBlogLongClickListener implements View.OnClickListener {
+class FavoriteBlogDeleteClickListener implements View.OnClickListener {
     final ListChooseDialog deleteDialog;
     final FavoriteInfoEntity favoriteInfo;
     final ProfileFavoriteBlogFragment fragment;
 
-    FavoriteBlogLongClickListener(ProfileFavoriteBlogFragment profileFavoriteBlogFragment, FavoriteInfoEntity favoriteInfoEntity, ListChooseDialog listChooseDialog) {
+    FavoriteBlogDeleteClickListener(ProfileFavoriteBlogFragment profileFavoriteBlogFragment, FavoriteInfoEntity favoriteInfoEntity, ListChooseDialog listChooseDialog) {
         this.fragment = profileFavoriteBlogFragment;
         this.favoriteInfo = favoriteInfoEntity;
         this.deleteDialog = listChooseDialog;

@@ -12,12 +12,12 @@ import com.zalnoza.usertools.sync.FavoriteQueue;
  * Confirm action of the delete dialog. It removes one favorite from the local table and through
  * FavoriteQueue, then reloads the list.
  */
-class FavoriteStoryLongClickListener implements View.OnClickListener {
+class FavoriteStoryDeleteClickListener implements View.OnClickListener {
     final ListChooseDialog deleteDialog;
     final FavoriteInfoEntity favoriteInfo;
     final ProfileFavoriteStoryFragment fragment;
 
-    FavoriteStoryLongClickListener(ProfileFavoriteStoryFragment profileFavoriteStoryFragment, FavoriteInfoEntity favoriteInfoEntity, ListChooseDialog listChooseDialog) {
+    FavoriteStoryDeleteClickListener(ProfileFavoriteStoryFragment profileFavoriteStoryFragment, FavoriteInfoEntity favoriteInfoEntity, ListChooseDialog listChooseDialog) {
         this.fragment = profileFavoriteStoryFragment;
         this.favoriteInfo = favoriteInfoEntity;
         this.deleteDialog = listChooseDialog;
