@@ -891,11 +891,11 @@ public class CustomSharePanel {
      * replace the last two. The method then rebuilds sharePanelItemList with one item per icon, in
      * array order.
      */
-    private void initPanel(int titleTVColorId, int cancelColorId, int cancelTVColorId, int cancelTextColor, int[] imgs, int type) {
-        sharePanelView.setBackgroundColor(mContext.getResources().getColor(titleTVColorId));
-        titleTV.setTextColor(mContext.getResources().getColor(cancelColorId));
-        cancelTV.setBackgroundColor(mContext.getResources().getColor(cancelTVColorId));
-        cancelTV.setTextColor(mContext.getResources().getColor(cancelTextColor));
+    private void initPanel(int panelBgColorId, int titleTextColorId, int cancelBgColorId, int cancelTextColorId, int[] imgs, int type) {
+        sharePanelView.setBackgroundColor(mContext.getResources().getColor(panelBgColorId));
+        titleTV.setTextColor(mContext.getResources().getColor(titleTextColorId));
+        cancelTV.setBackgroundColor(mContext.getResources().getColor(cancelBgColorId));
+        cancelTV.setTextColor(mContext.getResources().getColor(cancelTextColorId));
         if (type == 1) {
             cancelTV.setBackgroundResource(R.drawable.shape_btn_5c);
             cancelTV.setTextColor(mContext.getResources().getColor(R.color.gray));
