@@ -17,8 +17,8 @@ import com.zalnoza.module.BaseActivity;
 import com.zalnoza.util.PhotoPicker;
 
 /**
- * Bottom sheet offering camera, gallery or cancel. The four offsets are passed unchanged to
- * PhotoPicker.
+ * Bottom sheet offering camera, gallery or cancel. The crop aspect and output size are passed
+ * unchanged to PhotoPicker.
  */
 public class PictureSelectDialog extends Dialog implements View.OnClickListener {
     private TextView titleView;
@@ -32,24 +32,24 @@ public class PictureSelectDialog extends Dialog implements View.OnClickListener 
     /**
      * These defaults are always overwritten, because the only constructor assigns all four.
      */
-    private int leftOffset = 1;
-    private int topOffset = 1;
-    private int rightOffset = 80;
-    private int bottomOffset = 80;
+    private int aspectX = 1;
+    private int aspectY = 1;
+    private int outputX = 80;
+    private int outputY = 80;
 
     private BaseActivity activity;
 
     /**
      * The context must be a BaseActivity, or the cast below throws ClassCastException.
      */
-    public PictureSelectDialog(Context context, String titleText,int leftOffset,int topOffset,int rightOffset,int bottomOffset) {
+    public PictureSelectDialog(Context context, String titleText,int aspectX,int aspectY,int outputX,int outputY) {
         super(context);
         this.context = context;
         this.titleText = titleText;
-        this.leftOffset = leftOffset;
-        this.topOffset = topOffset;
-        this.rightOffset = rightOffset;
-        this.bottomOffset = bottomOffset;
+        this.aspectX = aspectX;
+        this.aspectY = aspectY;
+        this.outputX = outputX;
+        this.outputY = outputY;
         activity = (BaseActivity)context;
     }
 
@@ -106,11 +106,11 @@ public class PictureSelectDialog extends Dialog implements View.OnClickListener 
             case R.id.text_dialog_picture_select_camera:
                 // The picker is started first and the dialog closed after, so the activity
                 // reference is used while it is still attached.
-                PhotoPicker.takePhoto(activity,leftOffset,topOffset,rightOffset,bottomOffset);
+                PhotoPicker.takePhoto(activity,aspectX,aspectY,outputX,outputY);
                 dismiss();
                 break;
             case R.id.text_dialog_picture_select_photo:
-                PhotoPicker.openPhotoList(activity,leftOffset,topOffset,rightOffset,bottomOffset);
+                PhotoPicker.openPhotoList(activity,aspectX,aspectY,outputX,outputY);
                 dismiss();
                 break;
             case R.id.text_dialog_picture_select_cancel:
