@@ -59,7 +59,7 @@ public class CustomEmoji {
 	 * Builds the pages and dots, and must run before getPageView, which returns null until then.
 	 * Pages come from EmojiManager's cache and are loaded only when the cache is empty.
 	 */
-	public ArrayList<ImageView> CommunityWrite() {
+	public ArrayList<ImageView> buildPages() {
 		emojis = EmojiManager. getInstance().getPages();
 		if ( emojis.size()==0){
 			emojis = EmojiManager. getInstance().loadPages(context);
@@ -79,9 +79,9 @@ public class CustomEmoji {
 	 */
 	private void Init_viewPager() {
 		pageViews = new ArrayList<View>();
-		View indexView0 = new View(context);
-		indexView0.setBackgroundColor(Color.TRANSPARENT);
-		pageViews.add(indexView0);
+		View leadingBlankPage = new View(context);
+		leadingBlankPage.setBackgroundColor(Color.TRANSPARENT);
+		pageViews.add(leadingBlankPage);
 		this.faceAdapters = new ArrayList<EmojiGridAdapter>();
 		for (int k = 0; k < emojis.size(); k++) {
 			GridView localGridView = new GridView(context);
@@ -102,9 +102,9 @@ public class CustomEmoji {
 			localGridView.setGravity(Gravity.CENTER);
 			this.pageViews.add(localGridView);
 		}
-		View indexView35 = new View(context);
-		indexView35.setBackgroundColor(Color.TRANSPARENT);
-		pageViews.add(indexView35);
+		View trailingBlankPage = new View(context);
+		trailingBlankPage.setBackgroundColor(Color.TRANSPARENT);
+		pageViews.add(trailingBlankPage);
 	}
 	
 	private void Init_Point() {

@@ -91,8 +91,8 @@ public class EmojiManager {
             return null;
         }
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), icon);
-        int during = DensityUtil.dpToPx(context, 25);
-        bitmap = Bitmap.createScaledBitmap(bitmap, during, during, true);
+        int iconSize = DensityUtil.dpToPx(context, 25);
+        bitmap = Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true);
         ImageSpan span = new ImageSpan(context, bitmap);
         SpannableString result = new SpannableString(text);
         result.setSpan(span, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -118,8 +118,8 @@ public class EmojiManager {
             int resId = context.getResources().getIdentifier(img_str, "drawable", context.getPackageName());
             if (resId != 0) {
                 Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-                int during = DensityUtil.dpToPx(context, 25);
-                bitmap = Bitmap.createScaledBitmap(bitmap, during, during, true);
+                int iconSize = DensityUtil.dpToPx(context, 25);
+                bitmap = Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true);
                 ImageSpan span = new ImageSpan(context, bitmap);
                 int end = matcher.start() + emojiCode.length();
                 // Inclusive start, so text typed just before the span joins it.

@@ -86,27 +86,27 @@ public class StringUtil {
 		// 1234567 gives "1.23m", 123456789 gives "123m". The four-char cut truncates and never
 		// rounds.
 		count = count == null ? 0 : count;
-		String money = null;
+		String formatted = null;
 		if (count > 99999999) {
-			money = count / 1000000 + "m";
+			formatted = count / 1000000 + "m";
 		} else if (count > 999999) {
-			money = count / 1000000.0 + "";
-			if (money.length() > 4) {
-				money = money.substring(0, 4);
+			formatted = count / 1000000.0 + "";
+			if (formatted.length() > 4) {
+				formatted = formatted.substring(0, 4);
 			}
-			money += "m";
+			formatted += "m";
 		} else if (count > 99999) {
-			money = count / 1000 + "k";
+			formatted = count / 1000 + "k";
 		} else if (count > 9999) {
-			money = count / 1000.0 + "";
-			if (money.length() > 4) {
-				money = money.substring(0, 4);
+			formatted = count / 1000.0 + "";
+			if (formatted.length() > 4) {
+				formatted = formatted.substring(0, 4);
 			}
-			money += "k";
+			formatted += "k";
 		} else {
-			money = "" + count;
+			formatted = "" + count;
 		}
-		return money;
+		return formatted;
 	}
 
 	/**

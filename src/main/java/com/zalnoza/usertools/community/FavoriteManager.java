@@ -52,11 +52,11 @@ public class FavoriteManager {
 			return false;
 		}
 		String url = "http://u.service.example/usermanagerapi/usermanager/fa/favorite";
-		String json = HttpUtil.postJson(url, buildFavoriteJson(
+		String reply = HttpUtil.postJson(url, buildFavoriteJson(
 				params.getEmail(), params.getToken(), entity));
 		// Success only when the reply body is exactly "1". A missing reply or any other text means
 		// failure.
-		if ("1".equals(json)) {
+		if ("1".equals(reply)) {
 			return true;
 		}
 		return false;
@@ -71,9 +71,9 @@ public class FavoriteManager {
 			return false;
 		}
 		String url = "http://u.service.example/usermanagerapi/usermanager/fa/unfavorite";
-		String json = HttpUtil.postJson(url, buildFavoriteJson(
+		String reply = HttpUtil.postJson(url, buildFavoriteJson(
 				params.getEmail(), params.getToken(), entity));
-		if ("1".equals(json)) {
+		if ("1".equals(reply)) {
 			return true;
 		}
 		return false;

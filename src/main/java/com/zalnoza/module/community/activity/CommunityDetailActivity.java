@@ -596,7 +596,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
 
         private void Init_Data() {
                 customEmoji = new CustomEmoji(context, emojiBottomLayout,emojiCallback);
-                emojiImageViews = customEmoji.CommunityWrite();
+                emojiImageViews = customEmoji.buildPages();
                 ArrayList<View> pageViews = customEmoji.getPageView();
                 emojiViewPager.setAdapter(new EmojiPagerAdapter(pageViews));
                 emojiViewPager.setCurrentItem(1);

@@ -294,7 +294,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 
 	private void Init_Data() {
 		myEmoji = new CustomEmoji(activityContext, emojiBottomLayout,photoListener);
-		emojiImages = myEmoji.CommunityWrite();
+		emojiImages = myEmoji.buildPages();
 		ArrayList<View> pageviews = myEmoji.getPageView();
 		emojiPager.setAdapter(new EmojiPagerAdapter(pageviews));
 		emojiPager.setCurrentItem(1);

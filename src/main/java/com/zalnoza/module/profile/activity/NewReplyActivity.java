@@ -168,7 +168,7 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 	private void Init_Data() {
 		// 添加表情的监听事件
 		emojiView = new CustomEmoji(NewReplyActivity.this, emojiBottomLayout, inputListener);
-		pageIndicators = emojiView.CommunityWrite();
+		pageIndicators = emojiView.buildPages();
 		ArrayList<View> allviews = emojiView.getPageView();
 		EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(
 				allviews);
