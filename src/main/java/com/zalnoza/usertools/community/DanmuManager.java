@@ -41,7 +41,7 @@ public class DanmuManager {
 	private Activity activity;
 	List<String> loadingKeys = new ArrayList<String>();
 	private DanmuLoader danmuLoader;
-	private Map<String, BookEntry> bullets = new HashMap<String, BookEntry>();
+	private Map<String, BookEntry> pageEntries = new HashMap<String, BookEntry>();
 	private Map<String, Boolean> loadedKeys = new HashMap<String, Boolean>();
 	private boolean hasLoaded = false;
 	public boolean shown = false;
@@ -312,7 +312,7 @@ public class DanmuManager {
 	public void reset(Context context) {
 		this.resumeDanmu(context);
 		this.hasLoaded = false;
-		bullets.clear();
+		pageEntries.clear();
 		loadedKeys.clear();
 		currentKey = "";
 	}
@@ -323,7 +323,7 @@ public class DanmuManager {
 		hasLoaded = true;
 		this.showPathView();
 		loadedKeys = new HashMap<String, Boolean>();
-		bullets = new HashMap<String, BookEntry>();
+		pageEntries = new HashMap<String, BookEntry>();
 		if (keyList == null) {
 			return;
 		}
@@ -332,7 +332,7 @@ public class DanmuManager {
 			// gets "2".
 			BookEntry entry = new BookEntry(bookType, bookId, chapterId, ""
 					+ i, bookSource);
-			bullets.put(keyList.get(i), entry);
+			pageEntries.put(keyList.get(i), entry);
 		}
 	}
 
@@ -372,7 +372,7 @@ public class DanmuManager {
 		if (key == null) {
 			return null;
 		}
-		return bullets.get(key);
+		return pageEntries.get(key);
 	}
 
 	String currentKey = "";

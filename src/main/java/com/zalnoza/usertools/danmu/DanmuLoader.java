@@ -64,16 +64,16 @@ public class DanmuLoader extends master.flame.danmaku.danmaku.a.a {
 
 	@Override
 	protected k a() {
-		c timer = new c();
+		c danmakus = new c();
 		if (!enabled) {
-			return timer;
+			return danmakus;
 		}
 		DanmuManager bulletService = DanmuManager.getInstance();
 
 		DanmuJsonTO bullet = bulletService.getBullet(context, sourceId, type,
 				resourceId, extra);
 		if (bullet == null || bullet.getChild() == null) {
-			return timer;
+			return danmakus;
 		}
 
 		// 登录用户
@@ -129,7 +129,7 @@ public class DanmuLoader extends master.flame.danmaku.danmaku.a.a {
 				}
 				danmaku.l = 1;
 				danmaku.a(b_3);
-				timer.a(danmaku);
+				danmakus.a(danmaku);
 			}
 			i++;
 			if (i >= 5) {
@@ -137,7 +137,7 @@ public class DanmuLoader extends master.flame.danmaku.danmaku.a.a {
 				i = 0;
 			}
 		}
-		return timer;
+		return danmakus;
 	}
 
 }
