@@ -146,9 +146,9 @@ public class ImageCompressor {
 			newOpts.inJustDecodeBounds = false;
 			// The +0.3 rounds up ratios whose fraction is 0.7 or more. Width 2000 gives 3.55 + 0.3
 			// = 3.85, so inSampleSize is 3; width 700 gives 1.
-			double abc = (float) picWidth / MAX_SCREEN_WIDTH + 0.3f;
-			int be = (int) Math.floor(abc);
-			newOpts.inSampleSize = be;
+			double sampleRatio = (float) picWidth / MAX_SCREEN_WIDTH + 0.3f;
+			int sampleSize = (int) Math.floor(sampleRatio);
+			newOpts.inSampleSize = sampleSize;
 			bitmap = BitmapFactory.decodeFile(compressImgPath, newOpts);
 			// Rotation runs before the width check, so after a 90 or 270 degree turn the original
 			// height is compared with MAX_SCREEN_WIDTH.
@@ -291,17 +291,17 @@ public class ImageCompressor {
 	}
 	
 	/**
-	 * dw is the source width and only sets the sample size, with the same +0.3 rounding as
+	 * sourceWidth only sets the sample size, with the same +0.3 rounding as
 	 * compressAndSave. Encodes once at JPEG quality 100 with no size limit. Returns null on I/O
 	 * failure.
 	 */
 	public static String scaleAndSave(File compressedFile,
-			String compressImgPath, int dw) {
+			String compressImgPath, int sourceWidth) {
 		BitmapFactory.Options newOpts  = new BitmapFactory.Options();
 		newOpts.inJustDecodeBounds = false;
-		double abc = (float) dw / MAX_SCREEN_WIDTH + 0.3f;
-		int be = (int) Math.floor(abc);
-		newOpts.inSampleSize = be;
+		double sampleRatio = (float) sourceWidth / MAX_SCREEN_WIDTH + 0.3f;
+		int sampleSize = (int) Math.floor(sampleRatio);
+		newOpts.inSampleSize = sampleSize;
 		ByteArrayOutputStream baos = null;
 		FileOutputStream fos = null;
 		Bitmap newBitmap = null;
