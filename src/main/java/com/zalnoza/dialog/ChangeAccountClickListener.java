@@ -32,7 +32,7 @@ class ChangeAccountClickListener implements View.OnClickListener {
                     loadingDialog.show(dialog.getChildFragmentManager(), "");
                     // An empty introduction is still sent after trimming, unlike the location
                     // branch below.
-                    UserAccountService.getInstance().updateRemarks(dialog.getActivity(), intro, new AccountNameChangeCallback(this, loadingDialog));
+                    UserAccountService.getInstance().updateRemarks(dialog.getActivity(), intro, new IntroductionChangeCallback(this, loadingDialog));
                 }
                 if (dialog.locationMode) {
                     // A blank location closes the dialog without sending a request.

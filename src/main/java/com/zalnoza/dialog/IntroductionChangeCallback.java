@@ -6,11 +6,11 @@ import com.zalnoza.usertools.common.to.UserJsonTO;
 /**
  * Callback for the introduction update started by ChangeAccountClickListener.
  */
-class AccountNameChangeCallback implements ResultCallback {
+class IntroductionChangeCallback implements ResultCallback {
     final LoadingDialog loadingDialog;
     final ChangeAccountClickListener parentListener;
 
-    AccountNameChangeCallback(ChangeAccountClickListener parentListener, LoadingDialog loadingDialog) {
+    IntroductionChangeCallback(ChangeAccountClickListener parentListener, LoadingDialog loadingDialog) {
         this.parentListener = parentListener;
         this.loadingDialog = loadingDialog;
     }
