@@ -98,7 +98,7 @@ public class ImageLoadHelper {
 	/**
 	 * Like displayImage, but kept out of the memory cache (for large list pictures).
 	 */
-	public void displayImage2(String imageUrl, ImageView imageView, int loading, int fail) {
+	public void displayImageDiskOnly(String imageUrl, ImageView imageView, int loading, int fail) {
 		displayImageWithListener(imageUrl, imageView, loading, fail, null);
 	}
 

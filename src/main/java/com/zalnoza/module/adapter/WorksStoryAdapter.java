@@ -69,7 +69,7 @@ public class WorksStoryAdapter extends BaseRecyclerAdapter<FamesStoryJsonTO> {
             ((StoryViewHolder) holder).coverImage.getLayoutParams().height = imageHeight;
 
             // Shows the book drawable while loading and the failed drawable on error.
-            ImageLoadHelper.getInstance().displayImage2(item.getCover(), ((StoryViewHolder) holder).coverImage,
+            ImageLoadHelper.getInstance().displayImageDiskOnly(item.getCover(), ((StoryViewHolder) holder).coverImage,
                     R.drawable.ic_img_loading_book, R.drawable.ic_img_loading_book_failed);
             ((StoryViewHolder) holder).titleText.setText(item.getTitle());
             ((StoryViewHolder) holder).clickText.setText(StringUtil.formatCount(item.getView()));

@@ -416,7 +416,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                                         imageView.setLayoutParams(layoutParams1);
                                         imageView.setOnClickListener(new ImageClickListener(this, communityData, imageView));
                                         imageListLayout.addView(imageView);
-                                        ImageLoadHelper.getInstance().displayImage2(url, imageView , R.drawable.ic_img_loading_bigeye,
+                                        ImageLoadHelper.getInstance().displayImageDiskOnly(url, imageView , R.drawable.ic_img_loading_bigeye,
                                                         R.drawable.ic_img_loading_bigeye_failed);
                                 }
                         }
@@ -427,7 +427,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 if (communityData.getYoutubeUrl() != null && communityData.getYoutubeThumbnailUrl() != null) {
                         videoFrameLayout.setVisibility(View.VISIBLE);
                         videoTimeText.setText(communityData.getYoutubeTime() + "");
-                        ImageLoadHelper.getInstance().displayImage2(communityData.getYoutubeThumbnailUrl()
+                        ImageLoadHelper.getInstance().displayImageDiskOnly(communityData.getYoutubeThumbnailUrl()
                                         , videoPictureView , R.drawable.ic_img_loading_bigeye, R.drawable.ic_img_loading_bigeye_failed);
                 }
                 // A reload after an edit shows the tags anew, not twice.

@@ -773,7 +773,7 @@ public class PictureSelectShowActivity extends TitleBaseActivity implements View
                     ((RelativeLayout) imageLayout).addView(adImageView);
                     String imageUrl= advertInfo.getImage().getUrl();
                     // 显示广告小图
-                    ImageLoadHelper.getInstance().displayImage2(imageUrl, adImageView,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(imageUrl, adImageView,
                             R.drawable.bg_ad_read, R.drawable.bg_ad_read);
                 }
                 else if (inMobiBanner != null)

@@ -224,7 +224,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                 // A GIF badge appears when the URL contains ".gif" anywhere, not only at the end.
                 if(item.getImageUrls().get(0).contains(".gif"))holder.gifOne.setVisibility(View.VISIBLE);
 
-                ImageLoadHelper.getInstance().displayImage2(item.getImageUrls().get(0),
+                ImageLoadHelper.getInstance().displayImageDiskOnly(item.getImageUrls().get(0),
                         holder.imageOne, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
             } else if (imagesCount == 2) {
                 holder.imagesOneLayout.setVisibility(View.VISIBLE);
@@ -239,9 +239,9 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                 if(item.getImageUrls().get(0).contains(".gif"))holder.gifOne.setVisibility(View.VISIBLE);
                 if(item.getImageUrls().get(1).contains(".gif"))holder.gifTwo.setVisibility(View.VISIBLE);
 
-                ImageLoadHelper.getInstance().displayImage2(item.getImageUrls().get(0),
+                ImageLoadHelper.getInstance().displayImageDiskOnly(item.getImageUrls().get(0),
                         holder.imageOne, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
-                ImageLoadHelper.getInstance().displayImage2(item.getImageUrls().get(1),
+                ImageLoadHelper.getInstance().displayImageDiskOnly(item.getImageUrls().get(1),
                         holder.imageTwo, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
             } else if(imagesCount >= 3) {
 
@@ -259,18 +259,18 @@ public class CommunityAdapter extends RecyclerView.Adapter {
                 holder.imageTwo.setLayoutParams(holder.secondOfTwoParams);
                 holder.imageThree.setLayoutParams(holder.thirdOfThreeParams);
 
-                ImageLoadHelper.getInstance().displayImage2(item.getImageUrls().get(0),
+                ImageLoadHelper.getInstance().displayImageDiskOnly(item.getImageUrls().get(0),
                         holder.imageOne, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
-                ImageLoadHelper.getInstance().displayImage2(item.getImageUrls().get(1),
+                ImageLoadHelper.getInstance().displayImageDiskOnly(item.getImageUrls().get(1),
                         holder.imageTwo, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
-                ImageLoadHelper.getInstance().displayImage2(item.getImageUrls().get(2),
+                ImageLoadHelper.getInstance().displayImageDiskOnly(item.getImageUrls().get(2),
                         holder.imageThree, R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
             }
         }else if(item.getYoutubeUrl() != null && item.getYoutubeThumbnailUrl() != null){
             holder.videoFrame.setVisibility(View.VISIBLE);
             holder.videoTime.setText(""+item.getYoutubeTime());
 
-            ImageLoadHelper.getInstance().displayImage2(item.getYoutubeThumbnailUrl(),holder.videoThumbnail,
+            ImageLoadHelper.getInstance().displayImageDiskOnly(item.getYoutubeThumbnailUrl(),holder.videoThumbnail,
                     R.drawable.ic_img_loading_bigeye,R.drawable.ic_img_loading_bigeye_failed);
 
         }

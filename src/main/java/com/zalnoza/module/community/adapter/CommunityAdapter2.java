@@ -145,7 +145,7 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
             holder.groupLayout.setVisibility(LinearLayout.GONE);
             holder.otherLayout.setVisibility(LinearLayout.GONE);
             holder.videoLayout.setVisibility(FrameLayout.VISIBLE);
-            ImageLoadHelper.getInstance().displayImage2(data.getYoutubeThumbnailUrl(), holder.videoThumbnail,
+            ImageLoadHelper.getInstance().displayImageDiskOnly(data.getYoutubeThumbnailUrl(), holder.videoThumbnail,
                     R.drawable.ic_img_loading_bigeye, R.drawable.ic_img_loading_bigeye_failed);
             holder.videoTimeText.setVisibility(View.GONE);
             holder.titleText.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
                         holder.gifOneIcon.setVisibility(View.VISIBLE);
                     }
 
-                    ImageLoadHelper.getInstance().displayImage2(data.getImageUrls().get(0), holder.imageOne,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(data.getImageUrls().get(0), holder.imageOne,
                     		R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
 
                 } else if (number == 2) { // 如果有两张图片，分别显示
@@ -292,9 +292,9 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
                         holder.gifTwoIcon.setVisibility(View.VISIBLE);
                     }
 
-                    ImageLoadHelper.getInstance().displayImage2(data.getImageUrls().get(0), holder.imageOne,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(data.getImageUrls().get(0), holder.imageOne,
                     		R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
-                    ImageLoadHelper.getInstance().displayImage2(data.getImageUrls().get(1), holder.imageTwo,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(data.getImageUrls().get(1), holder.imageTwo,
                     		R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
 
                 } else if (number >= 3) { // 三张图片的情况
@@ -320,18 +320,18 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
                     holder.imageTwo.setLayoutParams(holder.frameParamsRight);
                     holder.imageThree.setLayoutParams(holder.frameParamsBottom);
 
-                    ImageLoadHelper.getInstance().displayImage2(data.getImageUrls().get(0), holder.imageOne,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(data.getImageUrls().get(0), holder.imageOne,
                     		R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
-                    ImageLoadHelper.getInstance().displayImage2(data.getImageUrls().get(1), holder.imageTwo,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(data.getImageUrls().get(1), holder.imageTwo,
                     		R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
-                    ImageLoadHelper.getInstance().displayImage2(data.getImageUrls().get(2), holder.imageThree,
+                    ImageLoadHelper.getInstance().displayImageDiskOnly(data.getImageUrls().get(2), holder.imageThree,
                     		R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
                 }
             } else if (data.getYoutubeUrl() != null && data.getYoutubeThumbnailUrl() != null){
                 // Show video on the post
                 holder.videoLayout.setVisibility(FrameLayout.VISIBLE);
                 holder.videoTimeText.setText(""+data.getYoutubeTime());
-                ImageLoadHelper.getInstance().displayImage2(data.getYoutubeThumbnailUrl(), holder.videoThumbnail,
+                ImageLoadHelper.getInstance().displayImageDiskOnly(data.getYoutubeThumbnailUrl(), holder.videoThumbnail,
                         R.drawable.ic_img_loading_bigeye, R.drawable.ic_img_loading_bigeye_failed);
             }
         }

@@ -498,7 +498,7 @@ public class CartoonPictureAdapter extends BaseAdapter {
                             } catch (Exception ignore) {
                             }
                             ((RelativeLayout) view).addView(adImageView);
-                            ImageLoadHelper.getInstance().displayImage2(advertImage.getUrl(), adImageView, R.drawable.bg_ad_read,
+                            ImageLoadHelper.getInstance().displayImageDiskOnly(advertImage.getUrl(), adImageView, R.drawable.bg_ad_read,
                                     R.drawable.bg_ad_read);
                         } else {
                             holder.webView.setVisibility(View.VISIBLE);

@@ -167,7 +167,7 @@ public class DetailSummaryFragment extends Fragment implements View.OnClickListe
 
 
     private void fillDataForUI() {
-        ImageLoadHelper.getInstance().displayImage2(story.getCover(), coverImage,
+        ImageLoadHelper.getInstance().displayImageDiskOnly(story.getCover(), coverImage,
                 R.drawable.ic_img_loading_book, R.drawable.ic_no_image);
         authorText.setText(story.getAuthor());
         // 最新章节

@@ -277,7 +277,7 @@ public class ViewPagerRelativeLayout extends RelativeLayout {
 				}else{
 					to= slipphotoList.get(position);
 				}
-				ImageLoadHelper.getInstance().displayImage2(to.getImage(), iv,R.drawable.ic_img_loading_bigeye,R.drawable.ic_img_loading_bigeye_failed);
+				ImageLoadHelper.getInstance().displayImageDiskOnly(to.getImage(), iv,R.drawable.ic_img_loading_bigeye,R.drawable.ic_img_loading_bigeye_failed);
 				final String uuid=to.getUuid();
 				final String forwardUrl=to.getEvent();
 				iv.setOnClickListener(new OnClickListener() {
