@@ -3,6 +3,7 @@ package com.zalnoza.usertools.sync;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.zalnoza.AppConstants;
 import com.zalnoza.usertools.community.FavoriteManager;
 import com.zalnoza.usertools.community.UserAccountService;
 import com.zalnoza.usertools.common.dao.DataQueueDao;
@@ -47,7 +48,7 @@ public class FavoriteQueue {
 		DataQueueDao dataQueueDao = new DataQueueDao(dbHelper);
 		DataQueueEntity entity = new DataQueueEntity();
 		entity.setActionType(actionType);
-		entity.setCreateDt(DateUtils.formatDate(new Date(), "yyyyMMddHHmmss"));
+		entity.setCreateDt(DateUtils.formatDate(new Date(), AppConstants.COMPACT_TIMESTAMP_FORMAT));
 		entity.setDataId(resourceId);
 		entity.setDataType(resourceType);
 		entity.setQueueType(queueType);

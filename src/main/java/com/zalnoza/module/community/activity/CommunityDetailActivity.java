@@ -952,10 +952,10 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         break;
                 case R.id.btn_community_detail_reply_photochose:
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-                        if(emojiChooseView.getVisibility() == 0){
+                        if(emojiChooseView.getVisibility() == View.VISIBLE){
                                 emojiChooseView.setVisibility(View.GONE);
                         }
-                        if(photoChooseView.getVisibility() == 0) {
+                        if(photoChooseView.getVisibility() == View.VISIBLE) {
                                 photoChooseView.setVisibility(View.GONE);
 
                         }else{
@@ -964,10 +964,10 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                         break;
                 case R.id.btn_community_detail_reply_face:
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
-                        if(photoChooseView.getVisibility() == 0){
+                        if(photoChooseView.getVisibility() == View.VISIBLE){
                                 photoChooseView.setVisibility(View.GONE);
                         }
-                        if(emojiChooseView.getVisibility() == 0) {
+                        if(emojiChooseView.getVisibility() == View.VISIBLE) {
                                 emojiChooseView.setVisibility(View.GONE);
                         }else{
                                 emojiChooseView.setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImageGroup album = this.albums.get(position);
         ((AlbumHolder) holder).countText.setText("" + album.type);
         ((AlbumHolder) holder).nameText.setText(album.title);
-        ((AlbumHolder) holder).checkMark.setVisibility(8);
+        ((AlbumHolder) holder).checkMark.setVisibility(View.GONE);
         // An empty group clears the image and returns before the click listener is set. Its row
         // keeps whatever listener the reused view had.
         if (album.images == null || album.images.size() <= 0) {

@@ -40,7 +40,7 @@ class UserInfoStore {
         UserInfo userInfo = null;
         // The stored value is a Base64 (default flags) encoding of a marshalled Parcel, read back
         // with UserInfo's class loader.
-        byte[] bytes = Base64.decode(jsonString, 0);
+        byte[] bytes = Base64.decode(jsonString, Base64.DEFAULT);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);

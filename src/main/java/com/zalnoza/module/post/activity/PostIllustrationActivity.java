@@ -393,7 +393,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 			// At most 8 paths are queued, and photos beyond that are dropped silently. -1 is
 			// RESULT_OK; a cancelled capture adds nothing. Upload starts in onRestart.
 			if (ImageCompressor.paths.size() < 8) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					ImageCompressor.paths.add(photoPath);
 				}
 			}

@@ -655,14 +655,14 @@ public class NewReplyActivity extends TitleBaseActivity implements View.OnClickL
 			AbsoluteSizeSpan f1 = new AbsoluteSizeSpan(DensityUtil
 					.toPixels(this, 17.0F));
 			// f1 must be set before replyText is appended so that it covers only the name.
-			replyUserBuilder.setSpan(f1, 0, notification.getUserName().length(), 33);
+			replyUserBuilder.setSpan(f1, 0, notification.getUserName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			replyUserBuilder.append(replyText);
 			AbsoluteSizeSpan f2 = new AbsoluteSizeSpan(DensityUtil
 					.toPixels(this, 15.0F));
 			// Name and label are joined by two spaces. With a 3-char name and a 10-char label, f1
 			// covers 0 to 3 and f2 covers 3 to 15. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so
 			// later appends do not grow either span.
-			replyUserBuilder.setSpan(f2, notification.getUserName().length(), notification.getUserName().length()+replyText.length()+2, 33);
+			replyUserBuilder.setSpan(f2, notification.getUserName().length(), notification.getUserName().length()+replyText.length()+2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			mainUserName.setText(replyUserBuilder);
 			SpannableStringBuilder titleBuilder = new SpannableStringBuilder();
 			SpannableString subTitle = EmojiManager.getInstance().toEmojiText(this, notification.getMainContent());

@@ -256,8 +256,8 @@ public class FavoritesAdapter extends BaseRecyclerAdapter<FavoriteInfoEntity> {
             // In addRule, -1 is RelativeLayout.TRUE. This pins the expand icon to the top right
             // with a 10 px right margin.
             RelativeLayout.LayoutParams expandParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            expandParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            expandParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            expandParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            expandParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             expandParams.setMargins(0, 0, 10, 0);
             expandIcon.setLayoutParams(expandParams);
 

@@ -16,9 +16,8 @@ class CartoonPageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(final int state) {
     	if(activity.topBarVisible==true)
     		activity.hiddenTopAndBottomBar(); //NOPMD
-    	// States 1 and 2 are ViewPager dragging and settling; idle (0) leaves the path columns as
-    	// they are.
-    	if(state == 1 || state == 2){
+    	// Idle leaves the path columns as they are.
+    	if(state == ViewPager.SCROLL_STATE_DRAGGING || state == ViewPager.SCROLL_STATE_SETTLING){
     		activity.pathView.hideCols();
     	}
     }

@@ -1010,7 +1010,7 @@ public class WorksDetailActivity extends TitleBaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Intent data = new Intent();
             data.putExtra("position", viewPager.getCurrentItem());
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
             FileHelper.clearDirectory(FamesApplication.getInstance().getShareDirectory());
             this.finish();
         }

@@ -20,21 +20,21 @@ class FavoriteStoryScrollListener extends RecyclerView.OnScrollListener {
         switch (newState) {
             // RecyclerView scroll states are 0 idle, 1 dragging and 2 settling. Loading is resumed
             // only if this listener paused it, so resume is never sent twice.
-            case 0:
+            case RecyclerView.SCROLL_STATE_IDLE:
                 if (this.fragment.loadingPaused) {
                     ImageLoadHelper.getInstance().resumeLoading();
                     this.fragment.loadingPaused = false;
                     return;
                 }
                 return;
-            case 1:
+            case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (this.fragment.loadingPaused) {
                     ImageLoadHelper.getInstance().resumeLoading();
                     this.fragment.loadingPaused = false;
                     return;
                 }
                 return;
-            case 2:
+            case RecyclerView.SCROLL_STATE_SETTLING:
                 // Pauses only once per fling, even though settling can be reported again.
                 if (!this.fragment.loadingPaused) {
                     this.fragment.loadingPaused = true;

@@ -1,5 +1,6 @@
 package com.zalnoza.module.main.fragment.fragment.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -229,10 +230,10 @@ public class ProfileBlogFragment extends Fragment {
                         CommunityManager.getInstance().loadLikes(getActivity(), new LikesCallback(this));
                     }
                     break;
-                // Request 1 comes from BlogItemClickListener. Any result code other than -1
-                // (Activity.RESULT_OK) is taken as the tapped item's position.
+                // Request 1 comes from BlogItemClickListener. Any result code other than
+                // Activity.RESULT_OK is taken as the tapped item's position.
                 case 1:
-                    if (resultCode != -1) {
+                    if (resultCode != Activity.RESULT_OK) {
                         // the detail screen reports the item position as its result code
                         int position = resultCode;
                         int changeflg = 0;
