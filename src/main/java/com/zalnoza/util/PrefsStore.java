@@ -80,7 +80,7 @@ public class PrefsStore {
 		if (stringList != null | !stringList.isEmpty()) {
 			// Each element is followed by "#", so ["a", "b"] is saved as "a#b#". Elements must not
 			// contain "#", or getList will split them.
-			Object[] myobject = (Object[]) stringList.toArray();
+			Object[] myobject = stringList.toArray();
 			String myst = "";
 			for (Object auser : myobject) {
 				myst = myst + auser.toString();

@@ -31,7 +31,7 @@ class NotificationItemClickListener
         // the list has a header row, so shift by one
         int listIndex = position - 1;
         // For example, position 3 is index 2 in the adapter's list.
-        NotificationJsonTO notification = (NotificationJsonTO) this.activity.adapter.getNotifications().get(listIndex);
+        NotificationJsonTO notification = this.activity.adapter.getNotifications().get(listIndex);
         Intent i;
         Bundle data;
         if (("CE".equals(notification.getMainType()))

@@ -94,7 +94,7 @@ public class CommentApi {
 	}
 	
 	public void loadUserLikes(Context context, String bookName) {
-		loadUserLikes(context, bookName, (ResultCallback) null);
+		loadUserLikes(context, bookName, null);
 	}
 	
 	public void loadUserLikes(Context context, String bookName, ResultCallback<CommentJsonTO> resultCallback) {

@@ -37,7 +37,7 @@ public class TagsCache {
             if (tags.isEmpty()
                     || lastFetchTimes.get(typeStr) == null
                     || System.currentTimeMillis()
-                    - (Long) lastFetchTimes.get(typeStr) > 60 * 60 * 1000) {
+                    - lastFetchTimes.get(typeStr) > 60 * 60 * 1000) {
                 new Thread(new TagsFetchTask(this, url, type, context)).start();
                 lastFetchTimes.put(typeStr, System.currentTimeMillis());
             }

@@ -3,7 +3,6 @@ package com.zalnoza.module.community.activity;
 import com.zalnoza.R;
 import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.CommunityVideoJsonTo;
-import com.zalnoza.usertools.common.to.items;
 import com.zalnoza.util.ImageLoadHelper;
 import com.zalnoza.util.ToastUtil;
 
@@ -40,27 +39,27 @@ class VideoLinkCallback implements ResultCallback {
             activity.setVisible(5);
             // Thumbnail sizes are tried from largest to smallest: maxres, standard, high, then
             // medium.
-            if (((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getMaxres() != null) {
+            if (videoInfo.getItems().get(0).getSnippet().getThumbnails().getMaxres() != null) {
 
-                thumbnailUrl = ((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getMaxres().getUrl();
+                thumbnailUrl = videoInfo.getItems().get(0).getSnippet().getThumbnails().getMaxres().getUrl();
 
-            } else if (((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getStandard() != null) {
+            } else if (videoInfo.getItems().get(0).getSnippet().getThumbnails().getStandard() != null) {
 
-                thumbnailUrl = ((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getStandard().getUrl();
+                thumbnailUrl = videoInfo.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl();
 
-            } else if (((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getHigh() != null) {
+            } else if (videoInfo.getItems().get(0).getSnippet().getThumbnails().getHigh() != null) {
 
-                thumbnailUrl = ((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getHigh().getUrl();
+                thumbnailUrl = videoInfo.getItems().get(0).getSnippet().getThumbnails().getHigh().getUrl();
 
-            } else if (((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getMedium() != null) {
+            } else if (videoInfo.getItems().get(0).getSnippet().getThumbnails().getMedium() != null) {
 
-                thumbnailUrl = ((items) videoInfo.getItems().get(0)).getSnippet().getThumbnails().getMedium().getUrl();
+                thumbnailUrl = videoInfo.getItems().get(0).getSnippet().getThumbnails().getMedium().getUrl();
             }
             if (thumbnailUrl != null) {
                 // The ISO 8601 duration loses its first two characters ("PT"), and its unit
                 // letters become colons. For example, "PT1H2M3S" gives "1:2:3", "PT4M5S" gives
                 // "4:5" and "PT4M" gives "4:". Parts are not zero-padded.
-                String videoDurationTime = ((items) videoInfo.getItems().get(0)).getContentDetails().getDuration().substring(2).replace("H", ":").replace("M", ":").replace("S", "");
+                String videoDurationTime = videoInfo.getItems().get(0).getContentDetails().getDuration().substring(2).replace("H", ":").replace("M", ":").replace("S", "");
                 activity.videoTimeText.setText(videoDurationTime);
                 // videoState 1 marks a resolved video. The watch URL is rebuilt from videoId
                 // rather than taken from the entered text.

@@ -2,7 +2,6 @@ package com.zalnoza.module.community.adapter;
 
 import android.view.View;
 
-import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.usertools.community.UserAccountService;
 
 class BlogPraiseClickListener implements View.OnClickListener {
@@ -19,7 +18,7 @@ class BlogPraiseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reacts only when the item's parseok value is 0.
-        if (((CommunityJsonTO) this.adapter.items.get(this.position)).getParseok() == 0) {
+        if (this.adapter.items.get(this.position).getParseok() == 0) {
             // With no current user it raises action 0. Otherwise it raises action 1002 with the
             // position and the row's praise icon and count views.
             if (UserAccountService.getInstance().getCurrentUser(this.adapter.context) == null) {

@@ -2,8 +2,6 @@ package com.zalnoza.module.community.adapter;
 
 import android.view.View;
 
-import com.zalnoza.usertools.common.to.CommunityJsonTO;
-
 class GroupClickListener implements View.OnClickListener {
     final CommunityAdapter adapter;
     final int position;
@@ -17,10 +15,10 @@ class GroupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null or empty group falls back to the fixed name "mangadis". Both branches raise
         // action 2 with a group name.
-        if (((CommunityJsonTO) this.adapter.items.get(this.position)).getGroup() == null || ((CommunityJsonTO) this.adapter.items.get(this.position)).getGroup().equals("")) {
+        if (this.adapter.items.get(this.position).getGroup() == null || this.adapter.items.get(this.position).getGroup().equals("")) {
             this.adapter.actionHandler.onAction(2, "mangadis");
         } else {
-            this.adapter.actionHandler.onAction(2, ((CommunityJsonTO) this.adapter.items.get(this.position)).getGroup());
+            this.adapter.actionHandler.onAction(2, this.adapter.items.get(this.position).getGroup());
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.zalnoza.module.base.ActionHandler;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.profile.activity.OtherUserHomeActivity;
-import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 
 /**
  * Turns adapter row actions into navigation or page-state messages for its fragment.
@@ -38,7 +37,7 @@ class FollowHandler extends ActionHandler
             {
                 // open the profile of the tapped user
                 int index = (Integer) args[0];
-                String strEmail = ((FamesWorkJsonTO) fragment.adapter.getUsers().get(index)).getEmail();
+                String strEmail = fragment.adapter.getUsers().get(index).getEmail();
                 Intent intent = new Intent(fragment.getActivity(), OtherUserHomeActivity.class);
                 intent.putExtra("email", strEmail);
                 intent.putExtra("isSelf", false);

@@ -849,8 +849,8 @@ public class CartoonPictureActivity extends BaseActivity implements
                         } else {
 
                             loadingBar.setVisibility(View.VISIBLE);
-                            getChapterDetail(((FamesStoryJsonTO) bookInfo
-                                    .getChild().get(chapterIndex))
+                            getChapterDetail(bookInfo
+                                    .getChild().get(chapterIndex)
                                     .getChapterId());
                             AdvertManager.setCacheExpired(true);
                         }
@@ -959,8 +959,8 @@ public class CartoonPictureActivity extends BaseActivity implements
                 if (bookInfo != null
                         && bookInfo.getChild() != null
                         && bookInfo.getChild().size() > 0) {
-                    chapterTitle = ((FamesStoryJsonTO) bookInfo.getChild().get(
-                            chapterIndex)).getTitle();
+                    chapterTitle = bookInfo.getChild().get(
+                            chapterIndex).getTitle();
                 }
 
                 if (bookInfo != null
@@ -968,8 +968,8 @@ public class CartoonPictureActivity extends BaseActivity implements
                         && bookInfo.getChild().get(chapterIndex) != null) {
 
                     chapterDisplayTitle = StringUtil
-                            .extractNumber(((FamesStoryJsonTO) bookInfo
-                                    .getChild().get(chapterIndex)).getTitle());
+                            .extractNumber(bookInfo
+                                    .getChild().get(chapterIndex).getTitle());
                     // File names are fixed here, while imageUrls is still in reading order, and
                     // the map is keyed by URL, so reversing the list later does not rename pages.
                     prepareImageName(imageUrls);

@@ -34,7 +34,7 @@ class CommentActionCallback extends ActionHandler {
 					// Not Login
 					activity.goLogin(2);
 				} 
-				else if ((commentItem2 = (CommentJsonTO) activity.adapter.getComments().get(position)) != null) {
+				else if ((commentItem2 = activity.adapter.getComments().get(position)) != null) {
 			
 						// Cleared so this reply targets the tapped comment.
 						activity.replyToMain = false;
@@ -49,7 +49,7 @@ class CommentActionCallback extends ActionHandler {
 			break;
 		// Opens the commenter's home page, keyed by email.
 		case 10002:
-			commentItem2 = (CommentJsonTO) activity.adapter.getComments().get(position);
+			commentItem2 = activity.adapter.getComments().get(position);
 			final Intent intent2 = new Intent(activity, OtherUserHomeActivity.class);
 			intent2.putExtra("email", commentItem2.getEmail());
 			activity.startActivity(intent2);

@@ -32,7 +32,7 @@ import com.zalnoza.module.profile.activity.OtherUserHomeActivity;
         @Override
         public void onClick(final View v) {
             // pos indexes praiseUsers as it is at click time; the entry must be a PraiseUser.
-            final CommentDetailActivity.PraiseUser pu = (CommentDetailActivity.PraiseUser) activity.praiseUsers.get(pos);
+            final CommentDetailActivity.PraiseUser pu = activity.praiseUsers.get(pos);
             Intent intentPraise = new Intent(activity, OtherUserHomeActivity.class);
             intentPraise.putExtra("email",pu.email);
             activity.startActivity(intentPraise);

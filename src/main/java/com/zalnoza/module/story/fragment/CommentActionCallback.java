@@ -44,7 +44,7 @@ class CommentActionCallback extends ActionHandler {
             case 1: {
                 // For action 1, params[0] is the adapter position.
                 int commentListPosition = (Integer) params[0];
-                CommentJsonTO commentInfo = (CommentJsonTO) commentFragment.commentAdapter.getComments().get(commentListPosition);
+                CommentJsonTO commentInfo = commentFragment.commentAdapter.getComments().get(commentListPosition);
                 Intent intent = new Intent(commentFragment.getActivity(), CommentDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("comment", commentInfo);
@@ -62,7 +62,7 @@ class CommentActionCallback extends ActionHandler {
                 int commentListPosition = (Integer) params[1];
                 ImageView imageView = (ImageView) params[2];
                 TextView textView = (TextView) params[3];
-                CommentJsonTO comment = (CommentJsonTO) commentFragment.commentAdapter.getComments().get(commentListPosition);
+                CommentJsonTO comment = commentFragment.commentAdapter.getComments().get(commentListPosition);
                 // Only an unliked comment ("0") is liked, and tapping a liked one again does
                 // nothing. The flag and count change locally before the server call, so 41 likes
                 // show 42 at once.

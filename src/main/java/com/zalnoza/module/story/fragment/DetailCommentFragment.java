@@ -150,7 +150,7 @@ public class DetailCommentFragment extends Fragment {
                     // came back.
                     if (resultCode != 0xffffffff) {
                         int index = resultCode;
-                        CommentJsonTO comment = (CommentJsonTO) commentAdapter.getComments().get(index);
+                        CommentJsonTO comment = commentAdapter.getComments().get(index);
                         int likeCount = data.getExtras().getInt("likeCount");
                         int replyCount = data.getExtras().getInt("replyCount");
                         int changeCount = 0;

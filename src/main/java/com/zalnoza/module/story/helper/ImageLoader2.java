@@ -272,7 +272,7 @@ public class ImageLoader2 {
                 data = out.toByteArray();
             } catch (IOException e) {
             } finally {
-                try { if (out != null?true:false) out.close(); } catch (IOException e) {}
+                try { if (out != null) out.close(); } catch (IOException e) {}
             }
             return data;
         }
@@ -320,7 +320,7 @@ public class ImageLoader2 {
                 ok = false;
             } finally {
                 //第四步：关闭输出流
-                if (fos != null?true:false) {
+                if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e) {
@@ -329,7 +329,7 @@ public class ImageLoader2 {
                 }
                 // The bitmap is recycled on every path, so callers must not use it after
                 // saveBitmap.
-                if (bitmap != null?true:false) bitmap.recycle();
+                if (bitmap != null) bitmap.recycle();
             }
         }
     }

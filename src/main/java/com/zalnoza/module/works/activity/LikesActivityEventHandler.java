@@ -29,7 +29,7 @@ class LikesActivityEventHandler extends ActionHandler {
             }
             case 1202: {
                 int position = (Integer) data[0];
-                FamesWorkJsonTO work = (FamesWorkJsonTO) activity.adapter.getUsers().get(position);
+                FamesWorkJsonTO work = activity.adapter.getUsers().get(position);
                 String email = work.getEmail();
                 Intent intent = new Intent(activity, OtherUserHomeActivity.class);
                 intent.putExtra("email", email);

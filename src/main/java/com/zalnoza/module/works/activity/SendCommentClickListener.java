@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.zalnoza.R;
 import com.zalnoza.usertools.community.FamesApi;
-import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
 import com.zalnoza.util.ToastUtil;
 
 /**
@@ -49,6 +48,6 @@ class SendCommentClickListener implements View.OnClickListener {
         // Not cancelable, so the dialog stays until the callback dismisses it.
         owner.activity.loadingDialog.setCancelable(false);
         // position must still index owner.works when the click arrives.
-        FamesApi.getInstance().addReply(owner.activity.appContext, ((FamesWorkJsonTO) owner.works.get(position)).getWorkId(), reply.trim(), replyTo, replyId, new SendCommentCallback(this, v));
+        FamesApi.getInstance().addReply(owner.activity.appContext, owner.works.get(position).getWorkId(), reply.trim(), replyTo, replyId, new SendCommentCallback(this, v));
     }
 }

@@ -2,8 +2,6 @@ package com.zalnoza.module.works.activity;
 
 import android.view.View;
 
-import com.zalnoza.usertools.common.to.FamesWorkJsonTO;
-
 /**
  * Shows the create-image bar, hides the network prompt, then binds the page again.
  */
@@ -27,7 +25,7 @@ class ShowReplyClickListener implements View.OnClickListener {
         if (owner.activity.isReplyEnter) {
             owner.bindPage(owner.activity.currentWork, holder);
         } else {
-            owner.bindPage((FamesWorkJsonTO) owner.works.get(position), holder);
+            owner.bindPage(owner.works.get(position), holder);
         }
     }
 }

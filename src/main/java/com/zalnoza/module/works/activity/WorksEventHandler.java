@@ -102,7 +102,7 @@ class WorksEventHandler extends ActionHandler {
                     ClickGuard.lastClickTime = System.currentTimeMillis();
                     // data[0] indexes the current page's reply list.
                     int wId = (Integer) data[0];
-                    FamesWorkJsonTO work = (FamesWorkJsonTO) holder.replyAdapter.getReplies().get(wId);
+                    FamesWorkJsonTO work = holder.replyAdapter.getReplies().get(wId);
                     Intent intent = new Intent(owner.activity.appContext, OtherUserHomeActivity.class);
                     intent.putExtra("email", work.getEmail());
                     owner.activity.startActivity(intent);
@@ -116,7 +116,7 @@ class WorksEventHandler extends ActionHandler {
                     owner.activity.inputHidden = false;
                 } else {
                     if (owner.activity.loginParam != null) {
-                        FamesWorkJsonTO work = (FamesWorkJsonTO) holder.replyAdapter.getReplies().get(wId);
+                        FamesWorkJsonTO work = holder.replyAdapter.getReplies().get(wId);
                         if (work != null) {
                             // replyToWork false makes SendCommentClickListener send replyToEmail,
                             // which is this reply's email, and replyToId, which is its reply id,

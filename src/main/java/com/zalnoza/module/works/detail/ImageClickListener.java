@@ -28,7 +28,7 @@ class ImageClickListener implements View.OnClickListener {
 		// Subtracts the spacer row: adapter position 1 is image index 0.
 		intent.putExtra("ID", position - 1);
 		// Only "Y" enables downloading; "N", null or any other value gives false.
-		intent.putExtra("downloadable", "Y".equals(adapter.work.getDownloadable()) ? true : "N".equals(adapter.work.getDownloadable()) ? false : false);
+		intent.putExtra("downloadable", "Y".equals(adapter.work.getDownloadable()));
 		intent.putExtra("workType", 1);
 		adapter.activity.startActivity(intent);
 		InputMethodManager imm = (InputMethodManager) adapter.activity.getSystemService(Context.INPUT_METHOD_SERVICE);

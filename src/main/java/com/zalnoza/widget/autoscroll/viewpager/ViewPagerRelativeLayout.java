@@ -293,7 +293,7 @@ public class ViewPagerRelativeLayout extends RelativeLayout {
 					}
 				});
 			}
-			((ViewPager) container).addView(iv);
+			container.addView(iv);
 			return iv;
 		}
 	}

@@ -43,7 +43,7 @@ class AdapterActionListener extends ActionHandler {
                     ClickGuard.lastClickTime = System.currentTimeMillis();
                     // params[0] must be an Integer index into the adapter's current items.
                     int index = ((Integer) params[0]).intValue();
-                    CommunityJsonTO communityJsonTO = (CommunityJsonTO) this.fragment.adapter.getItems().get(index);
+                    CommunityJsonTO communityJsonTO = this.fragment.adapter.getItems().get(index);
                     intent = new Intent(this.fragment.getActivity(), CommunityDetailActivity.class);
                     Bundle b = new Bundle();
                     b.putSerializable("community", communityJsonTO);
@@ -78,7 +78,7 @@ class AdapterActionListener extends ActionHandler {
                     int position = ((Integer) params[0]).intValue();
                     ImageView img = (ImageView) params[1];
                     TextView like = (TextView) params[2];
-                    CommunityJsonTO dto = (CommunityJsonTO) this.fragment.adapter.getItems().get(position);
+                    CommunityJsonTO dto = this.fragment.adapter.getItems().get(position);
                     // An item already marked liked (parseok not 0) is left unchanged and no
                     // request is sent.
                     if (dto.getParseok() == 0) {
