@@ -12,9 +12,9 @@ import com.zalnoza.util.StringUtil;
  * were updated on click.
  */
 class PraiseCallback implements ResultCallback, Runnable {
-    final PraiseClickListener2 praiseListener;
+    final StripPraiseClickListener praiseListener;
 
-    PraiseCallback(PraiseClickListener2 l) {
+    PraiseCallback(StripPraiseClickListener l) {
         this.praiseListener = l;
     }
 

@@ -159,7 +159,7 @@ public class WorksStripAdapter extends BaseRecyclerAdapter<FamesWorkJsonTO> {
                 ((WorkViewHolder) holder).praiseLayout.setClickable(true);
                 ((WorkViewHolder) holder).praiseLayout.setEnabled(true);
             }
-            ((WorkViewHolder) holder).praiseLayout.setOnClickListener(new PraiseClickListener2(this, mWork, holder, position));
+            ((WorkViewHolder) holder).praiseLayout.setOnClickListener(new StripPraiseClickListener(this, mWork, holder, position));
             ((WorkViewHolder) holder).shareImage.setOnClickListener(new ShareClickListener(this, mWork, imageUrl));
         }
 

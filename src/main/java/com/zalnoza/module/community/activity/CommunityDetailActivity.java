@@ -136,7 +136,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
         CommunityJsonTO communityData, pendingLikeData, pendingReplyData;
         private Dialog waitDialog, discardDialog;
         private ImageView favoriteButton;
-        ProgressBar likeLoadingBar;
+        ProgressBar followLoadingBar;
         ParamTO loginParam;
         private FavoriteDAO favoriteDao;
         CustomSharePanel sharePanel;
@@ -286,7 +286,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 contentText = (TextView) headerView.findViewById(R.id.tv_community_detail_main_content);
                 imageListLayout = (LinearLayout) headerView.findViewById(R.id.ll_community_detail_main_imglist);
                 followButton = (Button) headerView.findViewById(R.id.btn_communitydetail_follow_add);
-                likeLoadingBar = (ProgressBar) headerView.findViewById(R.id.pb_communitydetail_likeLoading);
+                followLoadingBar = (ProgressBar) headerView.findViewById(R.id.pb_communitydetail_likeLoading);
                 photoMoreButton= (ImageView) headerView.findViewById(R.id.community_detail_photo_more);
                 tagsLayout = (CustomLayout) headerView.findViewById(R.id.lin_community_detail_showaddtag);
                 praiseLayout = (CustomLinearLayout) headerView.findViewById(R.id.ll_community_detail_main_praise);
@@ -440,7 +440,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
                 likeCount = communityData.getLikeCount();
                 replyCount = communityData.getReplayCount();
                 userProfileImage.setOnClickListener(new UserHomeClickListener(this));
-                userNameText.setOnClickListener(new AvatarClickListener(this));
+                userNameText.setOnClickListener(new AuthorNameClickListener(this));
                 if(pendingLikeData != null){
                         likeSet(pendingLikeData);
                 }
@@ -896,7 +896,7 @@ public class CommunityDetailActivity extends TitleBaseActivity implements View.O
 	                                	ClickGuard.lastClickTime = System.currentTimeMillis();
                                 	}
                                 } else {
-                                        likeLoadingBar.setVisibility(View.VISIBLE);
+                                        followLoadingBar.setVisibility(View.VISIBLE);
                                         followButton.setVisibility(View.GONE);
                                         FollowManager.getInstance().follow(context, communityData.getEmail(), new CommunityTextCallback(this));
                                 }

@@ -19,7 +19,7 @@ class FollowResultRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		outer.activity.likeLoadingBar.setVisibility(View.GONE);
+		outer.activity.followLoadingBar.setVisibility(View.GONE);
 		outer.activity.followButton.setVisibility(View.VISIBLE);
 		// Only status "1" counts as followed. Any other value, null included, shows the network
 		// toast and leaves isFollow unchanged.

@@ -340,10 +340,10 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
         // rebind, or clicks would act on the wrong item. This is why the add and remove methods
         // call notifyDataSetChanged.
         holder.avatarImage.setOnClickListener(new UserProfileClickListener(this, position));
-        holder.nameText.setOnClickListener(new ProfileAvatarClickListener(this, position));
+        holder.nameText.setOnClickListener(new ProfileNameClickListener(this, position));
         holder.praiseLayout.setOnClickListener(new PraiseClickListener(this, position, holder));
         holder.titleText.setOnClickListener(new DetailClickListener(this, position));
-        holder.commentLayout.setOnClickListener(new ContentClickListener(this, position));
+        holder.commentLayout.setOnClickListener(new CommentAreaClickListener(this, position));
         holder.titleText.setOnLongClickListener(new PostLongClickListener(this, position));
         holder.contentText.setOnClickListener(new PostActionClickListener(this, position));
         holder.contentText.setOnLongClickListener(new PostCopyLongClickListener(this, position));

@@ -107,7 +107,7 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 		SpannableStringBuilder ssb = new SpannableStringBuilder();
 		String s = getResources().getString(R.string.submission_agree);
 		String terms = getResources().getString(R.string.terms_of_service);
-		String protocal = getResources().getString(R.string.submission_privacy_policy);
+		String privacyPolicy = getResources().getString(R.string.submission_privacy_policy);
 		SpannableString ss = new SpannableString(s);
 		// Only the first occurrence of each term is linked, and only when the localized agreement
 		// text contains it. Otherwise that part stays plain text.
@@ -115,9 +115,9 @@ public class PostIllustrationActivity extends TitleBaseActivity implements View.
 			TermsSpan a = new TermsSpan(terms);
 			ss.setSpan(a, s.indexOf(terms), s.indexOf(terms) + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
-		if (s.contains(protocal)) {
-			TermsSpan b = new TermsSpan(protocal);
-			ss.setSpan(b, s.indexOf(protocal), s.indexOf(protocal) + protocal.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		if (s.contains(privacyPolicy)) {
+			TermsSpan b = new TermsSpan(privacyPolicy);
+			ss.setSpan(b, s.indexOf(privacyPolicy), s.indexOf(privacyPolicy) + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		ssb.append(ss);
 

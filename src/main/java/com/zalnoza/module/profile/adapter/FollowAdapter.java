@@ -134,17 +134,17 @@ public class FollowAdapter extends BaseAdapter {
 
         if (users.size() > 0) {
 
-            FamesWorkJsonTO currentUser = users.get(position);
+            FamesWorkJsonTO rowUser = users.get(position);
 
-            ImageLoadHelper.getInstance().displayImageWithPlaceholder(currentUser.getUserPhotoUrl(), holder.userPhoto, R.drawable.avatar);
+            ImageLoadHelper.getInstance().displayImageWithPlaceholder(rowUser.getUserPhotoUrl(), holder.userPhoto, R.drawable.avatar);
 
-            holder.userName.setText(currentUser.getUserName());
+            holder.userName.setText(rowUser.getUserName());
 
-            SpannableString emojiString = EmojiManager.getInstance().toEmojiText(context, currentUser.getIntroduction());
+            SpannableString emojiString = EmojiManager.getInstance().toEmojiText(context, rowUser.getIntroduction());
             holder.introView.setText(emojiString);
 
             // A null click count shows as 0.
-            holder.followersCount.setText(context.getString(R.string.followes_count, currentUser.getClickCount() == null ? 0 : currentUser.getClickCount()));
+            holder.followersCount.setText(context.getString(R.string.followes_count, rowUser.getClickCount() == null ? 0 : rowUser.getClickCount()));
 
             ParamTO currentUserParams = UserAccountService.getInstance().getCurrentParams(context);
 
@@ -159,7 +159,7 @@ public class FollowAdapter extends BaseAdapter {
                         .getColor(R.color.blue_400));
             } else {
                 // set the button to unfollow
-                if ("1".equals(currentUser.getIsFollower()) || "1".equals(currentUser.getStatus())) {
+                if ("1".equals(rowUser.getIsFollower()) || "1".equals(rowUser.getStatus())) {
                     holder.followButton
                             .setBackgroundResource(R.drawable.shape_follow_blue);
                     // the user has followed, tap to unfollow
@@ -175,8 +175,8 @@ public class FollowAdapter extends BaseAdapter {
                             .getColor(R.color.blue_400));
                 }
 
-                // if the currentUser is current user, hide the follow button.
-                if (currentUserParams.getEmail().equals(currentUser.getEmail())) {
+                // if the rowUser is current user, hide the follow button.
+                if (currentUserParams.getEmail().equals(rowUser.getEmail())) {
                     holder.followButton.setVisibility(View.GONE);
                 } else {
                     // Set back explicitly, since a recycled row may have been hidden for the

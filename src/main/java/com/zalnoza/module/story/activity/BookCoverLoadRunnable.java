@@ -29,15 +29,15 @@ class BookCoverLoadRunnable implements Runnable {
         activity.networkPromptView.setVisibility(View.GONE);
         activity.initRadioGroup();
         activity.loadingProgress.setVisibility(View.GONE);
-        activity.contentFrame2.setVisibility(View.VISIBLE);
+        activity.contentFrame.setVisibility(View.VISIBLE);
         final File file = new File(FamesApplication.getInstance().getShareDirectory());
         if (!file.exists()) {
             file.mkdirs();
         }
-        // shareLink is the cover URL's last path segment, e.g. ".../covers/a1.jpg" gives "a1.jpg";
+        // shareImageFileName is the cover URL's last path segment, e.g. ".../covers/a1.jpg" gives "a1.jpg";
         // a URL without "/" gives the whole string.
-        activity.shareLink = activity.storyJson.getCover().substring(activity.storyJson.getCover().lastIndexOf("/") + 1);
-        final File shareFile = new File(FamesApplication.getInstance().getShareDirectory(), activity.shareLink);
+        activity.shareImageFileName = activity.storyJson.getCover().substring(activity.storyJson.getCover().lastIndexOf("/") + 1);
+        final File shareFile = new File(FamesApplication.getInstance().getShareDirectory(), activity.shareImageFileName);
         // Any old file with that name is deleted and an empty one created, so a fresh file exists
         // when the cover thread starts.
         if (shareFile.exists()) {
@@ -51,7 +51,7 @@ class BookCoverLoadRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        new BookCoverThread(activity, activity.storyJson.getCover(), activity.shareLink).start();
+        new BookCoverThread(activity, activity.storyJson.getCover(), activity.shareImageFileName).start();
         activity.bookImgUrl = activity.storyJson.getCover();
     }
 }

@@ -214,7 +214,7 @@ public class CartoonPictureActivity extends BaseActivity implements
 
         registerListeners();
 
-        autoHideBottomAndBottomBar();
+        autoHideTopAndBottomBar();
 
         fromDownloadNet = getIntent().getBooleanExtra("fromDownloadWithNet",
                 false);
@@ -716,7 +716,7 @@ public class CartoonPictureActivity extends BaseActivity implements
             DanmuManager.getInstance().pauseDanmu(this);
     }
 
-    public void hiddenTopAndBottomBar2() {
+    public void hideBarsOnly() {
         DanmuManager.getInstance().shown = false;
         topBar.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public class CartoonPictureActivity extends BaseActivity implements
     }
 
     public void hiddenTopAndBottomBar() {
-        hiddenTopAndBottomBar2();
+        hideBarsOnly();
         if (DanmuManager.getInstance().isDanmuEnabled(this))
             DanmuManager.getInstance().hidePathView();
 
@@ -745,9 +745,9 @@ public class CartoonPictureActivity extends BaseActivity implements
      * leave the danmu's pause state alone while it stays set. The bars start hidden, and two
      * runnables follow after 1 s and 5 s.
      */
-    public void autoHideBottomAndBottomBar() {
+    public void autoHideTopAndBottomBar() {
         hideBlocked = true;
-        hiddenTopAndBottomBar2();
+        hideBarsOnly();
 
         new Handler().postDelayed(new ShowBarsRunnable(this), 1000);
 
@@ -1183,7 +1183,7 @@ public class CartoonPictureActivity extends BaseActivity implements
         return paused;
     }
 
-    public boolean getFlag() {
+    public boolean isTopBarVisible() {
         return topBarVisible;
     }
 

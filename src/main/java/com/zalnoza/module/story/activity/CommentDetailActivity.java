@@ -91,11 +91,11 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
 
         prepareActionBar();
-        // Order matters here. initViewPageLayout creates headerView and praiseIcon, initPLA adds
+        // Order matters here. initHeaderView creates headerView and praiseIcon, initRecyclerView adds
         // that header to the list, and initParams finds the reply views. All of these are used
         // below and by the reply callback.
-        initViewPageLayout();
-        initPLA();
+        initHeaderView();
+        initRecyclerView();
         initParams();
 
         getCommentReply(page, false);
@@ -217,7 +217,7 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
                             content.trim(),
                             commentDetailId,
                             replyTo,
-                            new CommentPostCallback2(this, loadingDialog));
+                            new ReplyPostCallback(this, loadingDialog));
                 } else {
                     replyEditText.setText("");
                     ToastUtil.showShortToast(this, R.string.CommentNoEdit);
@@ -332,7 +332,7 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
         return false;
     }
 
-    private void initViewPageLayout() {
+    private void initHeaderView() {
         inflater = LayoutInflater.from(this);
         // The header has no parent here because RecyclerViewManager adds it to the list.
         headerView = inflater.inflate(R.layout.activity_comment_detail_main, null, false);
@@ -417,7 +417,7 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
             replySet(replyComments, false);
     }
 
-    private void initPLA() {
+    private void initRecyclerView() {
         recyclerView = (RefreshRecyclerView) findViewById(R.id.comment_detail_recyclerview);
 
         LinearLayoutManager layoutManager = new PreCachingLayoutManager(this);
@@ -435,7 +435,7 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
     }
 
     /**
-     * This is set at construction, so it exists before initPLA hands it to the adapter during
+     * This is set at construction, so it exists before initRecyclerView hands it to the adapter during
      * onCreate.
      */
     private ActionHandler adapterListener = new CommentActionCallback(this);
@@ -493,7 +493,7 @@ public class CommentDetailActivity extends TitleBaseActivity implements View.OnC
             final int position = i;
 
             userView
-                    .setOnClickListener(new CommentAuthorClickListener(this, position));
+                    .setOnClickListener(new PraiseUserClickListener(this, position));
         }
     }
 

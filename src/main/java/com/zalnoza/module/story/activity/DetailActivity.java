@@ -51,7 +51,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 	private static DetailActivity instance;
 	private FragmentManager supportFragmentManager;
 	/**
-	 * Tab shown last, 0 to 2; set by getInstanceByIndex and restored after a refresh.
+	 * Tab shown last, 0 to 2; set by showTab and restored after a refresh.
 	 */
 	private int currentTabIndex;
 	private RadioButton btnDetailFragmentOne;
@@ -60,8 +60,8 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 	private FavoriteDAO favoriteDao;
 	private ReadHistoryDAO readHistoryDao;
 	private Bundle extras;
-	String shareLink;
-	FrameLayout contentFrame2;
+	String shareImageFileName;
+	FrameLayout contentFrame;
 	FamesStoryJsonTO storyJson;
 	/**
 	 * Set to true by the network refresh button so that initRadioGroup reopens the last tab
@@ -99,7 +99,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 		// With no network, only the prompt is shown. Its refresh button calls this method again.
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			networkPromptView.setVisibility(View.VISIBLE);
-			contentFrame2.setVisibility(View.GONE);
+			contentFrame.setVisibility(View.GONE);
 			loadingProgress.setVisibility(View.GONE);
 		}else{
 			// get params
@@ -130,7 +130,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
         btnDetailFragmentTwo = (RadioButton) this.findViewById (R.id.btn_detail_fragment_two);
         btnDetailFragmentThree = (RadioButton) this.findViewById (R.id.btn_detail_fragment_there);
         supportFragmentManager = this.getSupportFragmentManager();
-        contentFrame2 = (FrameLayout)this.findViewById(R.id.detailContent);
+        contentFrame = (FrameLayout)this.findViewById(R.id.detailContent);
 		loadingProgress = (LinearLayout)this.findViewById(R.id.appLoadingProgressBar);
 		networkPromptView = (LinearLayout)this.findViewById(R.id.detail_default_network_prompt_view);
 		refreshButton = (Button)networkPromptView.findViewById(R.id.default_network_prompt_refresh_btn);
@@ -188,7 +188,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 		content.setShareContentImageURL(storyJson.getCover());
 		content.setSharePinDescription(getString(R.string.share_manga_content_description_pin, storyJson.getTitle()));
 		content.setShareTwrDescription(getString(R.string.share_manga_content_description_twi, storyJson.getTitle()));
-		CustomSharePanel panel = new CustomSharePanel(this, this, content, R.string.share_manga, null, 0,shareLink,null);
+		CustomSharePanel panel = new CustomSharePanel(this, this, content, R.string.share_manga, null, 0,shareImageFileName,null);
 		panel.showSharePanel();
 	}
 
@@ -211,15 +211,15 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 				break;
 			case R.id.btn_detail_fragment_one:
 				this.setVisByView(0);
-				getInstanceByIndex(0);
+				showTab(0);
 				break;
 			case R.id.btn_detail_fragment_two:
 				this.setVisByView(1);
-				getInstanceByIndex(1);
+				showTab(1);
 				break;
 			case R.id.btn_detail_fragment_there:
 				this.setVisByView(2);
-				getInstanceByIndex(2);
+				showTab(2);
 				break;
 
 			default:
@@ -275,7 +275,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 		// After a refresh, reopen the tab the user was on. Otherwise start on the summary.
 		int index = this.refreshed?this.currentTabIndex:0;
         this.setVisByView(index);
-        getInstanceByIndex(index);
+        showTab(index);
     }
 
 	public void setCommentDetailId(Long id){
@@ -302,7 +302,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 
 	public void setFragment(int index){
 		setVisByView(index);
-		getInstanceByIndex(index);
+		showTab(index);
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class DetailActivity extends TitleBaseActivity implements View.OnClickLis
 	 * from storyJson at creation, so later data does not reach an existing fragment. Indexes
 	 * outside 0 to 2 fall back to the summary. An exception leaves the transaction uncommitted.
 	 */
-	private void getInstanceByIndex(int index){
+	private void showTab(int index){
 		try {
 			FragmentTransaction ft = supportFragmentManager.beginTransaction();
 			// Hide all fragments first so that only the selected one is visible after commit.

@@ -28,7 +28,7 @@ class DetailClickListener implements View.OnClickListener {
                 break;
             case R.id.default_network_prompt_refresh_btn:
                 // Hide content and prompt and show the spinner before requesting again.
-                activity.contentFrame2.setVisibility(View.GONE);
+                activity.contentFrame.setVisibility(View.GONE);
                 activity.networkPromptView.setVisibility(View.GONE);
                 activity.loadingProgress.setVisibility(View.VISIBLE);
                 activity.retrieveData();

@@ -16,7 +16,7 @@ class ToggleViewsRunnable implements Runnable {
 	@Override
     public void run() {
         activity.loadingProgress.setVisibility(View.GONE);
-        activity.contentFrame2.setVisibility(View.GONE);
+        activity.contentFrame.setVisibility(View.GONE);
         activity.networkPromptView.setVisibility(View.VISIBLE);
     }
 }

@@ -28,7 +28,7 @@ class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
             scrollPosition = BaseActivity.screenWidth;
         }
         if (x > (scrollPosition * 3) / 10 && x < (scrollPosition * 7) / 10) {
-            if (!adapter.activity.getFlag()) {
+            if (!adapter.activity.isTopBarVisible()) {
                 adapter.activity.showTopAndBottomBar();
                 return;
             }

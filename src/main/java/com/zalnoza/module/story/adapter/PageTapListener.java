@@ -43,7 +43,7 @@ class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             shouldShow = false;
         }
         if (shouldShow) {
-            if (!adapter.activity.getFlag()) {
+            if (!adapter.activity.isTopBarVisible()) {
                 adapter.activity.showTopAndBottomBar();
                 return;
             }

@@ -63,7 +63,7 @@ public class ReportActivity extends TitleBaseActivity implements View.OnClickLis
         submitButton.setOnClickListener(this);
 
         // The screen starts with no reason selected and all labels in the default color.
-        cleanblue_400Color();
+        clearSelection();
     }
 
     @Override
@@ -78,28 +78,28 @@ public class ReportActivity extends TitleBaseActivity implements View.OnClickLis
                 // Every tap clears all four selections first, so at most one reason is selected.
                 // Because of the reset, the check below is always true. A second tap on the same
                 // label reselects it rather than toggling it off.
-                cleanblue_400Color();
+                clearSelection();
                 if (sexualSelected == 0) {
                     sexualText.setTextColor(getResources().getColor(R.color.blue_400));
                     sexualSelected = 1;
                 }
                 break;
             case R.id.tv_report_grotesque:
-                cleanblue_400Color();
+                clearSelection();
                 if (grotesqueSelected == 0) {
                     grotesqueText.setTextColor(getResources().getColor(R.color.blue_400));
                     grotesqueSelected = 1;
                 }
                 break;
             case R.id.tv_report_infringement:
-                cleanblue_400Color();
+                clearSelection();
                 if (infringementSelected == 0) {
                     infringementText.setTextColor(getResources().getColor(R.color.blue_400));
                     infringementSelected = 1;
                 }
                 break;
             case R.id.tv_report_violations:
-                cleanblue_400Color();
+                clearSelection();
                 if (violationsSelected == 0) {
                     violationsText.setTextColor(getResources().getColor(R.color.blue_400));
                     violationsSelected = 1;
@@ -140,7 +140,7 @@ public class ReportActivity extends TitleBaseActivity implements View.OnClickLis
     /**
      * Sets all four flags to 0 and every label back to the post_txt color.
      */
-    private void cleanblue_400Color() {
+    private void clearSelection() {
         sexualSelected = 0;
         grotesqueSelected = 0;
         infringementSelected = 0;

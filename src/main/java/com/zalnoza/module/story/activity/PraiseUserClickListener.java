@@ -8,7 +8,7 @@ import com.zalnoza.module.profile.activity.OtherUserHomeActivity;
 /**
  * Opens the home page of the praising user at the given position.
  */
-    class CommentAuthorClickListener implements View.OnClickListener {
+    class PraiseUserClickListener implements View.OnClickListener {
 
         /** The activity. */
         final CommentDetailActivity activity;
@@ -24,7 +24,7 @@ import com.zalnoza.module.profile.activity.OtherUserHomeActivity;
          * @param pos
          *            the position in the praise user list
          */
-        CommentAuthorClickListener(final CommentDetailActivity activity, final int pos) {
+        PraiseUserClickListener(final CommentDetailActivity activity, final int pos) {
             this.activity = activity;
             this.pos = pos;
         }

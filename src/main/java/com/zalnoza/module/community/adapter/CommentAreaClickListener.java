@@ -2,11 +2,11 @@ package com.zalnoza.module.community.adapter;
 
 import android.view.View;
 
-class ContentClickListener implements View.OnClickListener {
+class CommentAreaClickListener implements View.OnClickListener {
     final CommunityAdapter2 adapter;
     final int position;
 
-    ContentClickListener(CommunityAdapter2 adapter, int position) {
+    CommentAreaClickListener(CommunityAdapter2 adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -17,13 +17,13 @@ import com.zalnoza.util.ToastUtil;
  * Handles a like tap. It is debounced, requires a logged-in user and network, raises the count at
  * once, then sends the like request.
  */
-class PraiseClickListener2 implements View.OnClickListener {
+class StripPraiseClickListener implements View.OnClickListener {
     final WorksStripAdapter adapter;
     final FamesWorkJsonTO work;
     final RecyclerView.ViewHolder holder;
     final int position;
 
-    PraiseClickListener2(WorksStripAdapter adapter, FamesWorkJsonTO w,
+    StripPraiseClickListener(WorksStripAdapter adapter, FamesWorkJsonTO w,
                          RecyclerView.ViewHolder h, int p) {
         this.adapter = adapter;
         this.work = w;

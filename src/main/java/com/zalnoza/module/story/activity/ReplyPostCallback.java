@@ -6,11 +6,11 @@ import com.zalnoza.usertools.ResultCallback;
 import com.zalnoza.usertools.common.to.CommentJsonTO;
 import com.zalnoza.util.ToastUtil;
 
-class CommentPostCallback2 implements ResultCallback {
+class ReplyPostCallback implements ResultCallback {
     final CommentDetailActivity activity;
     final LoadingDialog dialog;
 
-    CommentPostCallback2(final CommentDetailActivity activity, final LoadingDialog dialog) {
+    ReplyPostCallback(final CommentDetailActivity activity, final LoadingDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the author's home page.
  */
-class AvatarClickListener implements View.OnClickListener {
+class AuthorNameClickListener implements View.OnClickListener {
     final CommunityDetailActivity activity;
 
-    AvatarClickListener(CommunityDetailActivity activity) {
+    AuthorNameClickListener(CommunityDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import com.zalnoza.module.profile.activity.OtherUserHomeActivity;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 
-class ProfileAvatarClickListener implements View.OnClickListener {
+class ProfileNameClickListener implements View.OnClickListener {
     final CommunityAdapter2 adapter;
     final int position;
 
-    ProfileAvatarClickListener(CommunityAdapter2 adapter, int position) {
+    ProfileNameClickListener(CommunityAdapter2 adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
