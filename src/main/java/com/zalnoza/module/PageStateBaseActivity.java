@@ -33,14 +33,14 @@ public abstract class PageStateBaseActivity extends TitleBaseActivity {
 
         // This must come after super.onCreate: the parent inflates base_content from
         // setContentLayout and also sets layoutInflater.
-        FrameLayout decorView = (FrameLayout) findViewById(R.id.fl_base_content);
+        FrameLayout contentContainer = (FrameLayout) findViewById(R.id.fl_base_content);
         View contentView = layoutInflater.inflate(setContentSucceedLayout(), null, false);
 
         // setPrompt runs before pageStateLayout exists, so subclasses must not touch it there.
         setPrompt();
         pageStateLayout = new PageStateLayout(PageStateBaseActivity.this);
         pageStateLayout.setEmptyClickListener(retryListener).setErrorClickListener(networkCheckListener)
-                .setContentView(decorView, contentView);
+                .setContentView(contentContainer, contentView);
         pageStateLayout.showLoading();
 
         // The click listeners read this handler, so they work only after onCreate has finished.

@@ -120,7 +120,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 	PopupWindow groupPopup = null;
 	private LinearLayout dropdownLayout;
 	
-	private List<String> groupNames = null;
+	private List<String> groupIds = null;
 	Map<String, String> groupMap;
 
 	private ListView dropdownList;
@@ -201,7 +201,7 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 
 		groupMap = CommunityManager.getInstance().getGroupTitles(this);
 		groupAdapter = new GroupListAdapter2(this, groupMap);
-		groupNames = CommunityManager.getInstance().getGroupIds(this);
+		groupIds = CommunityManager.getInstance().getGroupIds(this);
 
 		groupBy = getIntent().getStringExtra("communityGroupBy");
 		// The "communityGroupBy" extra must be supplied; a missing value fails here.
@@ -801,10 +801,10 @@ public class CommunityWriteActivity extends TitleBaseActivity implements View.On
 	private void setDataByAdapter() {
 		// Works on a copy so the shared id list is not changed. The current group is left out of
 		// the dropdown; remove drops only its first occurrence.
-		List<String> adtpterGroupNames = new ArrayList<String>();
-		adtpterGroupNames.addAll(groupNames);
-		adtpterGroupNames.remove(groupKey);
-		groupAdapter.setItems(adtpterGroupNames);
+		List<String> otherGroupIds = new ArrayList<String>();
+		otherGroupIds.addAll(groupIds);
+		otherGroupIds.remove(groupKey);
+		groupAdapter.setItems(otherGroupIds);
 	}
 
 	@Override

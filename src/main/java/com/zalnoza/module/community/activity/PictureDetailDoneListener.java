@@ -32,10 +32,10 @@ class PictureDetailDoneListener implements android.view.View.OnClickListener {
         if (ImageCompressor.enabled == true) {
             ImageCompressor.enabled = false;
         }
-        // Adds to the static path list, skipping duplicates and stopping at spanCount entries. For
-        // example, spanCount 8 with 6 held and 4 new paths adds only 2.
+        // Adds to the static path list, skipping duplicates and stopping at maxImages entries. For
+        // example, maxImages 8 with 6 held and 4 new paths adds only 2.
         for (int i = 0; i < addPaths.size(); i++) {
-            if (ImageCompressor.paths.size() < activity.spanCount) {
+            if (ImageCompressor.paths.size() < activity.maxImages) {
                 if (!ImageCompressor.paths.contains(addPaths.get(i))) {
                     ImageCompressor.paths.add(addPaths.get(i));
                     // Each added path overwrites the same preference, so the preference ends up

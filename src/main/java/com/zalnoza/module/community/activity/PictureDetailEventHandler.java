@@ -15,10 +15,10 @@ class PictureDetailEventHandler extends ActionHandler {
     public void onAction(int type, Object... params) {
         super.onAction(type, params);
         switch (type) {
-            // Type 0 is the over-limit warning. A spanCount of 8 selects the community wording;
+            // Type 0 is the over-limit warning. A maxImages of 8 selects the community wording;
             // any other limit selects the photo wording.
             case 0:
-                if (activity.spanCount == 8) {
+                if (activity.maxImages == 8) {
                     ToastUtil.showShortToast(activity, R.string.community_choose_more);
 
                 } else {
@@ -28,11 +28,11 @@ class PictureDetailEventHandler extends ActionHandler {
             // Type 1: params[0] is the current selection count. It is appended to the done label
             // only when positive; for example, 3 appends "(3)".
             case 1:
-                int spanCount = (Integer) params[0];
+                int selectedCount = (Integer) params[0];
                 String str = activity.getResources().getString(
                         R.string.community_choose_com);
-                if (spanCount > 0) {
-                    str += "(" + spanCount + ")";
+                if (selectedCount > 0) {
+                    str += "(" + selectedCount + ")";
                 }
                 activity.okButton.setText(str);
 

@@ -32,7 +32,7 @@ public class PictureDetailShowActivity extends TitleBaseActivity {
 	private String type;
 	private int number;
 	Button okButton;
-	int spanCount;
+	int maxImages;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -68,9 +68,9 @@ public class PictureDetailShowActivity extends TitleBaseActivity {
 		type = getIntent().getStringExtra("type");
 		number = getIntent().getIntExtra("number", 0);
 		if("1".equals(type)){
-			spanCount = 12;
+			maxImages = 12;
 		}else {
-			spanCount = 8;
+			maxImages = 8;
 		}
 		// Mark images that were already selected earlier
 		for (int i = 0; i < imageList.size(); i++) {

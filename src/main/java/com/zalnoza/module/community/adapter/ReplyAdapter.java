@@ -61,7 +61,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
      */
     Map<String, SpannableStringBuilder> contentCache = new HashMap<>();
 
-    private List<ReplyViewHolder> pendingHolders = new ArrayList<>();
+    private List<ReplyViewHolder> boundHolders = new ArrayList<>();
 
 
     @Override
@@ -149,7 +149,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
      * Returns the index of the row likely to be bound next, judged by scroll direction. Binding 5
      * after 4 gives 6, and binding 3 after 4 gives 2. It then records index as lastPosition.
      */
-    private int computeFloor(int index) {
+    private int nextPrefetchIndex(int index) {
         int c;
         if (this.lastPosition <= index) {
             c = index + 1;
@@ -186,11 +186,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
      */
     public void releaseHolders() {
 
-        if (this.pendingHolders != null) {
-            for (ReplyViewHolder holder : this.pendingHolders) {
+        if (this.boundHolders != null) {
+            for (ReplyViewHolder holder : this.boundHolders) {
                 releaseHolder(holder);
             }
-            this.pendingHolders = new ArrayList<>();
+            this.boundHolders = new ArrayList<>();
         }
     }
 
@@ -217,11 +217,11 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
     }
 
     public void bindItemHolder(ReplyViewHolder holder, int position) {
-        if (!pendingHolders.contains(holder)) {
-            pendingHolders.add(holder);
+        if (!boundHolders.contains(holder)) {
+            boundHolders.add(holder);
         }
         // Prefetch the neighbour in the scroll direction before binding this row.
-        int index = computeFloor(position);
+        int index = nextPrefetchIndex(position);
         prefetchContent(index);
         final CommunityJsonTO reply = replies.get(position);
         if (mode == 1) {
@@ -275,16 +275,16 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
             // In mode 1 the "@" name prefix is added for display only. The cache holds just the
             // emoji content, so a cache hit adds the prefix again without doubling it.
             if (mode == 1) {
-                SpannableStringBuilder Hitsb = new SpannableStringBuilder();
+                SpannableStringBuilder mentionText = new SpannableStringBuilder();
                 String hit = "@" + this.atUserName;
                 SpannableString ss = new SpannableString(hit);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_at));
                 ss.setSpan(colorSpan, 0, hit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Hitsb.append(ss);
-                Hitsb.append(" ");
-                Hitsb.append(emojiContent);
+                mentionText.append(ss);
+                mentionText.append(" ");
+                mentionText.append(emojiContent);
                 ssb.append(emojiContent);
-                holder.content.setText(Hitsb);
+                holder.content.setText(mentionText);
             } else {
                 // Other modes cache the highlighted aitUser and a space as part of the content,
                 // the same shape ReplyContentTask builds.
@@ -305,15 +305,15 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
             // On a cache hit, mode 1 wraps the cached builder with the prefix. Other modes show
             // the builder as cached.
             if (mode == 1) {
-                SpannableStringBuilder Hitsb = new SpannableStringBuilder();
+                SpannableStringBuilder mentionText = new SpannableStringBuilder();
                 String hit = "@" + this.atUserName;
                 SpannableString ss = new SpannableString(hit);
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.color_at));
                 ss.setSpan(colorSpan, 0, hit.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Hitsb.append(ss);
-                Hitsb.append(" ");
-                Hitsb.append(ssb);
-                holder.content.setText(Hitsb);
+                mentionText.append(ss);
+                mentionText.append(" ");
+                mentionText.append(ssb);
+                holder.content.setText(mentionText);
             } else {
                 holder.content.setText(ssb);
             }

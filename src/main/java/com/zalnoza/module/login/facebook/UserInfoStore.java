@@ -36,11 +36,11 @@ class UserInfoStore {
 
     }
 
-    private static UserInfo parseUserInfo(String jsonString) {
+    private static UserInfo parseUserInfo(String encodedParcel) {
         UserInfo userInfo = null;
         // The stored value is a Base64 (default flags) encoding of a marshalled Parcel, read back
         // with UserInfo's class loader.
-        byte[] bytes = Base64.decode(jsonString, Base64.DEFAULT);
+        byte[] bytes = Base64.decode(encodedParcel, Base64.DEFAULT);
         Parcel parcel = Parcel.obtain();
         parcel.unmarshall(bytes, 0, bytes.length);
         parcel.setDataPosition(0);

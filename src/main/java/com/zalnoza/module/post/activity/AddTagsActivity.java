@@ -139,19 +139,19 @@ public class AddTagsActivity extends TitleBaseActivity implements
 		TextView tagText = (TextView) tagView
 				.findViewById(R.id.tv_tags_item);
 
-		String tagHintText = StringUtil.capitalize(tagHint);
-		tagText.setText(tagHintText);
-		ImageView tagDelected = (ImageView) tagView
+		String displayText = StringUtil.capitalize(tagHint);
+		tagText.setText(displayText);
+		ImageView deleteIcon = (ImageView) tagView
 				.findViewById(R.id.img_tags_item_delete);
 
 		if (type == 1) {
-			tagDelected.setVisibility(View.GONE);
+			deleteIcon.setVisibility(View.GONE);
 			tagText.setOnClickListener(new SuggestedTagClickListener(this,
 					tagHint));
 			suggestedTagsLayout.addView(tagView, LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 		} else {
-			tagDelected.setOnClickListener(new TagDeleteClickListener(this,
+			deleteIcon.setOnClickListener(new TagDeleteClickListener(this,
 					tagHint, tagView));
 			addedTags.add(tagHint);
 			addedTagsLayout.addView(tagView, LayoutParams.WRAP_CONTENT,

@@ -21,11 +21,11 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
         float offset = Math.abs(verticalOffset);
-        float toolbarY = parent.activity.profileBackground.getHeight();
+        float backgroundHeight = parent.activity.profileBackground.getHeight();
         // Fraction of the background height scrolled; e.g. offset 150 of 600 gives 0.25 and alpha
         // 63.
-        float offsetTo255 = offset / toolbarY;
-        int alpha = (int) (255 * offsetTo255);
+        float collapseFraction = offset / backgroundHeight;
+        int alpha = (int) (255 * collapseFraction);
         // Fully expanded: transparent toolbar, with the follow button shown if enabled and styled
         // by followState.
         if (offset == 0) {
@@ -53,8 +53,8 @@ class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
         } else {
             // Fades only while the offset is at most the background height minus the toolbar
             // height; beyond that the toolbar stays opaque.
-            if ((offset > 0 && offset <= (toolbarY - parent.activity.toolbarLayout.getHeight()))) {
-                parent.activity.toolbarTitle.setAlpha(offsetTo255);
+            if ((offset > 0 && offset <= (backgroundHeight - parent.activity.toolbarLayout.getHeight()))) {
+                parent.activity.toolbarTitle.setAlpha(collapseFraction);
                 parent.activity.toolbarLayout.getBackground().setAlpha(alpha);
             } else {
                 parent.activity.toolbarTitle.setAlpha(1);

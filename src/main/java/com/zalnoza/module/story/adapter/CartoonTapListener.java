@@ -21,13 +21,13 @@ class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        int scrollPosition;
+        int tapAxisLength;
         if (adapter.activity.isLandscape) {
-            scrollPosition = BaseActivity.screenHeight;
+            tapAxisLength = BaseActivity.screenHeight;
         } else {
-            scrollPosition = BaseActivity.screenWidth;
+            tapAxisLength = BaseActivity.screenWidth;
         }
-        if (x > (scrollPosition * 3) / 10 && x < (scrollPosition * 7) / 10) {
+        if (x > (tapAxisLength * 3) / 10 && x < (tapAxisLength * 7) / 10) {
             if (!adapter.activity.isTopBarVisible()) {
                 adapter.activity.showTopAndBottomBar();
                 return;
@@ -35,7 +35,7 @@ class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
             adapter.activity.hiddenTopAndBottomBar();
             return;
         }
-        if (x < (scrollPosition * 3) / 10 && x > 0.0f) {
+        if (x < (tapAxisLength * 3) / 10 && x > 0.0f) {
             adapter.activity.hideAllMenu();
             // Tapping back on the first page leaves the chapter. With rightToLeft the directions
             // swap: back at the first page opens the next chapter, and forward at the last page
@@ -52,7 +52,7 @@ class CartoonTapListener implements PhotoViewAttacher.OnViewTapListener {
                 return;
             }
             adapter.activity.setCurrentItem(position - 1);
-        } else if (x > (scrollPosition * 7) / 10 && x < scrollPosition) {
+        } else if (x > (tapAxisLength * 7) / 10 && x < tapAxisLength) {
             adapter.activity.hideAllMenu();
             // The count includes the advert entry, so when an advert is appended, the advert page
             // is the last page.

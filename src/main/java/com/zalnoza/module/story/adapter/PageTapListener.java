@@ -23,21 +23,21 @@ class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
     @Override
     public void onViewTap(View view, float x, float y) {
         boolean shouldShow;
-        int scrollPosition;
+        int tapAxisLength;
         int scrollDistance;
         // Landscape measures taps against the screen height and scrolls 400 pixels. Portrait
         // measures against the width and scrolls three quarters of the height.
         if (adapter.activity.isLandscape) {
-            scrollPosition = BaseActivity.screenHeight;
+            tapAxisLength = BaseActivity.screenHeight;
             int screenWidth = BaseActivity.screenWidth;
             scrollDistance = 400;
         } else {
-            scrollPosition = BaseActivity.screenWidth;
+            tapAxisLength = BaseActivity.screenWidth;
             scrollDistance = (BaseActivity.screenHeight * 3) / 4;
         }
         // With a width of 1080 the middle band is x from 324 to 756, with both ends excluded. A
         // tap exactly on 324 or 756 does nothing.
-        if (x > (scrollPosition * 3) / 10 && x < (scrollPosition * 7) / 10) {
+        if (x > (tapAxisLength * 3) / 10 && x < (tapAxisLength * 7) / 10) {
             shouldShow = true;
         } else {
             shouldShow = false;
@@ -50,12 +50,12 @@ class PageTapListener implements PhotoViewAttacher.OnViewTapListener {
             adapter.activity.hiddenTopAndBottomBar();
             return;
         }
-        if (x < (scrollPosition * 3) / 10 && x > 0.0f) {
+        if (x < (tapAxisLength * 3) / 10 && x > 0.0f) {
             adapter.activity.hideAllMenu();
             if (position - 1 >= 0) {
                 adapter.activity.scrollBy(-scrollDistance);
             }
-        } else if (x > (scrollPosition * 7) / 10 && x < scrollPosition) {
+        } else if (x > (tapAxisLength * 7) / 10 && x < tapAxisLength) {
             adapter.activity.hideAllMenu();
             if (position + 1 < adapter.urls.size()) {
                 adapter.activity.scrollBy(scrollDistance);

@@ -34,10 +34,10 @@ class ChapterItemClickListener implements AdapterView.OnItemClickListener {
             int order = chaptersFragment.convertPosition(position);
             // Saves the first visible row and that row's top offset, using 0 when no view
             // is found, so the list position can be restored later.
-            chaptersFragment.selectionTop = chaptersFragment.chapterListView
+            chaptersFragment.firstVisiblePosition = chaptersFragment.chapterListView
                     .getFirstVisiblePosition();
             View v = chaptersFragment.chapterListView.getChildAt(0);
-            chaptersFragment.selectionOffset = (v == null) ? 0 : v.getTop();
+            chaptersFragment.firstVisibleTop = (v == null) ? 0 : v.getTop();
             List<FamesStoryJsonTO> chapters = chaptersFragment.book.getChild();
             if (chapters != null && !chapters.isEmpty()) {
                 // Any status other than "0" shows the update dialog instead of opening the

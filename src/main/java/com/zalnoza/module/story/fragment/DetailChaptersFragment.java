@@ -43,8 +43,8 @@ public class DetailChaptersFragment extends Fragment {
     private ImageView sortButton;
     private LayoutInflater layoutInflater;// 通过inflater从XML中产生对应的View
 
-    int selectionTop;
-    int selectionOffset;
+    int firstVisiblePosition;
+    int firstVisibleTop;
     private DetailActivity detailActivity;
 
     FamesStoryJsonTO book;
@@ -153,12 +153,12 @@ public class DetailChaptersFragment extends Fragment {
 
         chapterListView.setOnItemClickListener(itemClickListener);
 
-        // Restores the scroll position kept in selectionTop and selectionOffset. When both are
+        // Restores the scroll position kept in firstVisiblePosition and firstVisibleTop. When both are
         // zero the list stays at its default top.
-        if (selectionTop != 0 || selectionOffset != 0) {
+        if (firstVisiblePosition != 0 || firstVisibleTop != 0) {
             // 首先调节可见的可滚动的itemView的第一个的位置为要定位的目标地Top
             // 然后调节列表的第一个可见view的top
-            chapterListView.setSelectionFromTop(selectionTop, selectionOffset);
+            chapterListView.setSelectionFromTop(firstVisiblePosition, firstVisibleTop);
         }
     }
 

@@ -128,7 +128,7 @@ public class ImageLoader2 {
 
         private volatile boolean cancelled = false;
         private boolean ok = true;
-        private boolean noException = true;
+        private boolean networkAvailable = true;
         private int index;
         private String fileName;
 
@@ -199,7 +199,7 @@ public class ImageLoader2 {
                 ok = false;
             }
             if(!ok){
-                if(noException && !cancelled){//非手动取消
+                if(networkAvailable && !cancelled){//非手动取消
                     pendingUrls.remove(url);
                 }
             }
@@ -237,7 +237,7 @@ public class ImageLoader2 {
             } catch (Exception e) {
                 // When the network is down the url stays in pendingUrls. Other exceptions release
                 // it for a later retry.
-                noException = NetworkUtil.isNetworkAvailable(context);
+                networkAvailable = NetworkUtil.isNetworkAvailable(context);
                 return null;
             } finally {
                 try {
@@ -253,16 +253,16 @@ public class ImageLoader2 {
             byte[] data = null;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] bytes = new byte[2048];
-            int readLeft = 0;
+            int bytesRead = 0;
             try {
                 int i = -1;
                 while ((i = in.read(bytes)) != -1) {
                     if(cancelled){
                         return null;
                     }
-                    readLeft+=i;
+                    bytesRead+=i;
                     out.write(bytes, 0, i);
-                    int left = length - readLeft;
+                    int left = length - bytesRead;
                     // The buffer shrinks to the bytes still expected. For example with length
                     // 5000, after 4096 bytes left is 904 and the next read uses a 904-byte buffer.
                     if(left > 0 && left<2048){

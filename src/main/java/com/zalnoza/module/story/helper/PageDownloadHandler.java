@@ -47,10 +47,10 @@ class PageDownloadHandler extends HttpResponseHandler {
         final int width = bm.getWidth();
         // Size is stored before the visibility check so it is known even when the page is off
         // screen.
-        final int screenHeight = ImageLoadHelper.calcScaledHeight(
+        final int scaledHeight = ImageLoadHelper.calcScaledHeight(
                 task.context, width, height);
         if (task.sizes != null)
-            task.sizes.put(task.currentUrl, screenHeight);
+            task.sizes.put(task.currentUrl, scaledHeight);
 
         // save the page to disk if it has not been stored yet
         if (task.paths.get(task.currentUrl) == null || "".equals(task.paths.get(task.currentUrl))) {
@@ -72,7 +72,7 @@ class PageDownloadHandler extends HttpResponseHandler {
                 return;
             }
             if (task.sizes != null) {
-                task.holder.photoView.getLayoutParams().height = screenHeight;
+                task.holder.photoView.getLayoutParams().height = scaledHeight;
             }
             // After a successful display the url stays in pending, so startDownload will not fetch
             // it again.

@@ -37,11 +37,11 @@ class PageImageLoadingListener extends SimpleImageLoadingListener{
         if (owner.position == owner.holder.position) {
             final int width = loadedImage.getWidth();
             final int height = loadedImage.getHeight();
-            int screenHeight = ImageLoadHelper.calcScaledHeight(owner.context, width, height);
+            int scaledHeight = ImageLoadHelper.calcScaledHeight(owner.context, width, height);
             // The scaled height is stored before the broken-image check, so placeholder sizes are
             // stored too.
             if (owner.sizes != null)
-                owner.sizes.put(url, screenHeight);
+                owner.sizes.put(url, scaledHeight);
             // Fewer than 10 pixels or exactly 200x200 is shown as a broken page, the same rule as
             // in PageImageLoader.
             if (width * height < 10 || width == 200 && height == 200) {
@@ -51,7 +51,7 @@ class PageImageLoadingListener extends SimpleImageLoadingListener{
             } else {
                 view.setVisibility(View.VISIBLE);
                 if (owner.sizes != null) {
-                    view.getLayoutParams().height = screenHeight;
+                    view.getLayoutParams().height = scaledHeight;
                 } else {
                     // Without a size map the height is not set; the view is toggled on a later
                     // frame instead.

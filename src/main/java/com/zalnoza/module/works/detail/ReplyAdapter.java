@@ -114,7 +114,7 @@ public class ReplyAdapter extends BaseAdapter {
      * lastPosition 5, a call with 7 gives 8 and a call with 3 gives 2. Position 0 reached while
      * moving up gives -1, which loadContent ignores.
      */
-    private int computeFloor(int position) {
+    private int nextPrefetchPosition(int position) {
         int nextPosition;
         if (lastPosition <= position) {
             nextPosition = position + 1;
@@ -166,7 +166,7 @@ public class ReplyAdapter extends BaseAdapter {
         if (replies.size() > 0) {
             // Prefetches the neighbour before binding this row so its text is ready when it
             // scrolls in.
-            loadContent(computeFloor(position));
+            loadContent(nextPrefetchPosition(position));
             FamesWorkJsonTO reply = replies.get(position);
             if (mode == 1) {
                 // In mode 1, avatar and name come from the logged-in user, not from the reply.
