@@ -7,18 +7,18 @@ import com.zalnoza.util.PraiseAnimator;
 class UnlikeResponseRunnable implements Runnable {
 
     final UnlikeCallback caller;
-    final CommunityJsonTO topic;
+    final CommunityJsonTO result;
 
-    UnlikeResponseRunnable(UnlikeCallback callback, CommunityJsonTO topic) {
+    UnlikeResponseRunnable(UnlikeCallback callback, CommunityJsonTO result) {
         this.caller = callback;
-        this.topic = topic;
+        this.result = result;
     }
 
     @Override
     public void run() {
-        // The field named topic is the server result, not the row (caller.topic). Status "0"
-        // undoes the unlike; other statuses keep it.
-        if (topic.getStatus().equals("0")) {
+        // result is the server's answer; the row is caller.topic. Status "0" undoes the unlike;
+        // other statuses keep it.
+        if (result.getStatus().equals("0")) {
             int count = Integer.valueOf(caller.topic.getLikeCount()) + 1;
             caller.topic.setLikeCount(count);
             caller.topic.setParseok(1);

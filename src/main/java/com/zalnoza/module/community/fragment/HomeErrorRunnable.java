@@ -5,10 +5,10 @@ package com.zalnoza.module.community.fragment;
  * they were.
  */
 class HomeErrorRunnable implements Runnable {
-    final HomeDataCallback fragment;
+    final HomeDataCallback callback;
 
-    HomeErrorRunnable(HomeDataCallback fragment) {
-        this.fragment = fragment;
+    HomeErrorRunnable(HomeDataCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -6,18 +6,18 @@ import com.zalnoza.util.PraiseAnimator;
 
 class LikeIfStatusRunnable implements Runnable {
     private final UnlikeCallback cb;
-    private final CommunityJsonTO topic;
+    private final CommunityJsonTO result;
 
-    LikeIfStatusRunnable(UnlikeCallback cb, CommunityJsonTO topic) {
+    LikeIfStatusRunnable(UnlikeCallback cb, CommunityJsonTO result) {
         this.cb = cb;
-        this.topic = topic;
+        this.result = result;
     }
 
     @Override
     public void run() {
         // Only a reply status of "0" reverses the optimistic unlike, for example count 4 back to
         // 5. The click status is cleared either way.
-        if (topic.getStatus().equals("0")) {
+        if (result.getStatus().equals("0")) {
             int likeCount4 = Integer.valueOf(cb.topic.getLikeCount()) + 1;
             cb.topic.setLikeCount(likeCount4);
             cb.topic.setParseok(1);

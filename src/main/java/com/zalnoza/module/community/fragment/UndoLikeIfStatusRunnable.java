@@ -6,19 +6,19 @@ import com.zalnoza.util.PraiseAnimator;
 
 class UndoLikeIfStatusRunnable implements Runnable {
 
-    private final CommunityJsonTO topic;
+    private final CommunityJsonTO result;
     private final LikeCallback cb;
 
-    UndoLikeIfStatusRunnable(LikeCallback cb, CommunityJsonTO topic) {
+    UndoLikeIfStatusRunnable(LikeCallback cb, CommunityJsonTO result) {
         this.cb = cb;
-        this.topic = topic;
+        this.result = result;
     }
 
     @Override
     public void run() {
         // Only a reply status of "0" reverses the optimistic like, for example count 6 back to 5.
         // The click status is cleared either way.
-        if (topic.getStatus().equals("0")) {
+        if (result.getStatus().equals("0")) {
             int likeCount2 = Integer.valueOf(cb.topic.getLikeCount()) - 1;
             cb.topic.setLikeCount(likeCount2);
             cb.topic.setParseok(0);
