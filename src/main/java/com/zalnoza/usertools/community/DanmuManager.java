@@ -584,7 +584,7 @@ public class DanmuManager {
 		}
 
 		protected String sendToServer() {
-			String url = "http://u.service.example/usermanagerapi/usermanager/bullet/addBullet";
+			String url = "https://u.service.example/usermanagerapi/usermanager/bullet/addBullet";
 			return HttpUtil.postJson(url, toJson(danmu));
 		}
 

@@ -303,7 +303,7 @@ public class FamesApi {
         FamesWorkJsonTO data = new FamesWorkJsonTO();
         data.setWorkId(workId);
 
-        postRequest(ctx,data, cb, "http://u.comics.example/usermanagerapi/usermanager/illu/addLike");
+        postRequest(ctx,data, cb, "https://u.comics.example/usermanagerapi/usermanager/illu/addLike");
 
         ParamTO paramTO =  UserAccountService.getInstance().getCurrentParams(ctx);
         if(paramTO!=null && getCachedLikes(ctx)!=null){
@@ -339,7 +339,7 @@ public class FamesApi {
         data.setAitUser(aitUser);
         data.setContent(content);
         data.setAitReplyId(aitReplyId);
-        postRequest(ctx,data, cb, "http://u.comics.example/usermanagerapi/usermanager/illu/addReply");
+        postRequest(ctx,data, cb, "https://u.comics.example/usermanagerapi/usermanager/illu/addReply");
     }
 
 

@@ -29,7 +29,7 @@ public class UserHomeService {
 
     public void getMyHome(Context context, String userEmail, String token,
                           ResultCallback<UserCenterJsonTO> callback) {
-        String url = "http://u.mangahub.example/usermanagerapi/usermanager/apphome/showMyHome" + "?email="
+        String url = "https://u.mangahub.example/usermanagerapi/usermanager/apphome/showMyHome" + "?email="
                 + encodeParam(userEmail) + "&token" + "=" + token;
 
         requestUserCenter(url, context, callback);
