@@ -5,6 +5,7 @@ import static com.zalnoza.story.StoryTestSupport.get;
 import static com.zalnoza.story.StoryTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.zalnoza.custom.PathView;
 import com.zalnoza.module.login.activity.LoginActivity;
 import com.zalnoza.module.story.activity.CartoonPictureActivity;
 import com.zalnoza.module.story.helper.DanmuEditDialog;
+import com.zalnoza.usertools.common.to.DanmuJsonTO;
 import com.zalnoza.usertools.common.to.FamesStoryJsonTO;
 import com.zalnoza.usertools.community.DanmuManager;
 
@@ -142,5 +144,12 @@ public class StoryDanmuTest {
         assertEquals(red.getColorChooseCenterColor(), sent.d);
         assertFalse(DanmuManager.getInstance().isPaused());
         TestUtil.waitFor("the bullet on the server", 20, () -> get(FIRST_PAGE).contains(words));
+    }
+
+    /** Chapter 1 page 10 and chapter 11 page 0 keep their cached bullets apart. */
+    @Test
+    public void cachedBulletsOfTwoPagesStayApart() {
+        DanmuManager.getInstance().saveBulletCache(RuntimeEnvironment.getApplication(), "original", "3001", "1", "10", new DanmuJsonTO());
+        assertNull(DanmuManager.getInstance().loadBulletCache(RuntimeEnvironment.getApplication(), "original", "3001", "11", "0"));
     }
 }

@@ -532,8 +532,9 @@ public class DanmuManager {
 
 	private String fileName(String bookType, String bookId, String chapterId,
 			String picPosition) {
-		// Parts are joined without separators. Example: "A", "12", "3", "0" gives "A1230".
-		return bookType + bookId + chapterId + picPosition;
+		// Parts are joined with "_", so chapter 1 page 10 and chapter 11 page 0 get their own
+		// files. Example: "A", "12", "3", "0" gives "A_12_3_0".
+		return bookType + "_" + bookId + "_" + chapterId + "_" + picPosition;
 	}
 
 	public void reload() {
