@@ -219,8 +219,11 @@ public class ChangeAccountAgeAlertDialog extends DialogFragment implements View.
                     dialog.show(getChildFragmentManager(), "");
                     UserAccountService.getInstance().updateAge(context, sb.toString(), new AgeUpdateCallback(this, dialog));
                 }
-            	// The dialog closes on confirm whether or not a listener is set.
-            	dismiss();
+            	// With a listener, AgeUpdateCallback closes the dialog once the age is saved, so a
+            	// failed save leaves it open for another try.
+            	if (listener == null) {
+            	    dismiss();
+            	}
                 break;
             default:
                 break;

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -78,9 +81,17 @@ public class ProfileFieldsTest {
         gender.findViewById(R.id.btn_gender_confirm).performClick();
         TestUtil.waitFor("the gender", 20, () -> "Male".equals(text(activity, R.id.tv_profile_detail_gender_show)));
 
-        // Age opens twenty years back on January 1.
+        // Age opens twenty years back on January 1. Offline the save fails and the dialog stays for another try.
         String birthday = ChangeAccountAgeAlertDialog.getStrDate();
-        open(activity, R.id.ll_profile_detail_age).findViewById(R.id.btn_age_confirm).performClick();
+        Dialog age = open(activity, R.id.ll_profile_detail_age);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        age.findViewById(R.id.btn_age_confirm).performClick();
+        TestUtil.idle();
+        assertTrue(age.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        age.findViewById(R.id.btn_age_confirm).performClick();
         TestUtil.waitFor("the age", 20, () -> text(activity, R.id.tv_profile_detail_age_show).length() > 0);
         assertTrue(text(activity, R.id.tv_profile_detail_age_show).matches("19|20"));
 
