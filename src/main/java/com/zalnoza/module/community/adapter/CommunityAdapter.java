@@ -100,10 +100,13 @@ public class CommunityAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * After clearing the old list, the adapter keeps the passed list itself, not a copy.
+     * After clearing the old list, the adapter keeps the passed list itself, not a copy. A list
+     * passed again is kept as it is.
      */
     public void replaceItems(List<CommunityJsonTO> items) {
-        this.items.clear();
+        if (this.items != null && this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
         this.notifyDataSetChanged();
     }

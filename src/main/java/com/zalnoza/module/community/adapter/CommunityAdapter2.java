@@ -97,10 +97,12 @@ public class CommunityAdapter2 extends RecyclerView.Adapter {
 
 	/**
 	 * The previous list is emptied rather than just dropped, so any other holder of that list sees
-	 * it empty.
+	 * it empty. A list passed again is kept as it is.
 	 */
 	public void replaceItems(List<CommunityJsonTO> otherItems) {
-    	items.clear();
+    	if (items != null && items != otherItems) {
+    	    items.clear();
+    	}
         items = otherItems;
         notifyDataSetChanged();
     }
