@@ -3,10 +3,12 @@ package com.zalnoza.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.zalnoza.R;
@@ -86,11 +88,16 @@ public class CommunityFeedTest {
         assertEquals("originalf", TestUtil.next(main, CategoryCommunityActivity.class).getIntent().getStringExtra("groupKey"));
     }
 
-    /** The following tab needs a user; signed out, its tab opens the login screen. */
+    /** The following tab needs a user; signed out, its tab or a swipe to its page opens the login screen. */
     @Test
     public void followTabSignedOutGoesToLogin() {
         Activity main = TestUtil.startApp();
         CommunityApp.click(main, R.id.btn_community_fragment_there);
+        assertEquals(LoginActivity.class.getName(), TestUtil.nextScreen(main));
+        shadowOf(main).clearNextStartedActivities();
+
+        ((ViewPager) main.findViewById(R.id.vp_CommuntiyFragment_Pager)).setCurrentItem(2);
+        TestUtil.idle();
         assertEquals(LoginActivity.class.getName(), TestUtil.nextScreen(main));
     }
 

@@ -19,20 +19,21 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * Keeps the tab buttons matched when swiping. Only pages 0 to 2 exist, since the fourth button
-     * opens an activity instead.
+     * A swipe runs the tab button's own click, so the current index and fragment follow the page and
+     * the follow tab still asks for a login. Only pages 0 to 2 exist, since the fourth button opens
+     * an activity instead.
      */
     @Override
     public void onPageSelected(int position) {
         switch (position) {
             case 0:
-                homeFragment.tabOneButton.setChecked(true);
+                homeFragment.tabOneButton.performClick();
                 break;
             case 1:
-                homeFragment.tabTwoButton.setChecked(true);
+                homeFragment.tabTwoButton.performClick();
                 break;
             case 2:
-                homeFragment.tabThreeButton.setChecked(true);
+                homeFragment.tabThreeButton.performClick();
                 break;
         }
     }
