@@ -32,8 +32,10 @@ class UploadHandler extends Handler {
                 // decrementing keeps counter as the index of the next unprocessed path. Example:
                 // paths [a,b], counter 0 → worker processes a, counter 1 → handler removes a,
                 // counter 0, b is next.
-                ImageCompressor.paths.remove(msg.getData().getString("path2"));
-                ImageCompressor.counter--;
+                synchronized (ImageCompressor.paths) {
+                    ImageCompressor.paths.remove(msg.getData().getString("path2"));
+                    ImageCompressor.counter--;
+                }
                 // Action 1001 carries the number of files FileUtils currently lists.
                 this.adapter.actionHandler.onAction(1001, paths0.size());
                 break;

@@ -22,9 +22,14 @@ class UploadWorker implements Runnable {
     public void run() {
         while (this.adapter.running) {
             // Work remains while counter is below the queue size. An empty queue sends message 2
-            // at once and ends the thread.
-            if (ImageCompressor.counter != ImageCompressor.paths.size() && ImageCompressor.paths.size() != 0) {
-                String path = ImageCompressor.paths.get(ImageCompressor.counter);
+            // at once and ends the thread. UploadHandler removes done paths and lowers counter on
+            // the main thread, so both are read and changed under the list's lock.
+            String path;
+            synchronized (ImageCompressor.paths) {
+                path = ImageCompressor.counter != ImageCompressor.paths.size() && ImageCompressor.paths.size() != 0
+                        ? ImageCompressor.paths.get(ImageCompressor.counter) : null;
+            }
+            if (path != null) {
                 try {
                     String oldPath = ImageCompressor.compressImage(path);
                     // The return values "no" and "noi" set the warning flags. Message 1 is still
@@ -36,7 +41,9 @@ class UploadWorker implements Runnable {
                         this.adapter.ruleWarnShown = 1;
                     }
                     // Incremented here and decremented by UploadHandler after it removes the path.
-                    ImageCompressor.counter++;
+                    synchronized (ImageCompressor.paths) {
+                        ImageCompressor.counter++;
+                    }
                     Message m = new Message();
                     m.what = 1;
                     Bundle b = new Bundle();
@@ -47,7 +54,9 @@ class UploadWorker implements Runnable {
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A path that can't be read is counted and removed like a processed one.
-                    ImageCompressor.counter++;
+                    synchronized (ImageCompressor.paths) {
+                        ImageCompressor.counter++;
+                    }
                     Message m = new Message();
                     m.what = 1;
                     Bundle b = new Bundle();

@@ -39,8 +39,10 @@ class UploadHandler extends Handler {
 			// pointing at the next entry. Example: paths [a,b] with counter 0; the worker takes a
 			// and sets counter to 1, then this removes a, leaving [b] with counter 0.
 			String sourcePath = bundle.getString("path2");
-			ImageCompressor.paths.remove(sourcePath);
-			ImageCompressor.counter--;
+			synchronized (ImageCompressor.paths) {
+				ImageCompressor.paths.remove(sourcePath);
+				ImageCompressor.counter--;
+			}
 			adapter.callback.onAction(1001,
 					paths.size());
 

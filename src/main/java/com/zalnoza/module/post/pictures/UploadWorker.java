@@ -21,11 +21,15 @@ class UploadWorker implements Runnable {
 
 		while (adapter.running) {
 			// Work remains while counter lags behind the queue size. An empty or caught-up queue
-			// sends message 2 and ends the thread.
-			if (ImageCompressor.counter != ImageCompressor.paths.size()
-					&& ImageCompressor.paths.size() != 0) {
-					String path = ImageCompressor.paths
-							.get(ImageCompressor.counter);
+			// sends message 2 and ends the thread. UploadHandler removes done paths and lowers
+			// counter on the main thread, so both are read and changed under the list's lock.
+			String path;
+			synchronized (ImageCompressor.paths) {
+				path = ImageCompressor.counter != ImageCompressor.paths.size()
+						&& ImageCompressor.paths.size() != 0
+						? ImageCompressor.paths.get(ImageCompressor.counter) : null;
+			}
+			if (path != null) {
 					String path2 = ImageCompressor.compressImageScaled(path);
 
 					// The "no" and "maxLength" results still count as processed; they only record
@@ -36,7 +40,9 @@ class UploadWorker implements Runnable {
 					if (path2.equals("maxLength")) {
 						adapter.uploadNotice = 2;
 					}
-					ImageCompressor.counter++;
+					synchronized (ImageCompressor.paths) {
+						ImageCompressor.counter++;
+					}
 
 					Message msg = new Message();
 					msg.what = 1;
