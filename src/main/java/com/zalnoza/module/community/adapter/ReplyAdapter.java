@@ -27,9 +27,9 @@ import com.zalnoza.util.ImageLoadHelper;
 import com.zalnoza.widget.RoundImageView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Recycler adapter for the replies of a post. Each row shows an avatar, a name, a time and floor
@@ -59,7 +59,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
      * Keys are the list index as a decimal string, e.g. "3". Both bindItemHolder and
      * ReplyContentTask threads write into it.
      */
-    Map<String, SpannableStringBuilder> contentCache = new HashMap<>();
+    Map<String, SpannableStringBuilder> contentCache = new ConcurrentHashMap<>();
 
     private List<ReplyViewHolder> boundHolders = new ArrayList<>();
 
@@ -128,7 +128,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyViewHol
         // Entries are keyed by index, so every load discards them. Otherwise a reused index could
         // show another reply's text.
         contentCache.clear();
-        contentCache = new HashMap<>();
+        contentCache = new ConcurrentHashMap<>();
         if (isRefresh) {
             this.replies.clear();
         }

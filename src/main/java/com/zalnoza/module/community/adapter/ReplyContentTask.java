@@ -10,28 +10,34 @@ import com.zalnoza.R;
 import com.zalnoza.usertools.common.to.CommunityJsonTO;
 import com.zalnoza.util.EmojiManager;
 
+import java.util.Map;
+
 /**
  * Builds one reply's content off the UI thread: an optional highlighted aitUser plus a space, then
- * the emoji text. It stores the result under key.
+ * the emoji text. It stores the result under key in the cache the owner held when the task was
+ * made, with the reply then at position, so a later load neither changes the reply read here nor
+ * receives this text.
  */
 class ReplyContentTask implements Runnable {
 
     final ReplyAdapter owner;
     final int position;
     final String key;
+    final CommunityJsonTO reply;
+    final Map<String, SpannableStringBuilder> cache;
 
     ReplyContentTask(final ReplyAdapter owner, final int position, final String key) {
         this.owner = owner;
         this.position = position;
         this.key = key;
+        this.reply = owner.replies.get(position);
+        this.cache = owner.contentCache;
     }
 
     @Override
     public void run() {
         try {
-            // The position is read when the task runs. Any exception, such as an index beyond a
-            // shortened list, is swallowed and nothing is cached.
-            final CommunityJsonTO reply = owner.replies.get(position);
+            // Any exception is swallowed and nothing is cached.
             String content = reply.getContent();
             final String aitUser = reply.getAitUser();
             SpannableStringBuilder ssb = new SpannableStringBuilder();
@@ -44,7 +50,7 @@ class ReplyContentTask implements Runnable {
             }
             SpannableString emojiContent = EmojiManager.getInstance().toEmojiText(owner.context, content);
             ssb.append(emojiContent);
-            owner.contentCache.put(this.key, ssb);
+            cache.put(this.key, ssb);
         } catch (Exception e) {
         }
     }

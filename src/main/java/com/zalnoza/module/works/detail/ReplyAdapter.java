@@ -24,9 +24,9 @@ import com.zalnoza.util.ImageLoadHelper;
 import com.zalnoza.widget.RoundImageView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * List adapter for replies. Each row's display text is cached under its position as a decimal
@@ -38,9 +38,9 @@ public class ReplyAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     List<FamesWorkJsonTO> replies = null;
     private int lastPosition = 0;
-    Map<String, SpannableStringBuilder> contentCache = new HashMap<String, SpannableStringBuilder>();
+    Map<String, SpannableStringBuilder> contentCache = new ConcurrentHashMap<String, SpannableStringBuilder>();
     ActionHandler callback;
-    private int mode; // 1 shows the current user's profile and an "@" prefix; 2 numbers floors upward; otherwise floors count down from total
+    int mode; // 1 shows the current user's profile and an "@" prefix; 2 numbers floors upward; otherwise floors count down from total
 
     private int total;
     private String highlightName;
@@ -70,7 +70,7 @@ public class ReplyAdapter extends BaseAdapter {
      */
     public void updateData(List<FamesWorkJsonTO> replies, boolean clear, int total) {
         this.contentCache.clear();
-        this.contentCache = new HashMap<String, SpannableStringBuilder>();
+        this.contentCache = new ConcurrentHashMap<String, SpannableStringBuilder>();
         if (clear) {
             this.replies.clear();
         }
@@ -89,7 +89,7 @@ public class ReplyAdapter extends BaseAdapter {
      */
     public void clear() {
         this.contentCache.clear();
-        this.contentCache = new HashMap<String, SpannableStringBuilder>();
+        this.contentCache = new ConcurrentHashMap<String, SpannableStringBuilder>();
         this.replies.clear();
     }
 
