@@ -1266,9 +1266,10 @@ public class CartoonPictureActivity extends BaseActivity implements
                 .getCurrentParams(CartoonPictureActivity.this);
 
             // savedIndex indexes chapterImages, which is in reading order, so it is not mirrored
-            // here. Posting needs a logged-in user; otherwise the login screen opens.
+            // here. Posting needs a logged-in user; otherwise the login screen opens. Before the
+            // pages arrive, or with a saved page past the chapter's end, there is no page to post on.
             int currentPos = savedIndex;
-            if (chapterImages != null) {
+            if (chapterImages != null && currentPos < chapterImages.size()) {
                 String imageUrl = chapterImages.get(currentPos);
                 if (paramTO != null) {
                     DialogFragment fragment = DanmuEditDialog.newInstance(imageUrl);
