@@ -52,11 +52,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     /**
      * emptyBefore replaces the list instead of appending. With null data a requested clear still
-     * happens, but no change is notified.
+     * happens and is notified.
      */
     public void updateData(List<HistortyTO> data, boolean emptyBefore) {
         if (emptyBefore) {
             histories.clear();
+            notifyDataSetChanged();
         }
         if (data != null) {
             histories.addAll(data);
