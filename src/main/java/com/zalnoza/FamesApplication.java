@@ -36,8 +36,8 @@ public class FamesApplication
    */
   private static FamesApplication instance;
   /**
-   * Entries are only added in this class, never removed; exitApp finishes each one and skips
-   * nulls.
+   * Entries are added on create and removed on destroy, through BaseActivity; exitApp finishes each
+   * one and skips nulls.
    */
   private List<Activity> activities = new LinkedList<>();
   
@@ -133,5 +133,10 @@ public class FamesApplication
   public void registerActivity(Activity activity)
   {
     this.activities.add(activity);
+  }
+  
+  public void unregisterActivity(Activity activity)
+  {
+    this.activities.remove(activity);
   }
 }

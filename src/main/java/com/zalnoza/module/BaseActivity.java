@@ -11,8 +11,8 @@ import com.zalnoza.FamesApplication;
 import com.zalnoza.database.FamesDatabaseHelper;
 
 /**
- * Base for every screen. It registers with the application, records the display size and creates a
- * database helper before any subclass setup runs.
+ * Base for every screen. It registers with the application until it is destroyed, records the
+ * display size and creates a database helper before any subclass setup runs.
  */
 public class BaseActivity extends FragmentActivity {
     public static int screenWidth;
@@ -42,5 +42,12 @@ public class BaseActivity extends FragmentActivity {
             // Translucent navigation bar
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A closed screen leaves the application's list, so the list holds no finished screens.
+        FamesApplication.getInstance().unregisterActivity(this);
+        super.onDestroy();
     }
 }

@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -76,6 +78,17 @@ public class AppStartTest {
             mains += MainActivity.class.getName().equals(next.getComponent().getClassName()) ? 1 : 0;
         }
         assertEquals(1, mains);
+    }
+
+    @Test
+    public void aClosedScreenIsNoLongerHeldByTheApplication() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Field open = FamesApplication.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        List<?> held = (List<?>) open.get(FamesApplication.getInstance());
+        assertTrue(held.contains(splash.get()));
+        splash.pause().stop().destroy();
+        assertFalse(held.contains(splash.get()));
     }
 
     private static Fragment shown(MainActivity main) {
