@@ -16,7 +16,9 @@ import com.flurry.android.tumblr.TumblrShare;
 import com.google.android.gms.analytics.ExceptionReporter;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -24,6 +26,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -47,8 +50,15 @@ public class FamesApplication
     // One eighth of the heap limit, e.g. a 256 MB limit gives a 32 MB memory cache.
     int memoryCacheSize = (int)Runtime.getRuntime().maxMemory() / 8;
     // 209715200 bytes is 200 MB; timeouts are 20 s to connect and 60 s to read. LIFO loads the
-    // most recently requested images first.
-    ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize(memoryCacheSize).threadPoolSize(3).diskCacheSize(209715200).diskCacheFileCount(500).diskCache(new UnlimitedDiscCache(cacheDir)).imageDownloader(new BaseImageDownloader(context, 20000, 60000)).build();
+    // most recently requested images first. A given disk cache overrides the size and count, so
+    // the cache itself keeps to them.
+    DiskCache diskCache;
+    try {
+      diskCache = new LruDiscCache(cacheDir, null, new Md5FileNameGenerator(), 209715200, 500);
+    } catch (IOException e) {
+      diskCache = new UnlimitedDiscCache(cacheDir);
+    }
+    ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSize(memoryCacheSize).threadPoolSize(3).diskCacheSize(209715200).diskCacheFileCount(500).diskCache(diskCache).imageDownloader(new BaseImageDownloader(context, 20000, 60000)).build();
     ImageLoader.getInstance().init(configuration);
   }
   
