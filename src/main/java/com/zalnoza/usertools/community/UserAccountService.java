@@ -186,6 +186,9 @@ public class UserAccountService {
             UserInfoDao dao = new UserInfoDao(db);
             final String sessionEmail = (String) PrefsStore.get(context, token, "");
             UserInfoEntity entity = dao.queryByEmail(sessionEmail);
+            if (entity == null) {
+                return;
+            }
 
             entity.setImageUrl(url);
             dao.update(entity);
@@ -203,6 +206,9 @@ public class UserAccountService {
             UserInfoDao dao = new UserInfoDao(db);
             final String sessionEmail = (String) PrefsStore.get(context, token, "");
             UserInfoEntity entity = dao.queryByEmail(sessionEmail);
+            if (entity == null) {
+                return;
+            }
 
             entity.setBackground(url);
             dao.update(entity);
