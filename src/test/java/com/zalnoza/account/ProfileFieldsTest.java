@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,5 +116,17 @@ public class ProfileFieldsTest {
         TestUtil.idle();
         String info = text(main, R.id.tv_user_home_per_information);
         assertTrue(info, info.startsWith("Male, ") && info.endsWith("Porto"));
+    }
+
+    @Test
+    public void aGenderPickerRestoredAfterARotationStillSaves() {
+        TestUtil.registerFresh();
+        ActivityController<ProfileDetailActivity> screen = Robolectric.buildActivity(ProfileDetailActivity.class).setup();
+        open(screen.get(), R.id.ll_profile_detail_gender);
+        final ProfileDetailActivity activity = screen.recreate().get();
+        Dialog gender = ShadowDialog.getLatestDialog();
+        drag(gender.findViewById(R.id.picker_gender), 2);
+        gender.findViewById(R.id.btn_gender_confirm).performClick();
+        TestUtil.waitFor("the gender", 20, () -> "Male".equals(text(activity, R.id.tv_profile_detail_gender_show)));
     }
 }

@@ -1,6 +1,7 @@
 package com.zalnoza.module.profile.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,6 +56,14 @@ public class ProfileDetailActivity extends TitleBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         initParams();
         prepareActionBar();
+        // A picker that the system restored, as after a rotation, was made without init.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ChangeAccountGenderAlertDialog) {
+                ((ChangeAccountGenderAlertDialog) restored).init(this, genderText.getText().toString(), new GenderDialogListener(this));
+            } else if (restored instanceof ChangeAccountAgeAlertDialog) {
+                ((ChangeAccountAgeAlertDialog) restored).init(this, age, new AgeDialogListener(this));
+            }
+        }
     }
 
     private void initParams() {
