@@ -42,12 +42,23 @@ public class UploadFaceDialogView extends DialogFragment implements UploadTask.F
 
         appContext = getActivity().getApplicationContext();
         ParamTO params = UserAccountService.getInstance().getCurrentParams(appContext);
-        // Only a logged-in user uploads; the dialog then stays until the upload finishes.
+        // Only a logged-in user uploads; the dialog then stays until the upload finishes. It is
+        // kept through a rotation, so the instance that the upload reports to is the one shown.
         if (params != null && facePath != null && savedInstanceState == null) {
             setCancelable(false);
+            setRetainInstance(true);
             new UploadTask(appContext, this, type).execute(facePath, params.getToken());
         }
         return dialog;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The kept instance's old dialog would report its dismiss after the new one is shown.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 
     @Override

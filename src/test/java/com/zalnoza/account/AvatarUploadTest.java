@@ -28,14 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Avatar and background pictures from AccountSettingActivity: camera or album
@@ -90,6 +93,29 @@ public class AvatarUploadTest {
             String url = UserAccountService.getInstance().getCurrentUser(activity).getImageUrl();
             return url != null && url.contains("/uploads/");
         });
+    }
+
+    @Test
+    public void theUploadDialogClosesWhenAnUploadStartedBeforeARotationEnds() throws Exception {
+        TestUtil.registerFresh();
+        ActivityController<AccountSettingActivity> screen = Robolectric.buildActivity(AccountSettingActivity.class).setup();
+        Screens.click(screen.get(), R.id.layout_account_setting_header_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_picture_select_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        writePicture(camera.intent);
+        shadowOf(screen.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        TestUtil.idle();
+
+        // The upload is held until the screen has been rebuilt.
+        List<Runnable> upload = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(upload::add);
+        crop(screen.get(), com.zalnoza.module.BaseActivity.screenWidth, com.zalnoza.module.BaseActivity.screenWidth * 2 / 3);
+        final AccountSettingActivity activity = screen.recreate().get();
+        TestUtil.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        upload.forEach(Runnable::run);
+        TestUtil.waitFor("the background upload", 20, () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(UserAccountService.getInstance().getCurrentUser(activity).getBackground().contains("/uploads/"));
     }
 
     @Test
