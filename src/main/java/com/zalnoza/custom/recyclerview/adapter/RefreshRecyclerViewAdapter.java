@@ -80,6 +80,7 @@ public class RefreshRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void setShowBottomLoading(Context context, boolean show) {
+        boolean changed = showBottomLoading != show;
         showBottomLoading = show;
         if (show && footerView == null) {
             footerView = new FrameLayout(context);
@@ -91,6 +92,11 @@ public class RefreshRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             footerView.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             setLoading(loading);
+        }
+        if (changed && show) {
+            notifyItemInserted(getItemCount() - 1);
+        } else if (changed) {
+            notifyItemRemoved(getItemCount());
         }
     }
 
