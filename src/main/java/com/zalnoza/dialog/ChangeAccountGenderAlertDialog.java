@@ -103,8 +103,11 @@ public class ChangeAccountGenderAlertDialog extends DialogFragment implements Vi
                     dialog.show(getChildFragmentManager(), "");
                     UserAccountService.getInstance().updateGender(context, value, new GenderChangeCallback(this, dialog));
                 }
-            	// Closes on confirm whether or not a listener is set.
-            	dismiss();
+            	// With a listener, GenderChangeCallback closes the dialog once the gender is saved,
+            	// so a failed save leaves it open for another try.
+            	if (listener == null) {
+            	    dismiss();
+            	}
                 break;
             default:
                 break;

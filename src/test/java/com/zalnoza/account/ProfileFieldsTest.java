@@ -126,6 +126,14 @@ public class ProfileFieldsTest {
         final ProfileDetailActivity activity = screen.recreate().get();
         Dialog gender = ShadowDialog.getLatestDialog();
         drag(gender.findViewById(R.id.picker_gender), 2);
+        // Offline the save fails and the picker stays for another try.
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        gender.findViewById(R.id.btn_gender_confirm).performClick();
+        TestUtil.idle();
+        assertTrue(gender.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
         gender.findViewById(R.id.btn_gender_confirm).performClick();
         TestUtil.waitFor("the gender", 20, () -> "Male".equals(text(activity, R.id.tv_profile_detail_gender_show)));
     }
